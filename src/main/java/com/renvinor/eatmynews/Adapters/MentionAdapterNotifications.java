@@ -1,0 +1,128 @@
+package com.renvinor.eatmynews.Adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.renvinor.eatmynews.Model.Notificationsobj;
+import com.renvinor.eatmynews.News_Mainactivity;
+import com.renvinor.eatmynews.R;
+import com.renvinor.eatmynews.network.VolleySingleton;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+
+/**
+ * Binds notification rows. Each row opens its target news item when tapped.
+ */
+public class MentionAdapterNotifications extends RecyclerView.Adapter<MentionAdapterNotifications.ViewHolderBoxOffice> {
+
+    /**
+     * Starts empty, so the count is 0 until setMovies is called. Passing null to setMovies would
+     * make getItemCount throw.
+     */
+    private ArrayList<Notificationsobj> mListMovies=new ArrayList();
+    ArrayList<String> pushmessage=new ArrayList<>();
+    private DateFormat mFormatter=new SimpleDateFormat("yyyy-MM-dd");
+
+    private int mPreviousPosition = 0;
+    public Context context;
+
+    private LayoutInflater mInflater;
+
+
+    private VolleySingleton mVolleySingleton;
+    private ImageLoader mImageLoader;
+
+    public MentionAdapterNotifications(Context context)
+    {
+
+        this.context=context;
+
+        mInflater = LayoutInflater.from(context);
+        mVolleySingleton = VolleySingleton.getInstance();
+        mImageLoader = mVolleySingleton.getImageLoader();
+
+    }
+
+    /**
+     * Keeps the given list itself rather than a copy, then redraws every row.
+     */
+    public void setMovies(ArrayList<Notificationsobj> listMovies) {
+        this.mListMovies = listMovies;
+        notifyDataSetChanged();
+    }
+    @Override
+    public ViewHolderBoxOffice onCreateViewHolder(final ViewGroup parent, int viewType) {
+
+        Log.e("viewholder type",""+viewType);
+        View view = mInflater.inflate(R.layout.notification_item, parent, false);
+        final ViewHolderBoxOffice viewHolder = new ViewHolderBoxOffice(view);
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolderBoxOffice holder, int position) {
+
+        final Notificationsobj currentHotel = mListMovies.get(position);
+
+        // Only push type "6" sets the message text. getPush_type() must not be null.
+        if(currentHotel.getPush_type().equalsIgnoreCase("6"))
+        {
+            holder.message.setText(currentHotel.getPushname());
+        }
+
+
+        holder.layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Rows without a target id ignore taps. context must be an Activity, because the
+                // cast that finishes it after starting News_Mainactivity would otherwise throw.
+                if(currentHotel.getTargetid()!= null)
+                {
+                    Intent i=new Intent(context, News_Mainactivity.class);
+                    i.putExtra("news_push",currentHotel.getTargetid());
+                    context.startActivity(i);
+                    ((Activity)context).finish();
+                }
+
+            }
+        });
+
+
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return mListMovies.size();
+    }
+
+    static class ViewHolderBoxOffice extends RecyclerView.ViewHolder {
+
+        TextView message;
+        RelativeLayout layout;
+
+        public ViewHolderBoxOffice(View itemView) {
+            super(itemView);
+
+            message = (TextView) itemView.findViewById(R.id.message);
+            layout= (RelativeLayout) itemView.findViewById(R.id.body);
+
+
+        }
+    }
+
+}

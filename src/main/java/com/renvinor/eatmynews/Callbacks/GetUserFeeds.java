@@ -1,0 +1,7 @@
+package com.renvinor.eatmynews.Callbacks;
+
+/**
+ * Declares no methods, so implementing it requires no code.
+ */
+public interface GetUserFeeds {
+}

@@ -1,0 +1,1785 @@
+package com.renvinor.eatmynews.Extras;
+
+import android.util.Log;
+
+import com.renvinor.eatmynews.Json.Utils;
+import com.renvinor.eatmynews.Model.AdPricing;
+import com.renvinor.eatmynews.Model.Comments;
+import com.renvinor.eatmynews.Model.Follower;
+import com.renvinor.eatmynews.Model.MentionSuggestion;
+import com.renvinor.eatmynews.Model.NewsCategory;
+import com.renvinor.eatmynews.Model.NewsLocation;
+import com.renvinor.eatmynews.Model.Newsobj;
+import com.renvinor.eatmynews.Model.Newssource;
+import com.renvinor.eatmynews.Model.Notificationsobj;
+import com.renvinor.eatmynews.Model.Reason;
+import com.renvinor.eatmynews.Model.Replies;
+import com.renvinor.eatmynews.Model.Speakers;
+import com.renvinor.eatmynews.Model.SuggestedUser;
+import com.renvinor.eatmynews.Model.User;
+import com.google.gson.Gson;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static helpers that turn server JSON text into model objects. Each parser treats a null or empty
+ * response as nothing to parse. Each parser catches JSONException and ignores it, so callers get
+ * an empty or partly filled result instead of an exception. Items added before the failing element
+ * stay in the returned list, and the rest are dropped without any signal. The hand-written parsers
+ * store "NA" for any key the element lacks. The Gson-based parsers leave such fields unfilled.
+ */
+public class Parser {
+
+    // KEY VALUES USER FEED OBJECT
+
+    public static final String KEY_POST_FEEDS="posted_feeds";
+    /**
+     * The parse methods in this class read JSON keys through string literals, not through these
+     * constants. Editing a value here does not change which key is read below.
+     */
+    public static final String KEY_FOLLOWERS_COUNT="followers_count";
+    public static final String KEY_FOLLOWING_COUNT="following_count";
+    public static final String KEY_AM_FOLLOWING="am_following";
+    public static final String KEY_REASON_ID="feedback_reason_id";
+    public static final String KEY_REASON="feedback_reason";
+    public static final String KEY_USERNAME="username";
+    public static final String KEY_NICENAME="nicename";
+    public static final String KEY_MOBILE="mobile";
+    /**
+     * Holds the same string as KEY_SPEAKER_IMAGE. Both suggested users and speakers read their
+     * image from "profile_img".
+     */
+    public static final String KEY_USER_PROFILE_IMAGE="profile_img";
+    public static final String KEY_USERID="user_id";
+    public static final String KEY_USER_UNIQUE_ID="user_unique_id";
+    public static final String USER_ISBLOCKED="is_blocked";
+
+    // KEY VALUES SPEAKERS OBJECT
+
+    public static final String KEY_SPEAKER_IMAGE="profile_img";
+
+    // VARIABLES
+    public static String lastmodified_date = "";
+    /**
+     * Post-level keys. parseNews and parseboostedNews read the same names written out as literals.
+     */
+    public static final String KEY_COMMENTS_COUNT = "comment_count";
+    public static final String KEY_AUTHOR_USERNAME = "post_author_username";
+    public static final String KEY_AUTHOR_ISBLOCKED = "post_author_is_blocked";
+    public static final String KEY_AUTHOR_UNIQUE_ID = "post_author_unique_id";
+    public static final String KEY_VIEW_COUNT = "views_count";
+    public static final String KEY_IS_PUSHED = "is_pushed";
+    public static final String KEY_IS_REPOSTED = "is_reposted";
+    public static final String KEY_REPOSTED_USERNAME = "reposted_username";
+    public static final String KEY_REPOSTED_USER_UNIQUEID = "repost_emn_userunique_id";
+    public static final String KEY_POST_STATUS_ID = "emn_mas_post_status_id";
+    public static final String KEY_POST_MIME_URL = "post_mime_thumb_url";
+
+    /**
+     * KEY_MENTION_USER_UNIQUEID holds the same string as KEY_USER_UNIQUE_ID, so both name one JSON
+     * field.
+     */
+    public static final String KEY_MENTION_USER_IMAGE = "user_image";
+    public static final String KEY_MENTION_USER_UNIQUEID = "user_unique_id";
+    public static final String KEY_MENTION_USERNAME = "user_name";
+    public static final String KEY_MENTION_AT_USERNAME = "user_username";
+    public static final String KEY_VISIT_COUNT = "visit_count";
+
+    /**
+     * Parsing Location data form server
+     */
+    public static ArrayList<NewsLocation> parseLocation(String response) {
+
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+        ArrayList<NewsLocation> location = new ArrayList<>();
+        // Null or empty input skips parsing and returns an empty list. The body must be an object
+        // whose "info" is an array; if either is missing, the exception is swallowed and the list
+        // comes back empty.
+        if (response != null && response.length() > 0) {
+            try {
+                JSONObject objects = new JSONObject(response);
+                JSONArray arrayMovies = objects.getJSONArray("info");
+                // Each element must be a JSON object. A non-object element throws and ends the
+                // loop, returning only the cities already added.
+                for (int i = 0; i < arrayMovies.length(); i++) {
+
+                    NewsLocation newsLocation=new NewsLocation();
+                    JSONObject currentMovie = arrayMovies.getJSONObject(i);
+
+                    // "NA" marks a missing key, so a city without an id or name still yields an
+                    // entry instead of being skipped.
+                    String locationid="NA";
+                    String locationname="NA";
+
+
+                    if (Utils.contains(currentMovie, "city_id")) {
+                        locationid = currentMovie.getString("city_id");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "city_name")) {
+                        locationname = currentMovie.getString("city_name");
+
+                    }
+
+
+
+                    newsLocation.setCity_id(locationid);
+                    newsLocation.setCity_name(locationname);
+
+                    location.add(newsLocation);
+
+
+
+                }
+
+            } catch (JSONException e) {
+            }
+        }
+
+        return location;
+    }
+
+    /**
+     * Parsing notifications data form server
+     */
+    public static ArrayList<Notificationsobj> parseAlerts(String response) {
+
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+        ArrayList<Notificationsobj> listMovies = new ArrayList<>();
+        // Same envelope as parseLocation: an "info" array with one notification per element. Each
+        // field is "NA" when the element lacks the key.
+        if (response != null && response.length() > 0) {
+            try {
+                JSONObject objects = new JSONObject(response);
+                JSONArray arrayMovies = objects.getJSONArray("info");
+                for (int i = 0; i < arrayMovies.length(); i++) {
+
+                    JSONObject currentMovie = arrayMovies.getJSONObject(i);
+
+                    // All five fields default to "NA", never null, so consumers must treat "NA" as
+                    // absent.
+                    String message = "NA";
+                    String description = "NA";
+                    String alertdate = "NA";
+                    String targetid = "NA";
+                    String push_type = "NA";
+
+                    if (Utils.contains(currentMovie, "targetid")) {
+                        targetid = currentMovie.getString("targetid");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "push_type")) {
+                        push_type = currentMovie.getString("push_type");
+
+                    }
+
+
+                    if (Utils.contains(currentMovie, "message")) {
+                        message = currentMovie.getString("message");
+
+                    }
+
+                    // The value stored as the push description is read from "city_name", and the
+                    // one stored as the push date is read from "area_id". Match these keys, not
+                    // the setter names, when changing the server payload.
+                    if (Utils.contains(currentMovie, "city_name")) {
+                        description = currentMovie.getString("city_name");
+
+                    }
+
+
+                    if (Utils.contains(currentMovie, "area_id")) {
+                        alertdate = currentMovie.getString("area_id");
+
+                    }
+
+
+                    Notificationsobj alert = new Notificationsobj();
+
+
+                    alert.setPushname(message);
+                    alert.setPushdescription(description);
+                    alert.setPushdate(alertdate);
+                    alert.setPush_type(push_type);
+                    alert.setTargetid(targetid);
+
+
+                    listMovies.add(alert);
+
+                }
+
+            } catch (JSONException e) {
+            }
+        }
+
+        return listMovies;
+    }
+
+    /**
+     * Parsing feedback reasons data form server
+     */
+    public static ArrayList<Reason> parseReasons(String response) {
+
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+        ArrayList<Reason> reasons = new ArrayList<>();
+        // Reads "info" as an array of feedback reasons, taking an id and a text from each element.
+        // The keys equal KEY_REASON_ID and KEY_REASON but are written out literally.
+        if (response != null && response.length() > 0) {
+            try {
+                JSONObject objects = new JSONObject(response);
+                JSONArray arrayMovies = objects.getJSONArray("info");
+                for (int i = 0; i < arrayMovies.length(); i++) {
+
+                    Reason newcategory=new Reason();
+                    JSONObject currentMovie = arrayMovies.getJSONObject(i);
+
+                    String reasonid="NA";
+                    String reason="NA";
+
+
+                    if (Utils.contains(currentMovie, "feedback_reason_id")) {
+                        reasonid = currentMovie.getString("feedback_reason_id");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "feedback_reason")) {
+                        reason = currentMovie.getString("feedback_reason");
+
+                    }
+
+
+
+                    newcategory.setFeedback_reason_id(reasonid);
+                    newcategory.setFeedback_reason(reason);
+
+                    reasons.add(newcategory);
+
+
+
+                }
+
+            } catch (JSONException e) {
+            }
+        }
+
+        return reasons;
+    }
+
+
+    /**
+     * Parsing Category data form server
+     */
+    public static ArrayList<NewsCategory> parseAds(String response) {
+
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+        ArrayList<NewsCategory> category = new ArrayList<>();
+        // Builds NewsCategory entries from the "info" array: id, name, image and the
+        // "category_is_event" value. Each is "NA" when the element lacks the key.
+        if (response != null && response.length() > 0) {
+            try {
+                JSONObject objects = new JSONObject(response);
+                JSONArray arrayMovies = objects.getJSONArray("info");
+                for (int i = 0; i < arrayMovies.length(); i++) {
+
+                    NewsCategory newcategory=new NewsCategory();
+                    JSONObject currentMovie = arrayMovies.getJSONObject(i);
+
+                    String categoryid="NA";
+                    String categoryname="NA";
+                    String categoryimage="NA";
+                    String categoryeventid="NA";
+
+
+                    if (Utils.contains(currentMovie, "category_id")) {
+                        categoryid = currentMovie.getString("category_id");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "category_is_event")) {
+                        categoryeventid = currentMovie.getString("category_is_event");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "category_name")) {
+                        categoryname = currentMovie.getString("category_name");
+
+                    }
+                    if (Utils.contains(currentMovie, "category_name")) {
+                        categoryname = currentMovie.getString("category_name");
+
+                    }
+                    if (Utils.contains(currentMovie, "category_img")) {
+                        categoryimage = currentMovie.getString("category_img");
+
+                    }
+
+
+
+                    newcategory.setCategoryid(categoryid);
+                    newcategory.setCategory_name(categoryname);
+                    newcategory.setCategoryimage(categoryimage);
+                    // The event flag is kept as the raw string from "category_is_event". No
+                    // conversion to a boolean happens here.
+                    newcategory.setCategoryevent(categoryeventid);
+
+                    category.add(newcategory);
+
+
+
+                }
+
+            } catch (JSONException e) {
+            }
+        }
+
+        return category;
+    }
+
+    /**
+     * Parsing ad pricing data form server
+     */
+    public static ArrayList<AdPricing> parsergetadpricing(String response) {
+
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+        ArrayList<AdPricing> category = new ArrayList<>();
+        // Here "info" is a single object, not an array, so the returned list holds at most one
+        // AdPricing.
+        if (response != null && response.length() > 0) {
+            try {
+                JSONObject objects = new JSONObject(response);
+                JSONObject arrayMovies = objects.getJSONObject("info");
+
+
+                    // Both keys are required. getString throws when "users" or "cost" is missing,
+                    // and the catch then returns an empty list rather than an entry filled with
+                    // "NA".
+                    String user=arrayMovies.getString("users");
+                    String amount=arrayMovies.getString("cost");
+
+
+                AdPricing pricing=new AdPricing();
+                pricing.setUsers(user);
+                pricing.setCost(amount);
+                    category.add(pricing);
+
+
+
+            } catch (JSONException e) {
+            }
+        }
+
+        return category;
+    }
+
+    /**
+     * Parsing mention suggestions data form server
+     */
+    public static ArrayList<MentionSuggestion> parsergetMention(String response) {
+
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+        ArrayList<MentionSuggestion> category = new ArrayList<>();
+        // One MentionSuggestion per "info" element. "user_name" and "user_username" are separate
+        // keys: the first goes to setUser_name and the second to setUser_username.
+        if (response != null && response.length() > 0) {
+            try {
+                JSONObject objects = new JSONObject(response);
+                JSONArray arrayMovies = objects.getJSONArray("info");
+                for (int i = 0; i < arrayMovies.length(); i++) {
+
+                    MentionSuggestion suggesteduser=new MentionSuggestion();
+                    JSONObject currentMovie = arrayMovies.getJSONObject(i);
+
+                    String user_unique_id="NA";
+                    String user_name="NA";
+                    String user_image="NA";
+                    String user_at_username="NA";
+
+
+                    if (Utils.contains(currentMovie, "user_unique_id")) {
+                        user_unique_id = currentMovie.getString("user_unique_id");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "user_name")) {
+                        user_name = currentMovie.getString("user_name");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "user_image")) {
+                        user_image = currentMovie.getString("user_image");
+
+                    }
+                    if (Utils.contains(currentMovie, "user_username")) {
+                        user_at_username = currentMovie.getString("user_username");
+
+                    }
+
+
+
+                    suggesteduser.setUser_unique_id(user_unique_id);
+                    suggesteduser.setUser_name(user_name);
+                    suggesteduser.setUser_image(user_image);
+                    suggesteduser.setUser_username(user_at_username);
+
+                    category.add(suggesteduser);
+
+
+
+                }
+
+            } catch (JSONException e) {
+            }
+        }
+
+        return category;
+    }
+
+
+
+    /**
+     * Parsing SuggestedUser data form server
+     */
+    public static ArrayList<SuggestedUser> parseSuggestedUser(String response) {
+
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+        ArrayList<SuggestedUser> category = new ArrayList<>();
+        // One SuggestedUser per "info" element. String fields default to "NA", while am_following
+        // defaults to 0 because it is an int.
+        if (response != null && response.length() > 0) {
+            try {
+                JSONObject categoryobj = new JSONObject(response);
+                JSONArray arrayMovies = categoryobj.getJSONArray("info");
+                for (int i = 0; i < arrayMovies.length(); i++) {
+
+                    SuggestedUser suggesteduser=new SuggestedUser();
+                    JSONObject currentMovie = arrayMovies.getJSONObject(i);
+
+
+                    String user_id="NA";
+                    String username="NA";
+                    String nicename="NA";
+                    String mobile="NA";
+                    String profileimage="NA";
+                    String user_unique_id="NA";
+                    String posted_feeds="NA";
+                    String followers_count="NA";
+                    String following_count="NA";
+                    String user_isblocked="NA";
+                    int amfollowing=0;
+
+                    if (Utils.contains(currentMovie, "is_blocked")) {
+                        user_isblocked = currentMovie.getString("is_blocked");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "profile_img")) {
+                        profileimage = currentMovie.getString("profile_img");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "nicename")) {
+                        nicename = currentMovie.getString("nicename");
+
+                    }
+
+                    // am_following is read with getInt. A value org.json cannot turn into an int
+                    // throws, which ends the loop and returns only the users parsed so far.
+                    if (Utils.contains(currentMovie, "am_following")) {
+                        amfollowing = currentMovie.getInt("am_following");
+
+                    }
+
+                    // Counts are kept as strings, so a missing count reaches the model as "NA",
+                    // not 0.
+                    if (Utils.contains(currentMovie, "posted_feeds")) {
+                        posted_feeds = currentMovie.getString("posted_feeds");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "followers_count")) {
+                        followers_count = currentMovie.getString("followers_count");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "following_count")) {
+                        following_count = currentMovie.getString("following_count");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "user_id")) {
+                        user_id = currentMovie.getString("user_id");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "user_unique_id")) {
+                        user_unique_id = currentMovie.getString("user_unique_id");
+
+                    }
+                    if (Utils.contains(currentMovie, "username")) {
+                        username = currentMovie.getString("username");
+
+                    }
+                    if (Utils.contains(currentMovie, "mobile")) {
+                        mobile = currentMovie.getString("mobile");
+
+                    }
+
+
+                    suggesteduser.setProfile_img(profileimage);
+                    suggesteduser.setUser_id(user_id);
+                    suggesteduser.setUser_unique_id(user_unique_id);
+                    suggesteduser.setUsername(username);
+                    suggesteduser.setMobile(mobile);
+                    suggesteduser.setIs_blocked(user_isblocked);
+                    suggesteduser.setNicename(nicename);
+                    suggesteduser.setPosted_feeds(posted_feeds);
+                    suggesteduser.setFollowers_count(followers_count);
+                    suggesteduser.setFollowing_count(following_count);
+                    suggesteduser.setAm_following(amfollowing);
+
+
+                    category.add(suggesteduser);
+
+
+
+                }
+
+            } catch (JSONException e) {
+            }
+        }
+
+        return category;
+    }
+
+
+
+
+
+
+
+
+    /**
+     * Parsing Speakers data form server
+     */
+    public static ArrayList<Speakers> parseSpeakers(String response) {
+
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+        ArrayList<Speakers> category = new ArrayList<>();
+        if (response != null && response.length() > 0) {
+            try {
+                // Unlike the other list parsers, this response is a bare JSON array with no "info"
+                // wrapper. A top-level object throws, and the catch returns an empty list.
+                JSONArray categoryobj = new JSONArray(response);
+                for (int i = 0; i < categoryobj.length(); i++) {
+
+                    Speakers newcategory=new Speakers();
+                    JSONObject currentMovie = categoryobj.getJSONObject(i);
+
+                    String event_speaker_id="NA";
+                    String speaker_name="NA";
+                    String speakerimage="NA";
+
+
+                    // Speaker fields default to "NA" like the other hand-written parsers. The
+                    // image comes from "profile_img", the same key used for user images.
+                    if (Utils.contains(currentMovie, "event_speaker_id")) {
+                        event_speaker_id = currentMovie.getString("event_speaker_id");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "speaker_name")) {
+                        speaker_name = currentMovie.getString("speaker_name");
+
+                    }
+                    if (Utils.contains(currentMovie, "profile_img")) {
+                        speakerimage = currentMovie.getString("profile_img");
+
+                    }
+
+
+
+                    newcategory.setEvent_speaker_id(event_speaker_id);
+                    newcategory.setSpeaker_name(speaker_name);
+                    newcategory.setProfile_img(speakerimage);
+
+
+
+                    category.add(newcategory);
+
+
+
+                }
+
+            } catch (JSONException e) {
+            }
+        }
+
+        return category;
+    }
+
+
+
+
+
+    /**
+     * Parsing user feed data form server
+     */
+    public static ArrayList<Newsobj> parseUserFeed(String response) {
+
+
+        ArrayList<Newsobj> category = new ArrayList<>();
+        // The expected shape is {"info": {"feeds": [...]}}, with "feeds" a plain array here,
+        // unlike parseNews. A missing "info" object or "feeds" array makes the catch return an
+        // empty list.
+        if (response != null && response.length() > 0) {
+            try {
+                JSONObject categoryobj = new JSONObject(response);
+                JSONObject infoobj = categoryobj.getJSONObject("info");
+                JSONArray feedsarray = infoobj.getJSONArray("feeds");
+                for (int i = 0; i < feedsarray.length(); i++) {
+
+                    Newsobj newsobject=new Newsobj();
+                    JSONObject currentMovie = feedsarray.getJSONObject(i);
+
+                    String comment_count="NA";
+                    String post_source_link_name="NA";
+                    String views_count="NA";
+
+                    String posts_unique_id="NA";
+                    String comment_status="NA";
+                    String post_parent="NA";
+
+                    String createdat="NA";
+                    String emn_mas_post_type_id="NA";
+                    String post_content="NA";
+                    String post_user_unique_id="NA";
+                    String post_mime_type="NA";
+
+                    String post_category_id="NA";
+                    String post_date_gmt="NA";
+                    String modifiedat="NA";
+                    String post_excerpt="NA";
+                    String post_source_link_unique_id="NA";
+
+                    String post_category_name="NA";
+                    String post_link_url="NA";
+                    String post_source_link_feed_url="NA";
+                    String post_title="NA";
+                    String post_mime_url="NA";
+
+                    String post_date="NA";
+                    String post_author_name="NA";
+                    String post_author_image="NA";
+                    String post_created_at="NA";
+                    String post_ishearted="NA";
+
+                    String post_category_color_code="NA";
+                    String post_follwing="NA";
+
+                    String visit_count="NA";
+
+                    // visit_count is read only by this parser. parseNews and parseboostedNews
+                    // never set it.
+                    if (Utils.contains(currentMovie, "visit_count")) {
+                        visit_count = currentMovie.getString("visit_count");
+
+                    }
+                    if (Utils.contains(currentMovie, "views_count")) {
+                        views_count = currentMovie.getString("views_count");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "posts_unique_id")) {
+                        posts_unique_id = currentMovie.getString("posts_unique_id");
+
+                    }
+                    if (Utils.contains(currentMovie, "comment_status")) {
+                        comment_status = currentMovie.getString("comment_status");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_parent")) {
+                        post_parent = currentMovie.getString("post_parent");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "post_category_color_code")) {
+                        post_category_color_code = currentMovie.getString("post_category_color_code");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "createdat")) {
+                        createdat = currentMovie.getString("createdat");
+
+                    }
+                    if (Utils.contains(currentMovie, "emn_mas_post_type_id")) {
+                        emn_mas_post_type_id = currentMovie.getString("emn_mas_post_type_id");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_content")) {
+                        post_content = currentMovie.getString("post_content");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "post_user_unique_id")) {
+                        post_user_unique_id = currentMovie.getString("post_user_unique_id");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_mime_type")) {
+                        post_mime_type = currentMovie.getString("post_mime_type");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_category_id")) {
+                        post_category_id = currentMovie.getString("post_category_id");
+
+                    }
+
+
+
+                    if (Utils.contains(currentMovie, "post_date_gmt")) {
+                        post_date_gmt = currentMovie.getString("post_date_gmt");
+
+                    }
+                    if (Utils.contains(currentMovie, "modifiedat")) {
+                        modifiedat = currentMovie.getString("modifiedat");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_excerpt")) {
+                        post_excerpt = currentMovie.getString("post_excerpt");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_source_link_unique_id")) {
+                        post_source_link_unique_id = currentMovie.getString("post_source_link_unique_id");
+
+                    }
+                    if (Utils.contains(currentMovie, "following")) {
+                        post_follwing = currentMovie.getString("following");
+
+                    }
+
+
+                    if (Utils.contains(currentMovie, "post_category_name")) {
+                        post_category_name = currentMovie.getString("post_category_name");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_link_url")) {
+                        post_link_url = currentMovie.getString("post_link_url");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_source_link_feed_url")) {
+                        post_source_link_feed_url = currentMovie.getString("post_source_link_feed_url");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_title")) {
+                        post_title = currentMovie.getString("post_title");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_mime_url")) {
+                        post_mime_url = currentMovie.getString("post_mime_url");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "post_date")) {
+                        post_date = currentMovie.getString("post_date");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_author_name")) {
+                        post_author_name = currentMovie.getString("post_author_name");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_author_image")) {
+                        post_author_image = currentMovie.getString("post_author_image");
+
+                    }
+
+
+
+                    if (Utils.contains(currentMovie, "post_created_at")) {
+                        post_created_at = currentMovie.getString("post_created_at");
+
+                    }
+                    if (Utils.contains(currentMovie, "hearted")) {
+                        post_ishearted = currentMovie.getString("hearted");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_source_link_name")) {
+                        post_source_link_name = currentMovie.getString("post_source_link_name");
+
+                    }
+                    if (Utils.contains(currentMovie, "comment_count")) {
+                        comment_count = currentMovie.getString("comment_count");
+
+                    }
+
+
+
+
+
+
+
+
+                    // This parser never sets the last-page flag, reactions, thumbnail, author id,
+                    // push, call-for-action, block or repost fields on the Newsobj.
+                    newsobject.setPost_link_url(post_link_url);
+                    newsobject.setComment_count(comment_count);
+                    newsobject.setComment_status(comment_status);
+                    newsobject.setCreatedat(createdat);
+
+                    newsobject.setEmn_mas_post_type_id(emn_mas_post_type_id);
+                    newsobject.setModifiedat(modifiedat);
+                    newsobject.setPost_category_id(post_category_id);
+                    newsobject.setPost_category_name(post_category_name);
+                    newsobject.setPost_mime_type(post_mime_type);
+
+                    newsobject.setPost_mime_url(post_mime_url);
+                    newsobject.setPost_category_name(post_category_name);
+                    newsobject.setPost_parent(post_parent);
+                    newsobject.setPost_user_unique_id(post_user_unique_id);
+                    newsobject.setPost_content(post_content);
+
+                    newsobject.setPost_date_gmt(post_date_gmt);
+                    newsobject.setPost_source_link_name(post_source_link_name);
+                    newsobject.setViews_count(views_count);
+                    newsobject.setPost_date(post_date);
+                    newsobject.setVisit_count(visit_count);
+                    newsobject.setPost_mime_url(post_mime_url);
+
+                    newsobject.setPost_title(post_title);
+                    newsobject.setPost_source_link_feed_url(post_source_link_feed_url);
+                    newsobject.setPost_source_link_unique_id(post_source_link_unique_id);
+                    newsobject.setPost_excerpt(post_excerpt);
+                    newsobject.setPost_author_image(post_author_image);
+
+                    newsobject.setPost_author_name(post_author_name);
+                    newsobject.setPost_created_at(post_created_at);
+
+                    newsobject.setPosts_unique_id(posts_unique_id);
+                    newsobject.setPost_ishearted(post_ishearted);
+
+                    newsobject.setPost_category_color_code(post_category_color_code);
+                    newsobject.setPost_following(post_follwing);
+                    // The read flag is client state, not a server field, and always starts as
+                    // "NA".
+                    newsobject.setPost_isread("NA");
+
+                    category.add(newsobject);
+
+
+                }
+
+            } catch (JSONException e) {
+            }
+        }
+
+        return category;
+    }
+
+    /**
+     * Current date and time as a formatted string
+     */
+    private String getDateTime() {
+        // The pattern gives a slash-separated date and 24-hour time, formatted in the default time
+        // zone. This is an instance method in a class whose other members are static, so it needs
+        // a Parser instance to call.
+        DateFormat dateFormat = new SimpleDateFormat(
+                "yyyy/MM/dd HH:mm:ss");
+        Date date = new Date();
+        return dateFormat.format(date);
+    }
+
+
+    /**
+     * Parsing news data form server
+     */
+    public static ArrayList<Newsobj> parseNews(String response){
+
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+        ArrayList<Newsobj> category = new ArrayList<>();
+        if (response != null && response.length() > 0) {
+            try {
+                JSONObject categoryobj = new JSONObject(response);
+                JSONObject infoobj = categoryobj.getJSONObject("info");
+                // isLastPage is required. getBoolean throws when it is missing or cannot be read
+                // as a boolean, and the catch then returns an empty list for the whole page. The
+                // value read here is copied onto every post parsed from this response.
+                Boolean islastpage = infoobj.getBoolean("isLastPage");
+                // "feeds" is an object, not an array. Each of its values is an array of posts, and
+                // posts from all keys are flattened into one list in the order the key iterator
+                // yields them.
+                JSONObject infoobj1 =   infoobj.getJSONObject("feeds");
+
+                Iterator<?> json_keys = infoobj1.keys();
+
+                while( json_keys.hasNext() ){
+                    String json_key = (String) json_keys.next();
+                    // Every value under "feeds" must be an array. A non-array value throws and
+                    // stops parsing, so only posts from keys already walked are returned.
+                    JSONArray feedsarray = infoobj1.getJSONArray(json_key);
+
+                for (int i = 0; i < feedsarray.length(); i++) {
+
+                    Newsobj newsobject=new Newsobj();
+                    JSONObject currentMovie = feedsarray.getJSONObject(i);
+
+                    String comment_count="NA";
+                    String post_source_link_name="NA";
+                    String views_count="NA";
+
+                    String posts_unique_id="NA";
+                    String is_pushed="NA";
+                    String comment_status="NA";
+                    String post_parent="NA";
+                    String call_for_action="NA";
+                    String android_url="NA";
+                    String web_url="NA";
+
+                    String createdat="NA";
+                    String author_is_blocked="NA";
+                    String emn_mas_post_type_id="NA";
+                    String post_content="NA";
+                    String post_user_unique_id="NA";
+                    String post_mime_type="NA";
+                    String post_status_id="NA";
+
+                    String post_category_id="NA";
+                    String post_date_gmt="NA";
+                    String modifiedat="NA";
+                    String post_excerpt="NA";
+                    String post_source_link_unique_id="NA";
+
+                    String post_category_name="NA";
+                    String post_link_url="NA";
+                    String post_source_link_feed_url="NA";
+                    String post_title="NA";
+                    String post_mime_url="NA";
+
+                    String post_date="NA";
+                    String post_author_name="NA";
+                    String mime_url="NA";
+                    String reactions="NA";
+                    String post_author_image="NA";
+                    String post_author_unique_id="NA";
+                    String post_created_at="NA";
+                    String post_ishearted="NA";
+
+                    String post_category_color_code="NA";
+                    String post_follwing="NA";
+                    String is_reposted="NA";
+                    String reposted_username="NA";
+                    String reposted_user_unique_id="NA";
+                    String author_username="NA";
+
+                    // Only this parser reads the repost fields and the author username.
+                    // parseboostedNews and parseUserFeed leave them unset.
+                    if (Utils.contains(currentMovie, "is_reposted")) {
+                        is_reposted = currentMovie.getString("is_reposted");
+
+                    }
+
+
+                        // Every post that carries a status id is logged at error level under the
+                        // "poststatusid" tag.
+                        if (Utils.contains(currentMovie, "emn_mas_post_status_id")) {
+                            post_status_id = currentMovie.getString("emn_mas_post_status_id");
+                            Log.e("poststatusid",post_status_id);
+
+                        }
+
+                        if (Utils.contains(currentMovie, "post_author_is_blocked")) {
+                            author_is_blocked = currentMovie.getString("post_author_is_blocked");
+
+                        }
+                        if (Utils.contains(currentMovie, "reposted_username")) {
+                            reposted_username = currentMovie.getString("reposted_username");
+
+                        }
+                        if (Utils.contains(currentMovie, "repost_emn_userunique_id")) {
+                            reposted_user_unique_id = currentMovie.getString("repost_emn_userunique_id");
+
+                        }
+                        if (Utils.contains(currentMovie, "post_author_username")) {
+                            author_username = currentMovie.getString("post_author_username");
+
+                        }
+
+                    if (Utils.contains(currentMovie, "post_mime_thumb_url")) {
+                        mime_url = currentMovie.getString("post_mime_thumb_url");
+
+                    }
+                    if (Utils.contains(currentMovie, "is_pushed")) {
+                        is_pushed = currentMovie.getString("is_pushed");
+
+                    }
+                    if (Utils.contains(currentMovie, "call_for_action")) {
+                        call_for_action = currentMovie.getString("call_for_action");
+
+                    }
+                    if (Utils.contains(currentMovie, "users_reaction")) {
+                        reactions = currentMovie.getString("users_reaction");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_author_unique_id")) {
+                        post_author_unique_id = currentMovie.getString("post_author_unique_id");
+
+                    }
+                    if (Utils.contains(currentMovie, "android_url")) {
+                        android_url = currentMovie.getString("android_url");
+
+                    }
+                    if (Utils.contains(currentMovie, "web_url")) {
+                        web_url = currentMovie.getString("web_url");
+
+                    }
+
+
+
+
+
+                    if (Utils.contains(currentMovie, "post_source_link_name")) {
+                        post_source_link_name = currentMovie.getString("post_source_link_name");
+
+                    }
+                    if (Utils.contains(currentMovie, "views_count")) {
+                        views_count = currentMovie.getString("views_count");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "posts_unique_id")) {
+                        posts_unique_id = currentMovie.getString("posts_unique_id");
+
+                    }
+                    if (Utils.contains(currentMovie, "comment_status")) {
+                        comment_status = currentMovie.getString("comment_status");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "post_parent")) {
+                        post_parent = currentMovie.getString("post_parent");
+
+                    }
+                    if (Utils.contains(currentMovie, "call_for_action")) {
+                        call_for_action = currentMovie.getString("call_for_action");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "post_category_color_code")) {
+                        post_category_color_code = currentMovie.getString("post_category_color_code");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "createdat")) {
+                        createdat = currentMovie.getString("createdat");
+
+                    }
+                    if (Utils.contains(currentMovie, "emn_mas_post_type_id")) {
+                        emn_mas_post_type_id = currentMovie.getString("emn_mas_post_type_id");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_content")) {
+                        post_content = currentMovie.getString("post_content");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "post_user_unique_id")) {
+                        post_user_unique_id = currentMovie.getString("post_user_unique_id");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_mime_type")) {
+                        post_mime_type = currentMovie.getString("post_mime_type");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_category_id")) {
+                        post_category_id = currentMovie.getString("post_category_id");
+
+                    }
+
+
+
+                    if (Utils.contains(currentMovie, "post_date_gmt")) {
+                        post_date_gmt = currentMovie.getString("post_date_gmt");
+
+                    }
+                    if (Utils.contains(currentMovie, "modifiedat")) {
+                        modifiedat = currentMovie.getString("modifiedat");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_excerpt")) {
+                        post_excerpt = currentMovie.getString("post_excerpt");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_source_link_unique_id")) {
+                        post_source_link_unique_id = currentMovie.getString("post_source_link_unique_id");
+
+                    }
+                    if (Utils.contains(currentMovie, "following")) {
+                        post_follwing = currentMovie.getString("following");
+
+                    }
+
+
+                    if (Utils.contains(currentMovie, "post_category_name")) {
+                        post_category_name = currentMovie.getString("post_category_name");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_link_url")) {
+                        post_link_url = currentMovie.getString("post_link_url");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_source_link_feed_url")) {
+                        post_source_link_feed_url = currentMovie.getString("post_source_link_feed_url");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_title")) {
+                        post_title = currentMovie.getString("post_title");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_mime_url")) {
+                        post_mime_url = currentMovie.getString("post_mime_url");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "post_date")) {
+                        post_date = currentMovie.getString("post_date");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_author_name")) {
+                        post_author_name = currentMovie.getString("post_author_name");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_author_image")) {
+                        post_author_image = currentMovie.getString("post_author_image");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "comment_count")) {
+                        comment_count = currentMovie.getString("comment_count");
+
+                    }
+
+
+                    if (Utils.contains(currentMovie, "post_created_at")) {
+                        post_created_at = currentMovie.getString("post_created_at");
+
+                    }
+                    if (Utils.contains(currentMovie, "hearted")) {
+                        post_ishearted = currentMovie.getString("hearted");
+
+                        // A "hearted" value of "0" is stored as "NA", so "not hearted" and "no
+                        // hearted key" look the same to callers. Any other value, including "1",
+                        // is passed through unchanged.
+                        if(post_ishearted.equalsIgnoreCase("0"))
+                        {
+                            post_ishearted="NA";
+                        }
+
+                    }
+
+
+                    newsobject.setPost_link_url(post_link_url);
+                    newsobject.setUsers_reaction(reactions);
+                    newsobject.setPost_mime_thumb_url(mime_url);
+                    newsobject.setIs_pushed(is_pushed);
+                    newsobject.setPost_author_is_blocked(author_is_blocked);
+                    newsobject.setComment_count(comment_count);
+                    newsobject.setComment_status(comment_status);
+                    newsobject.setCreatedat(createdat);
+
+                    newsobject.setEmn_mas_post_type_id(emn_mas_post_type_id);
+                    newsobject.setModifiedat(modifiedat);
+                    newsobject.setCall_for_action(call_for_action);
+                    newsobject.setAndroid_url(android_url);
+                    newsobject.setWeb_url(web_url);
+                    newsobject.setPost_category_id(post_category_id);
+                    newsobject.setPost_category_name(post_category_name);
+                    newsobject.setPost_mime_type(post_mime_type);
+
+                    newsobject.setPost_mime_url(post_mime_url);
+                    newsobject.setEmn_mas_post_status_id(post_status_id);
+                    newsobject.setPost_category_name(post_category_name);
+                    newsobject.setPost_parent(post_parent);
+                    newsobject.setPost_user_unique_id(post_user_unique_id);
+
+                    newsobject.setPost_content(post_content);
+                    newsobject.setPost_date_gmt(post_date_gmt);
+                    newsobject.setPost_source_link_name(post_source_link_name);
+                    newsobject.setViews_count(views_count);
+                    newsobject.setPost_date(post_date);
+                    newsobject.setPost_mime_url(post_mime_url);
+
+                    newsobject.setPost_title(post_title);
+                    newsobject.setPost_source_link_feed_url(post_source_link_feed_url);
+                    newsobject.setPost_source_link_unique_id(post_source_link_unique_id);
+                    newsobject.setPost_excerpt(post_excerpt);
+                    newsobject.setPost_author_image(post_author_image);
+                    newsobject.setPost_author_name(post_author_name);
+                    newsobject.setPost_author_unique_id(post_author_unique_id);
+
+                    newsobject.setPost_created_at(post_created_at);
+
+                    newsobject.setPosts_unique_id(posts_unique_id);
+                    newsobject.setPost_ishearted(post_ishearted);
+
+                    newsobject.setPost_category_color_code(post_category_color_code);
+                    newsobject.setPost_following(post_follwing);
+                    newsobject.setIs_reposted(is_reposted);
+                    newsobject.setReposted_username(reposted_username);
+                    newsobject.setRepost_emn_userunique_id(reposted_user_unique_id);
+                    newsobject.setPost_author_username(author_username);
+
+                    // Per-post client state is reset on every parse: the read flag is "NA" and
+                    // spent time is 0, whatever the response holds.
+                    newsobject.setPost_isread("NA");
+                    newsobject.setSpenttime(0);
+                    // Every post from this response gets the same page-level flag read from
+                    // isLastPage above.
+                    newsobject.setLastPage(islastpage);
+
+                    category.add(newsobject);
+
+
+
+
+                }
+
+                }
+
+            } catch (JSONException e) {
+            }
+        }
+
+
+        return category;
+    }
+
+    /**
+     * Parsing boosted news data form server
+     */
+    public static ArrayList<Newsobj> parseboostedNews(String response) {
+
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+        ArrayList<Newsobj> category = new ArrayList<>();
+        // The expected shape is {"info": [ {"news_info": {...}}, ... ]}. A missing or non-array
+        // "info" returns an empty list.
+        if (response != null && response.length() > 0) {
+            try {
+                JSONObject categoryobj = new JSONObject(response);
+                JSONArray infoobj = categoryobj.getJSONArray("info");
+                for (int i = 0; i < infoobj.length(); i++) {
+
+                    Newsobj newsobject=new Newsobj();
+                    // Each array element wraps the post in a "news_info" object, and all post
+                    // fields are read from that inner object. An element without "news_info"
+                    // throws, so only boosted posts before it are returned.
+                    JSONObject currentMovie = infoobj.getJSONObject(i).getJSONObject("news_info");
+
+                    // The full JSON of each boosted post is logged at error level.
+                    Log.e("testing_checking",currentMovie.toString());
+
+                    String comment_count="NA";
+                    String post_source_link_name="NA";
+                    String views_count="NA";
+
+                    String posts_unique_id="NA";
+                    String is_pushed="NA";
+                    String comment_status="NA";
+                    String post_parent="NA";
+                    String call_for_action="NA";
+                    String android_url="NA";
+                    String web_url="NA";
+
+                    String createdat="NA";
+                    String emn_mas_post_type_id="NA";
+                    String post_content="NA";
+                    String post_user_unique_id="NA";
+                    String post_mime_type="NA";
+
+                    String post_category_id="NA";
+                    String post_date_gmt="NA";
+                    String modifiedat="NA";
+                    String post_excerpt="NA";
+                    String post_source_link_unique_id="NA";
+
+                    String post_category_name="NA";
+                    String post_link_url="NA";
+                    String post_source_link_feed_url="NA";
+                    String post_title="NA";
+                    String post_mime_url="NA";
+
+                    String post_date="NA";
+                    String post_author_name="NA";
+                    String mime_url="NA";
+                    String reactions="NA";
+                    String post_author_image="NA";
+                    String post_author_unique_id="NA";
+                    String post_created_at="NA";
+                    String post_ishearted="NA";
+
+                    String post_category_color_code="NA";
+                    String author_isblocked="NA";
+                    String post_follwing="NA";
+
+                    if (Utils.contains(currentMovie, "post_mime_thumb_url")) {
+                        mime_url = currentMovie.getString("post_mime_thumb_url");
+
+                    }
+                    if (Utils.contains(currentMovie, "is_pushed")) {
+                        is_pushed = currentMovie.getString("is_pushed");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_author_is_blocked")) {
+                        author_isblocked = currentMovie.getString("post_author_is_blocked");
+
+                    }
+                    if (Utils.contains(currentMovie, "call_for_action")) {
+                        call_for_action = currentMovie.getString("call_for_action");
+
+                    }
+                    if (Utils.contains(currentMovie, "users_reaction")) {
+                        reactions = currentMovie.getString("users_reaction");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_author_unique_id")) {
+                        post_author_unique_id = currentMovie.getString("post_author_unique_id");
+
+                    }
+                    if (Utils.contains(currentMovie, "android_url")) {
+                        android_url = currentMovie.getString("android_url");
+
+                    }
+                    if (Utils.contains(currentMovie, "web_url")) {
+                        web_url = currentMovie.getString("web_url");
+
+                    }
+
+
+
+
+
+                    if (Utils.contains(currentMovie, "post_source_link_name")) {
+                        post_source_link_name = currentMovie.getString("post_source_link_name");
+
+                    }
+                    if (Utils.contains(currentMovie, "views_count")) {
+                        views_count = currentMovie.getString("views_count");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "posts_unique_id")) {
+                        posts_unique_id = currentMovie.getString("posts_unique_id");
+
+                    }
+                    if (Utils.contains(currentMovie, "comment_status")) {
+                        comment_status = currentMovie.getString("comment_status");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "post_parent")) {
+                        post_parent = currentMovie.getString("post_parent");
+
+                    }
+                    if (Utils.contains(currentMovie, "call_for_action")) {
+                        call_for_action = currentMovie.getString("call_for_action");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "post_category_color_code")) {
+                        post_category_color_code = currentMovie.getString("post_category_color_code");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "createdat")) {
+                        createdat = currentMovie.getString("createdat");
+
+                    }
+                    if (Utils.contains(currentMovie, "emn_mas_post_type_id")) {
+                        emn_mas_post_type_id = currentMovie.getString("emn_mas_post_type_id");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_content")) {
+                        post_content = currentMovie.getString("post_content");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "post_user_unique_id")) {
+                        post_user_unique_id = currentMovie.getString("post_user_unique_id");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_mime_type")) {
+                        post_mime_type = currentMovie.getString("post_mime_type");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_category_id")) {
+                        post_category_id = currentMovie.getString("post_category_id");
+
+                    }
+
+
+
+                    if (Utils.contains(currentMovie, "post_date_gmt")) {
+                        post_date_gmt = currentMovie.getString("post_date_gmt");
+
+                    }
+                    if (Utils.contains(currentMovie, "modifiedat")) {
+                        modifiedat = currentMovie.getString("modifiedat");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_excerpt")) {
+                        post_excerpt = currentMovie.getString("post_excerpt");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_source_link_unique_id")) {
+                        post_source_link_unique_id = currentMovie.getString("post_source_link_unique_id");
+
+                    }
+                    if (Utils.contains(currentMovie, "following")) {
+                        post_follwing = currentMovie.getString("following");
+
+                    }
+
+
+                    if (Utils.contains(currentMovie, "post_category_name")) {
+                        post_category_name = currentMovie.getString("post_category_name");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_link_url")) {
+                        post_link_url = currentMovie.getString("post_link_url");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_source_link_feed_url")) {
+                        post_source_link_feed_url = currentMovie.getString("post_source_link_feed_url");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_title")) {
+                        post_title = currentMovie.getString("post_title");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_mime_url")) {
+                        post_mime_url = currentMovie.getString("post_mime_url");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "post_date")) {
+                        post_date = currentMovie.getString("post_date");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_author_name")) {
+                        post_author_name = currentMovie.getString("post_author_name");
+
+                    }
+                    if (Utils.contains(currentMovie, "post_author_image")) {
+                        post_author_image = currentMovie.getString("post_author_image");
+
+                    }
+
+                    if (Utils.contains(currentMovie, "comment_count")) {
+                        comment_count = currentMovie.getString("comment_count");
+
+                    }
+
+
+                    if (Utils.contains(currentMovie, "post_created_at")) {
+                        post_created_at = currentMovie.getString("post_created_at");
+
+                    }
+                    if (Utils.contains(currentMovie, "hearted")) {
+                        post_ishearted = currentMovie.getString("hearted");
+
+                        // Same mapping as in parseNews: "0" from "hearted" becomes "NA", and every
+                        // other value is kept as sent.
+                        if(post_ishearted.equalsIgnoreCase("0"))
+                        {
+                            post_ishearted="NA";
+                        }
+
+                    }
+
+
+                    newsobject.setPost_link_url(post_link_url);
+                    newsobject.setUsers_reaction(reactions);
+                    newsobject.setPost_mime_thumb_url(mime_url);
+                    newsobject.setIs_pushed(is_pushed);
+                    newsobject.setComment_count(comment_count);
+                    newsobject.setComment_status(comment_status);
+                    newsobject.setCreatedat(createdat);
+
+                    newsobject.setEmn_mas_post_type_id(emn_mas_post_type_id);
+                    newsobject.setModifiedat(modifiedat);
+                    newsobject.setCall_for_action(call_for_action);
+                    newsobject.setAndroid_url(android_url);
+                    newsobject.setWeb_url(web_url);
+                    newsobject.setPost_category_id(post_category_id);
+                    newsobject.setPost_category_name(post_category_name);
+                    newsobject.setPost_mime_type(post_mime_type);
+
+                    newsobject.setPost_mime_url(post_mime_url);
+                    newsobject.setPost_category_name(post_category_name);
+                    newsobject.setPost_parent(post_parent);
+                    newsobject.setPost_user_unique_id(post_user_unique_id);
+
+                    newsobject.setPost_content(post_content);
+                    newsobject.setPost_date_gmt(post_date_gmt);
+                    newsobject.setPost_author_is_blocked(author_isblocked);
+                    newsobject.setPost_source_link_name(post_source_link_name);
+                    newsobject.setViews_count(views_count);
+                    newsobject.setPost_date(post_date);
+                    newsobject.setPost_mime_url(post_mime_url);
+
+                    newsobject.setPost_title(post_title);
+                    newsobject.setPost_source_link_feed_url(post_source_link_feed_url);
+                    newsobject.setPost_source_link_unique_id(post_source_link_unique_id);
+                    newsobject.setPost_excerpt(post_excerpt);
+                    newsobject.setPost_author_image(post_author_image);
+                    newsobject.setPost_author_name(post_author_name);
+                    newsobject.setPost_author_unique_id(post_author_unique_id);
+
+                    newsobject.setPost_created_at(post_created_at);
+
+                    newsobject.setPosts_unique_id(posts_unique_id);
+                    newsobject.setPost_ishearted(post_ishearted);
+
+                    newsobject.setPost_category_color_code(post_category_color_code);
+                    newsobject.setPost_following(post_follwing);
+                    // No last-page flag, repost fields or author username are set here. Read flag
+                    // and spent time start at "NA" and 0, as in parseNews.
+                    newsobject.setPost_isread("NA");
+                    newsobject.setSpenttime(0);
+
+                    category.add(newsobject);
+
+
+                }
+
+            } catch (JSONException e) {
+            }
+        }
+
+        return category;
+    }
+
+
+
+
+    // GET USER DETAILS
+
+    public static User parseuserdetail(String response){
+
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        User obj=null;
+        // Null or empty input returns null here, unlike the list parsers, which return an empty
+        // list for the same input.
+        if(response!=null&&response.length()>0)
+        {
+            // A blank User is created before parsing. If "info" is missing or not an object, the
+            // JSONException is swallowed and this empty User is returned instead of null.
+            obj=new User();
+            try
+            {
+                JSONObject objects=new JSONObject(response);
+                JSONObject arrayMovies=objects.getJSONObject("info");
+
+                Gson gson=new Gson();
+                 // Gson maps "info" onto User by field name. Gson reports bad input with its own
+                 // runtime exceptions, which are not JSONException, so those are not caught here
+                 // and reach the caller.
+                 obj=gson.fromJson(arrayMovies.toString(),User.class);
+
+            } catch (JSONException e) {
+            }
+
+        }
+        return obj;
+    }
+
+    // LEADERBOARD USERS
+
+    public static ArrayList<User> parseleaderboard(String response){
+
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        User obj;
+        ArrayList<User> followerlist=new ArrayList<>();
+        // Each "info" element is mapped onto User by Gson, so User field names must match the JSON
+        // keys. Keys the element lacks get no "NA" default and leave the field unfilled.
+        if(response!=null&&response.length()>0)
+        {
+
+            try
+            {
+                JSONObject objects=new JSONObject(response);
+                JSONArray arrayMovies=objects.getJSONArray("info");
+
+                for(int i=0;i<arrayMovies.length();i++)
+                {
+                    JSONObject follower=arrayMovies.getJSONObject(i);
+                    obj=new User();
+                    Gson gson=new Gson();
+                    obj=gson.fromJson(follower.toString(),User.class);
+                    followerlist.add(obj);
+                }
+
+            } catch (JSONException e) {
+            }
+
+        }
+        return followerlist;
+    }
+
+    // FOLLOWERS
+
+    public static ArrayList<Follower> parsefollower(String response){
+
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        Follower obj;
+        ArrayList<Follower> followerlist=new ArrayList<>();
+        // Same shape and rules as parseleaderboard, mapped onto Follower. A JSONException keeps
+        // the followers added so far, while a Gson failure propagates.
+        if(response!=null&&response.length()>0)
+        {
+
+            try
+            {
+                JSONObject objects=new JSONObject(response);
+                JSONArray arrayMovies=objects.getJSONArray("info");
+
+                for(int i=0;i<arrayMovies.length();i++)
+                {
+                    JSONObject follower=arrayMovies.getJSONObject(i);
+                    obj=new Follower();
+                    Gson gson=new Gson();
+                    obj=gson.fromJson(follower.toString(),Follower.class);
+                    followerlist.add(obj);
+                }
+
+            } catch (JSONException e) {
+            }
+
+        }
+        return followerlist;
+    }
+
+
+    public static ArrayList<Comments> parsecomments(String response){
+
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        Comments obj;
+        ArrayList<Comments> followerlist=new ArrayList<>();
+        // One Comments object per "info" element, mapped by Gson on field names. Only
+        // JSONException is swallowed; Gson's own exceptions reach the caller.
+        if(response!=null&&response.length()>0)
+        {
+
+            try
+            {
+                JSONObject objects=new JSONObject(response);
+                JSONArray arrayMovies=objects.getJSONArray("info");
+
+                for(int i=0;i<arrayMovies.length();i++)
+                {
+                    obj=new Comments();
+                    JSONObject currentobj=arrayMovies.getJSONObject(i);
+
+
+                    Gson gson=new Gson();
+
+                    obj=gson.fromJson(currentobj.toString(),Comments.class);
+
+                    followerlist.add(obj);
+                }
+
+            } catch (JSONException e) {
+            }
+
+        }
+        return followerlist;
+    }
+
+
+    /// REPLIES
+
+    public static ArrayList<Replies> parsereplies(String response){
+
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        Replies obj;
+        ArrayList<Replies> followerlist=new ArrayList<>();
+        // Same shape and rules as parsecomments, mapped onto Replies.
+        if(response!=null&&response.length()>0)
+        {
+
+            try
+            {
+                JSONObject objects=new JSONObject(response);
+                JSONArray arrayMovies=objects.getJSONArray("info");
+
+                for(int i=0;i<arrayMovies.length();i++)
+                {
+                    obj=new Replies();
+                    JSONObject currentobj=arrayMovies.getJSONObject(i);
+
+                    Gson gson=new Gson();
+
+                    obj=gson.fromJson(currentobj.toString(),Replies.class);
+
+                    followerlist.add(obj);
+                }
+
+            } catch (JSONException e) {
+            }
+
+        }
+        return followerlist;
+    }
+
+    public static ArrayList<Newssource> parsesources(String response){
+
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        Newssource obj;
+        ArrayList<Newssource> followerlist=new ArrayList<>();
+        // Same shape and rules as parsecomments, mapped onto Newssource. An empty "info" array
+        // returns an empty list.
+        if(response!=null&&response.length()>0)
+        {
+
+            try
+            {
+                JSONObject objects=new JSONObject(response);
+                JSONArray arrayMovies=objects.getJSONArray("info");
+
+                for(int i=0;i<arrayMovies.length();i++)
+                {
+                    obj=new Newssource();
+                    JSONObject currentobj=arrayMovies.getJSONObject(i);
+
+
+                    Gson gson=new Gson();
+
+                    obj=gson.fromJson(currentobj.toString(),Newssource.class);
+
+                    followerlist.add(obj);
+                }
+
+            } catch (JSONException e) {
+
+            }
+
+        }
+        return followerlist;
+    }
+}

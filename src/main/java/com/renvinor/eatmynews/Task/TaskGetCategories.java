@@ -1,0 +1,51 @@
+package com.renvinor.eatmynews.Task;
+
+import android.os.AsyncTask;
+
+import com.android.volley.RequestQueue;
+import com.renvinor.eatmynews.Callbacks.GetCategoryListener;
+import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Model.NewsCategory;
+import com.renvinor.eatmynews.network.VolleySingleton;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Loads news categories in the background and delivers them to a GetCategoryListener on the main
+ * thread.
+ */
+public class TaskGetCategories extends AsyncTask<Void, Void, ArrayList<NewsCategory>> {
+
+    private HashMap<String, String> map;
+    private GetCategoryListener myComponent;
+    private VolleySingleton volleySingleton;
+    private RequestQueue requestQueue;
+
+
+    /**
+     * The map is kept by reference, so caller edits made before the task runs reach the request.
+     */
+    public TaskGetCategories(GetCategoryListener myComponent, HashMap<String, String> requestMap) {
+        this.map = requestMap;
+        this.myComponent = myComponent;
+        this.volleySingleton = VolleySingleton.getInstance();
+        this.requestQueue = volleySingleton.getRequestQueue();
+    }
+
+    @Override
+    protected ArrayList<NewsCategory> doInBackground(Void... params) {
+
+        ArrayList<NewsCategory> listMovies = EatmyNewsUtils.GetCategory(requestQueue,map);
+        return listMovies;
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<NewsCategory> listMovies) {
+        // With no listener the result is dropped; otherwise it is passed on unchanged, even if
+        // null.
+        if (myComponent != null) {
+            myComponent.onGetCategory(listMovies);
+        }
+    }
+}

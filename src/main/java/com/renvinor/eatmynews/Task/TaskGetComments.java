@@ -1,0 +1,50 @@
+package com.renvinor.eatmynews.Task;
+
+import android.os.AsyncTask;
+
+import com.android.volley.RequestQueue;
+import com.renvinor.eatmynews.Callbacks.GetCommentsListener;
+import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Model.Comments;
+import com.renvinor.eatmynews.network.VolleySingleton;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Loads comments in the background and delivers them to a GetCommentsListener on the main thread.
+ */
+public class TaskGetComments extends AsyncTask<Void, Void, ArrayList<Comments>> {
+
+    private HashMap<String, String> map;
+    private GetCommentsListener myComponent;
+    private VolleySingleton volleySingleton;
+    private RequestQueue requestQueue;
+
+
+    /**
+     * The map is kept by reference, so caller edits made before the task runs reach the request.
+     */
+    public TaskGetComments(GetCommentsListener myComponent, HashMap<String, String> requestMap) {
+        this.map = requestMap;
+        this.myComponent = myComponent;
+        this.volleySingleton = VolleySingleton.getInstance();
+        this.requestQueue = volleySingleton.getRequestQueue();
+    }
+
+    @Override
+    protected ArrayList<Comments> doInBackground(Void... params) {
+
+        ArrayList<Comments> listMovies = EatmyNewsUtils.GetComments(requestQueue,map);
+        return listMovies;
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<Comments> listMovies) {
+        // With no listener the result is dropped; otherwise it is passed to onGetCommnets
+        // unchanged, even if null.
+        if (myComponent != null) {
+            myComponent.onGetCommnets(listMovies);
+        }
+    }
+}

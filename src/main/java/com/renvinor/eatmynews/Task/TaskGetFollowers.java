@@ -1,0 +1,51 @@
+package com.renvinor.eatmynews.Task;
+
+import android.os.AsyncTask;
+
+import com.android.volley.RequestQueue;
+import com.renvinor.eatmynews.Callbacks.GetFollowersListener;
+import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Model.Follower;
+import com.renvinor.eatmynews.network.VolleySingleton;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Loads followers in the background and delivers them to a GetFollowersListener on the main
+ * thread.
+ */
+public class TaskGetFollowers  extends AsyncTask<Void, Void, ArrayList<Follower>>{
+    private HashMap<String, String> map;
+    private GetFollowersListener myComponent;
+    private VolleySingleton volleySingleton;
+    private RequestQueue requestQueue;
+
+
+    /**
+     * The map is kept by reference, so caller edits made before the task runs reach the request.
+     */
+    public TaskGetFollowers(GetFollowersListener myComponent, HashMap<String, String> requestMap) {
+        this.map = requestMap;
+        this.myComponent = myComponent;
+        this.volleySingleton = VolleySingleton.getInstance();
+        this.requestQueue = volleySingleton.getRequestQueue();
+    }
+
+    @Override
+    protected ArrayList<Follower> doInBackground(Void... params) {
+
+        ArrayList<Follower> listMovies = EatmyNewsUtils.GetFollower(requestQueue,map);
+        return listMovies;
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<Follower> listMovies) {
+        // With no listener the result is dropped; otherwise it is passed on unchanged, even if
+        // null.
+        if (myComponent != null) {
+            myComponent.onGetFollowers(listMovies);
+        }
+    }
+
+}

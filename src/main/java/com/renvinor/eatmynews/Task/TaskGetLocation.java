@@ -1,0 +1,51 @@
+package com.renvinor.eatmynews.Task;
+
+import android.os.AsyncTask;
+
+import com.android.volley.RequestQueue;
+import com.renvinor.eatmynews.Callbacks.GetLocationListener;
+import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Model.NewsLocation;
+import com.renvinor.eatmynews.network.VolleySingleton;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Loads news locations in the background and delivers them to a GetLocationListener on the main
+ * thread.
+ */
+public class TaskGetLocation  extends AsyncTask<Void, Void, ArrayList<NewsLocation>> {
+    private HashMap<String, String> map;
+    private GetLocationListener myComponent;
+    private VolleySingleton volleySingleton;
+    private RequestQueue requestQueue;
+
+
+    /**
+     * The map is kept by reference, so caller edits made before the task runs reach the request.
+     */
+    public TaskGetLocation(GetLocationListener myComponent, HashMap<String, String> requestMap) {
+        this.map = requestMap;
+        this.myComponent = myComponent;
+        this.volleySingleton = VolleySingleton.getInstance();
+        this.requestQueue = volleySingleton.getRequestQueue();
+    }
+
+    @Override
+    protected ArrayList<NewsLocation> doInBackground(Void... params) {
+
+        ArrayList<NewsLocation> listMovies = EatmyNewsUtils.GetLocation(requestQueue,map);
+        return listMovies;
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<NewsLocation> listMovies) {
+        // With no listener the result is dropped; otherwise it is passed on unchanged, even if
+        // null.
+        if (myComponent != null) {
+            myComponent.onGetLocation(listMovies);
+        }
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.renvinor.eatmynews.Task;
+
+import android.os.AsyncTask;
+
+import com.android.volley.RequestQueue;
+import com.renvinor.eatmynews.Callbacks.GetReasonListener;
+import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Model.Reason;
+import com.renvinor.eatmynews.network.VolleySingleton;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Loads reasons in the background and delivers them to a GetReasonListener on the main thread.
+ */
+public class TaskGetReasons extends AsyncTask<Void, Void, ArrayList<Reason>> {
+
+    private HashMap<String, String> map;
+    private GetReasonListener myComponent;
+    private VolleySingleton volleySingleton;
+    private RequestQueue requestQueue;
+
+
+    /**
+     * The map is kept by reference, so caller edits made before the task runs reach the request.
+     */
+    public TaskGetReasons(GetReasonListener myComponent, HashMap<String, String> requestMap) {
+        this.map = requestMap;
+        this.myComponent = myComponent;
+        this.volleySingleton = VolleySingleton.getInstance();
+        this.requestQueue = volleySingleton.getRequestQueue();
+    }
+
+    @Override
+    protected ArrayList<Reason> doInBackground(Void... params) {
+        ArrayList<Reason> listMovies = EatmyNewsUtils.GetReason(requestQueue,map);
+        return listMovies;
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<Reason> listMovies) {
+        // With no listener the result is dropped; otherwise it is passed on unchanged, even if
+        // null.
+        if (myComponent != null) {
+            myComponent.onGetReason(listMovies);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.renvinor.eatmynews.Task;
+
+import android.os.AsyncTask;
+
+import com.android.volley.RequestQueue;
+import com.renvinor.eatmynews.Callbacks.GetReplyListener;
+import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Model.Replies;
+import com.renvinor.eatmynews.network.VolleySingleton;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Loads replies in the background and delivers them to a GetReplyListener on the main thread.
+ */
+public class TaskGetReplies extends AsyncTask<Void, Void, ArrayList<Replies>> {
+
+    private HashMap<String, String> map;
+    private GetReplyListener myComponent;
+    private VolleySingleton volleySingleton;
+    private RequestQueue requestQueue;
+
+
+    /**
+     * The map is kept by reference, so caller edits made before the task runs reach the request.
+     */
+    public TaskGetReplies(GetReplyListener myComponent, HashMap<String, String> requestMap) {
+        this.map = requestMap;
+        this.myComponent = myComponent;
+        this.volleySingleton = VolleySingleton.getInstance();
+        this.requestQueue = volleySingleton.getRequestQueue();
+    }
+
+    @Override
+    protected ArrayList<Replies> doInBackground(Void... params) {
+
+        ArrayList<Replies> listMovies = EatmyNewsUtils.GetReplies(requestQueue,map);
+        return listMovies;
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<Replies> listMovies) {
+        // With no listener the result is dropped; otherwise it is passed on unchanged, even if
+        // null.
+        if (myComponent != null) {
+            myComponent.onGetReplies(listMovies);
+        }
+    }
+}

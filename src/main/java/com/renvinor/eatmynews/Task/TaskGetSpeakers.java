@@ -1,0 +1,49 @@
+package com.renvinor.eatmynews.Task;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.android.volley.RequestQueue;
+import com.renvinor.eatmynews.Callbacks.GetSpeakerListener;
+import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Model.Speakers;
+import com.renvinor.eatmynews.network.VolleySingleton;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Loads speakers in the background and delivers them to a GetSpeakerListener on the main thread.
+ */
+public class TaskGetSpeakers extends AsyncTask<Void, Void, ArrayList<Speakers>>
+{
+    private HashMap<String, String> map;
+    private GetSpeakerListener myComponent;
+    private VolleySingleton volleySingleton;
+    private RequestQueue requestQueue;
+
+
+    public TaskGetSpeakers(GetSpeakerListener myComponent, HashMap<String, String> requestMap) {
+        this.map = requestMap;
+        this.myComponent = myComponent;
+        this.volleySingleton = VolleySingleton.getInstance();
+        this.requestQueue = volleySingleton.getRequestQueue();
+    }
+
+    @Override
+    protected ArrayList<Speakers> doInBackground(Void... params) {
+
+        ArrayList<Speakers> listMovies = EatmyNewsUtils.GetSpeakers(requestQueue,map);
+        // The list must be non-null here, since toString() is called on it before it is returned.
+        Log.e("speaker_val",listMovies.toString());
+        return listMovies;
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<Speakers> listMovies) {
+        // With no listener the result is dropped; otherwise it is passed on unchanged.
+        if (myComponent != null) {
+            myComponent.onGetSpeakers(listMovies);
+        }
+    }
+}

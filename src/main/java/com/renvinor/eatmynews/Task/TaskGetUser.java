@@ -1,0 +1,49 @@
+package com.renvinor.eatmynews.Task;
+
+import android.os.AsyncTask;
+
+import com.android.volley.RequestQueue;
+import com.renvinor.eatmynews.Callbacks.GetUserListener;
+import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Model.User;
+import com.renvinor.eatmynews.network.VolleySingleton;
+
+import java.util.HashMap;
+
+/**
+ * Loads a single User rather than a list, and delivers it to a GetUserListener on the main thread.
+ */
+public class TaskGetUser extends AsyncTask<Void, Void, User> {
+
+    private HashMap<String, String> map;
+    private GetUserListener myComponent;
+    private VolleySingleton volleySingleton;
+    private RequestQueue requestQueue;
+
+
+    /**
+     * The map is kept by reference, so caller edits made before the task runs reach the request.
+     */
+    public TaskGetUser(GetUserListener myComponent, HashMap<String, String> requestMap) {
+        this.map = requestMap;
+        this.myComponent = myComponent;
+        this.volleySingleton = VolleySingleton.getInstance();
+        this.requestQueue = volleySingleton.getRequestQueue();
+    }
+
+    @Override
+    protected User doInBackground(Void... params) {
+
+        User listMovies = EatmyNewsUtils.GetUser(requestQueue,map);
+        return listMovies;
+    }
+
+    @Override
+    protected void onPostExecute(User listMovies) {
+        // With no listener the result is dropped; a null User is passed on unchanged.
+        if (myComponent != null) {
+            myComponent.onGetUser(listMovies);
+        }
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.renvinor.eatmynews.Task;
+
+import android.os.AsyncTask;
+
+import com.android.volley.RequestQueue;
+import com.renvinor.eatmynews.Callbacks.UpdateheartListener;
+import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.network.VolleySingleton;
+
+import java.util.HashMap;
+
+public class TaskUpdatehearted extends AsyncTask<Void,Void,String> {
+    private RequestQueue requestQueue;
+    private HashMap<String,String> map;
+    private VolleySingleton volleySingleton;
+    private UpdateheartListener myComponent;
+    /**
+     * The map is kept by reference, so changes the caller makes before the background step runs
+     * are sent.
+     */
+    public TaskUpdatehearted(UpdateheartListener myComponent,HashMap<String,String> m){
+        map=m;
+        this.myComponent=myComponent;
+        volleySingleton = VolleySingleton.getInstance();
+        requestQueue = volleySingleton.getRequestQueue();
+
+    }
+
+    @Override
+    protected String doInBackground(Void... voids) {
+     String listMovies = EatmyNewsUtils.Updatehearted(requestQueue, map);
+        return listMovies;
+    }
+
+    @Override
+    protected void onPostExecute(String listMovies) {
+        // Runs on the UI thread; without a listener the result is dropped.
+        if (myComponent != null) {
+            myComponent.onUpdatehearted(listMovies);
+        }
+    }
+}

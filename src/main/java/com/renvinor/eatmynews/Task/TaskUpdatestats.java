@@ -1,0 +1,43 @@
+package com.renvinor.eatmynews.Task;
+
+import android.os.AsyncTask;
+
+import com.android.volley.RequestQueue;
+import com.renvinor.eatmynews.Callbacks.UpdatestatsListener;
+import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.network.VolleySingleton;
+
+import java.util.HashMap;
+
+public class TaskUpdatestats extends AsyncTask<Void,Void,String> {
+    private RequestQueue requestQueue;
+    private HashMap<String,String> map;
+    private VolleySingleton volleySingleton;
+    private UpdatestatsListener myComponent;
+    /**
+     * The map is held by reference, so caller changes made before doInBackground runs reach the
+     * request.
+     */
+    public TaskUpdatestats(UpdatestatsListener myComponent,HashMap<String,String> m){
+        map=m;
+        this.myComponent=myComponent;
+        volleySingleton = VolleySingleton.getInstance();
+        requestQueue = volleySingleton.getRequestQueue();
+
+    }
+
+    @Override
+    protected String doInBackground(Void... voids) {
+        String listMovies = EatmyNewsUtils.Updatestats(requestQueue, map);
+        return listMovies;
+    }
+
+    @Override
+    protected void onPostExecute(String listMovies) {
+        // This runs on the UI thread after doInBackground; with no listener the result is
+        // discarded.
+        if (myComponent != null) {
+            myComponent.onUpdatestats(listMovies);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.renvinor.eatmynews;
+
+import android.app.ProgressDialog;
+import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+public class Videoplayactivity extends AppCompatActivity {
+    VideoView newsvideo;
+    ProgressDialog progDailog ;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_videoplayactivity);
+        newsvideo = (VideoView)findViewById(R.id.myvideoview);
+        String string = getIntent().getStringExtra("path");
+        Log.e("string",string);
+        MediaController mediacontroller = new MediaController(this);
+
+        newsvideo.setMediaController(mediacontroller);
+        newsvideo.setVideoPath(string);
+        newsvideo.requestFocus();
+        newsvideo.start();
+
+        progDailog = ProgressDialog.show(Videoplayactivity.this, "Please wait ...", "Retrieving data ...", true);
+
+
+        newsvideo.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+
+                progDailog.dismiss();
+
+            }
+        });
+
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        newsvideo.stopPlayback();
+        super.onBackPressed();
+
+    }
+}
