@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.renvinor.eatmynews.Adapters.SourceDataAdapter;
 import com.renvinor.eatmynews.Callbacks.GetSourceListener;
 import com.renvinor.eatmynews.Json.Endpoints;
-import com.renvinor.eatmynews.Libraries.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.renvinor.eatmynews.Model.AppUtility;
 import com.renvinor.eatmynews.Model.Newssource;
 import com.renvinor.eatmynews.Task.TaskGetSources;

@@ -23,7 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.renvinor.eatmynews.Callbacks.GetSpeakerListener;
 import com.renvinor.eatmynews.Json.Endpoints;
-import com.renvinor.eatmynews.Libraries.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.renvinor.eatmynews.Model.AppUtility;
 import com.renvinor.eatmynews.Model.Speakers;
 import com.renvinor.eatmynews.Task.TaskGetSpeakers;

@@ -34,7 +34,7 @@ import com.renvinor.eatmynews.Callbacks.GetFollowersListener;
 import com.renvinor.eatmynews.Callbacks.UpdateheartListener;
 import com.renvinor.eatmynews.DBHelper.Databasehelper;
 import com.renvinor.eatmynews.Json.Endpoints;
-import com.renvinor.eatmynews.Libraries.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.renvinor.eatmynews.Model.AppUtility;
 import com.renvinor.eatmynews.Model.Follower;
 import com.renvinor.eatmynews.Task.TaskGetFollowers;

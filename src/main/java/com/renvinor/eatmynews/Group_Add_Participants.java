@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.renvinor.eatmynews.Callbacks.UpdateheartListener;
 import com.renvinor.eatmynews.Json.Endpoints;
-import com.renvinor.eatmynews.Libraries.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.renvinor.eatmynews.Model.AppUtility;
 import com.renvinor.eatmynews.Task.TaskUpdatehearted;
 import com.squareup.picasso.Picasso;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.renvinor.eatmynews.Adapters.LeaderboardDataAdapter;
 import com.renvinor.eatmynews.Callbacks.GetLeaderboardListener;
 import com.renvinor.eatmynews.Json.Endpoints;
-import com.renvinor.eatmynews.Libraries.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.renvinor.eatmynews.Model.AppUtility;
 import com.renvinor.eatmynews.Model.User;
 import com.renvinor.eatmynews.Task.TaskGetLeaderBoard;

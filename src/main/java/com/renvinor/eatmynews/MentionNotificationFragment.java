@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renvinor.eatmynews.Adapters.MentionAdapterNotifications;
-import com.renvinor.eatmynews.Libraries.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.renvinor.eatmynews.Model.Notificationsobj;
 
 import java.util.ArrayList;

@@ -49,7 +49,7 @@ import com.renvinor.eatmynews.Callbacks.UpdatestatsListener;
 import com.renvinor.eatmynews.CustomControls.CustomWebView;
 import com.renvinor.eatmynews.DBHelper.Databasehelper;
 import com.renvinor.eatmynews.Json.Endpoints;
-import com.renvinor.eatmynews.Libraries.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.renvinor.eatmynews.Model.AppUtility;
 import com.renvinor.eatmynews.Model.Newsobj;
 import com.renvinor.eatmynews.Model.User;

@@ -22,7 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.renvinor.eatmynews.Callbacks.GetNewsListener;
 import com.renvinor.eatmynews.Json.Endpoints;
-import com.renvinor.eatmynews.Libraries.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.renvinor.eatmynews.Model.AppUtility;
 import com.renvinor.eatmynews.Model.Newsobj;
 import com.renvinor.eatmynews.Task.TaskGetNews;

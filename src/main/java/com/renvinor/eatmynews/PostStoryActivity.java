@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.renvinor.eatmynews.Callbacks.UpdateheartListener;
 import com.renvinor.eatmynews.Json.Endpoints;
-import com.renvinor.eatmynews.Libraries.RangeSeekBar;
-import com.renvinor.eatmynews.Libraries.SegmentedGroup;
+import org.florescu.android.rangeseekbar.RangeSeekBar;
+import info.hoang8f.android.segmented.SegmentedGroup;
 import com.renvinor.eatmynews.Model.AppUtility;
 import com.renvinor.eatmynews.Task.TaskUpdatehearted;
 

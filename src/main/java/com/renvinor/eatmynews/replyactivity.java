@@ -37,7 +37,7 @@ import com.renvinor.eatmynews.Callbacks.GetReplyListener;
 import com.renvinor.eatmynews.Callbacks.GetUserListener;
 import com.renvinor.eatmynews.Extras.SpaceTokenizer;
 import com.renvinor.eatmynews.Json.Endpoints;
-import com.renvinor.eatmynews.Libraries.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.renvinor.eatmynews.Model.AppUtility;
 import com.renvinor.eatmynews.Model.Comments;
 import com.renvinor.eatmynews.Model.Replies;

@@ -36,7 +36,7 @@ import com.renvinor.eatmynews.ConnectionDetector;
 import com.renvinor.eatmynews.FollowerActivity;
 import com.renvinor.eatmynews.FollowingActivity;
 import com.renvinor.eatmynews.Json.Endpoints;
-import com.renvinor.eatmynews.Libraries.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.renvinor.eatmynews.Model.AppUtility;
 import com.renvinor.eatmynews.Model.Comments;
 import com.renvinor.eatmynews.Model.User;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.renvinor.eatmynews.FollowerActivity;
 import com.renvinor.eatmynews.FollowingActivity;
-import com.renvinor.eatmynews.Libraries.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.renvinor.eatmynews.Model.User;
 import com.renvinor.eatmynews.MyApplication;
 import com.renvinor.eatmynews.R;
