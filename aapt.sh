@@ -1,7 +1,7 @@
 #!/bin/bash
 # Unpacks the AARs that Maven copied to <build>/aar-files, puts their classes in <build>/classes, and runs
 # Debian's aapt over the app's resources and those of each AAR: R for the app and every library package,
-# and the resource table Robolectric reads (<build>/resources.ap_).
+# and the resource table Robolectric reads (<build>/resources.ap_), with the app's assets.
 # Usage: bash aapt.sh <build directory> <framework-res.apk>
 set -euo pipefail
 target=$1 framework=$2
@@ -17,6 +17,6 @@ for file in "$target"/aar-files/*.aar; do
   res+=(-S "$aar/res")
   pkgs+=("$(grep -o 'package="[^"]*"' "$aar/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"

@@ -42,7 +42,7 @@ public class LandingPageActivity extends AppCompatActivity implements View.OnCli
     private TextView guestlogin;
     private Button loginbtn;
     private ImageView logo;
-     String url ="http://news-feed.example/index.php?r=api/GetNewsFeed&key=YOUR_API_KEY";
+     String url =AppUtility.getbaseurl() + "index.php?r=api/GetNewsFeed&key=YOUR_API_KEY";
     /**
      * Holds the latest push registration id for the whole process.
      */

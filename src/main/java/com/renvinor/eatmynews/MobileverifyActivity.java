@@ -447,7 +447,7 @@ public class MobileverifyActivity extends AppCompatActivity implements View.OnCl
         String last_modified = pref.getString("lastmodified", "");
         Log.e("last_modified", last_modified);
 
-        String appended_url = "http://app.example/index.php?r=api/GetNewsFeed&key=YOUR_API_KEY&time_zone=" + AppUtility.gettimezone(this) + "&time_offset=" + AppUtility.getoffset(this) + "&profile_id=" + AppUtility.getuserid(this) + "&last_modified=0";
+        String appended_url = AppUtility.getbaseurl() + "index.php?r=api/GetNewsFeed&key=YOUR_API_KEY&time_zone=" + AppUtility.gettimezone(this) + "&time_offset=" + AppUtility.getoffset(this) + "&profile_id=" + AppUtility.getuserid(this) + "&last_modified=0";
 
         intent.putExtra("url", appended_url);
         /**

@@ -17,6 +17,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        registerActivityLifecycleCallbacks(new ActivityLifeCycle());
     }
 
     public static synchronized MyApplication getInstance() {

@@ -1949,7 +1949,7 @@ public class News_Mainactivity extends AppCompatActivity implements
 					// This carries the same four values as reload's GetNewsFeed request, including
 					// the last_modified stored just above. The values are joined into the query
 					// string as they are.
-					String appended_url = "http://news-api.example/index.php?r=api/GetNewsFeed&key=YOUR_API_KEY&time_zone=" + AppUtility.gettimezone(this) + "&" + "time_offset=" + AppUtility.getoffset(this) + "&" + "profile_id=" + AppUtility.getuseridforquery(this) + "&last_modified=" + last_modified;
+					String appended_url = AppUtility.getbaseurl() + "index.php?r=api/GetNewsFeed&key=YOUR_API_KEY&time_zone=" + AppUtility.gettimezone(this) + "&" + "time_offset=" + AppUtility.getoffset(this) + "&" + "profile_id=" + AppUtility.getuseridforquery(this) + "&last_modified=" + last_modified;
 					intent.putExtra("url", appended_url);
 					intent.putExtra("receiver", mReceiver);
 					// The service reply is delivered to onReceiveResult through mReceiver.

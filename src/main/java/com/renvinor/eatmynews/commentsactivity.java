@@ -140,7 +140,7 @@ public class commentsactivity extends Activity implements GetCommentsListener,
 				DownloadService.class);
 		String appended_url = "";
 
-		appended_url = "http://api.example/index.php?r=api/GetMentionSuggestions&key=YOUR_API_KEY&profile_id="+ AppUtility.getuserid(this);
+		appended_url = AppUtility.getbaseurl() + "index.php?r=api/GetMentionSuggestions&key=YOUR_API_KEY&profile_id="+ AppUtility.getuserid(this);
 
 		intent.putExtra("url", appended_url);
 		intent.putExtra("receiver", dReceiver);

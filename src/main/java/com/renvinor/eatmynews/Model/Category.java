@@ -1,0 +1,13 @@
+package com.renvinor.eatmynews.Model;
+
+public class Category {
+    private String name;
+    private String emailId;
+    private boolean isSelected;
+
+    public Category(String name, String emailId, boolean isSelected) {
+        this.name = name;
+        this.emailId = emailId;
+        this.isSelected = isSelected;
+    }
+}

@@ -1,0 +1,4 @@
+package com.renvinor.eatmynews.Model;
+
+public class Paymentinfo {
+}
