@@ -52,7 +52,7 @@ public class ApiServer implements HttpHandler {
             "isfb", "isgoogle", "isTwitter", "fb_profile", "twitter_profile", "google_profile", "fb_friends", "url", "platform"};
     static final String[] POST_KEYS = {"post_title", "post_excerpt", "post_content", "post_category_id", "post_mime_type",
             "post_mime_url", "post_mime_thumb_url", "post_link_url", "post_source_link_unique_id", "emn_mas_post_type_id",
-            "call_for_action", "android_url", "web_url"};
+            "call_for_action", "android_url", "web_url", "event_speaker_id"};
     static final String[] REACTIONS = {"hearted_count", "sad_count", "haha_count", "angry_count", "wow_count"};
     static final int REFERRAL_POINTS = 50, READ_25_POINTS = 10, COST_PER_USER = 10;
 
