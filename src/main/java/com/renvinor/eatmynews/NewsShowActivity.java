@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.NetworkImageView;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
@@ -17,7 +16,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class NewsShowActivity extends AppCompatActivity {
     Button btnRequest;
     TextView skipnext, newsTitle, newsDescription, newsFollowerDetails, newsQuote, categoryname, followtxt;
-    NetworkImageView thumbnail;
+    ImageView thumbnail;
     ImageView like, comments, share;
     CircleImageView profileimg;
     RelativeLayout mainlayout, messagecontent, followlayout;
@@ -29,7 +28,7 @@ public class NewsShowActivity extends AppCompatActivity {
         // return null.
         setContentView(R.layout.fragment_news_details);
 
-        thumbnail = (NetworkImageView) findViewById(R.id.thumbnail);
+        thumbnail = (ImageView) findViewById(R.id.thumbnail);
         share = (ImageView) findViewById(R.id.share);
         like = (ImageView) findViewById(R.id.like);
         newsTitle = (TextView) findViewById(R.id.news_title);

@@ -150,11 +150,7 @@ public class AppUtility {
     public static String GetCountryZipCode(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String region = manager.getSimCountryIso().toUpperCase(Locale.US);
-        int codes = context.getResources().getIdentifier("CountryCodes", "array", context.getPackageName());
-        if (codes == 0 || region.isEmpty()) {
-            return null;
-        }
-        for (String entry : context.getResources().getStringArray(codes)) {
+        for (String entry : context.getResources().getStringArray(R.array.CountryCodes)) {
             String[] g = entry.split(",");
             if (g.length > 1 && g[1].trim().equals(region)) {
                 return g[0].trim();
