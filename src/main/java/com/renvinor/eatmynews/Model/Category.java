@@ -10,4 +10,20 @@ public class Category {
         this.emailId = emailId;
         this.isSelected = isSelected;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getEmailId() {
+        return emailId;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setSelected(boolean selected) {
+        isSelected = selected;
+    }
 }

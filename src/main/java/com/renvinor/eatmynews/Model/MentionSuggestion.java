@@ -23,8 +23,16 @@ public class MentionSuggestion implements Parcelable {
         this.user_unique_id = user_unique_id;
     }
 
+    public String getUser_name() {
+        return user_name;
+    }
+
     public void setUser_name(String user_name) {
         this.user_name = user_name;
+    }
+
+    public String getUser_image() {
+        return user_image;
     }
 
     public void setUser_image(String user_image) {
