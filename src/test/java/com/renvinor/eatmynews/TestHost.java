@@ -2,7 +2,10 @@ package com.renvinor.eatmynews;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
@@ -11,6 +14,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 /** What the device would provide to the app under test. */
 final class TestHost {
@@ -35,5 +40,12 @@ final class TestHost {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Plays the host for the next service the app started: an IntentService handles it on its own worker thread. */
+    static void startNextService(Application app) throws ClassNotFoundException {
+        Intent intent = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
+                .create().startCommand(0, 1);
     }
 }
