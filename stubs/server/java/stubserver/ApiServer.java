@@ -42,7 +42,8 @@ import java.util.TimeZone;
  * by POST, or the query string) from users, posts, comments, follows, pushes, groups and ads kept in
  * memory and seeded from stubs/server/data/seed.json. It also serves the images it names (seed
  * placeholders and uploads) under /images/ and a plain page per post under /news/. It sends no SMS: the
- * sign-in code that register makes is read back at /stub/otp?mobile=N or through {@link #otp(String)}.
+ * sign-in code that register makes is read back at /stub/otp?mobile=N or through {@link #otp(String)},
+ * and the feedback a user sent at /stub/feedback?profile_id=ID or through {@link #feedback(String)}.
  */
 public class ApiServer implements HttpHandler {
 
@@ -105,6 +106,23 @@ public class ApiServer implements HttpHandler {
         }
     }
 
+    /** The last feedback this user sent (subject, reason, message), as JSON, or null. */
+    public static String feedback(String profileId) {
+        ApiServer s = instance;
+        if (s != null) synchronized (s) { return s.lastFeedback(profileId); }
+        try (InputStream in = new URL("http://127.0.0.1:" + PORT + "/stub/feedback?profile_id=" + profileId).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    String lastFeedback(String profileId) {
+        String last = null;
+        for (JsonObject f : feedback) if (s(f, "user").equals(profileId)) last = f.toString();
+        return last;
+    }
+
     ApiServer(JsonObject seed) {
         this.seed = seed;
         long now = now();
@@ -155,6 +173,9 @@ public class ApiServer implements HttpHandler {
                 } else if (path.equals("/stub/otp")) {
                     out = otps.containsKey(p("mobile")) ? otps.get(p("mobile")).getBytes(StandardCharsets.UTF_8) : null;
                     type = "text/plain";
+                } else if (path.equals("/stub/feedback")) {
+                    String f = lastFeedback(p("profile_id"));
+                    out = f == null ? null : f.getBytes(StandardCharsets.UTF_8);
                 } else if (path.startsWith("/news/")) {
                     JsonObject o = posts.containsKey(name) ? posts.get(orig(name)) : sources.get(name);
                     out = o == null ? null : ("<html><body><h1>" + html(s(o, o.has("post_title") ? "post_title" : "source_name")) + "</h1><p>"

@@ -188,8 +188,8 @@ public class FeedbackActivity extends AppCompatActivity implements UpdateheartLi
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 7 returns from verification. Code 8 returns from the login started for a new user,
-        // and it opens login once more whatever resultCode was.
+        // Code 7 returns from verification: a new user sets up the profile first (code 8); the
+        // form underneath is then ready for the verified user.
         if(requestCode==7)
         {
             if(AppUtility.statuscode(getApplication()).equalsIgnoreCase("1"))
@@ -201,18 +201,8 @@ public class FeedbackActivity extends AppCompatActivity implements UpdateheartLi
                     startActivityForResult(i, 8);
 
                 }
-                else
-                {
-                    Intent i = new Intent(this, LoginActivity.class);
-                    startActivity(i);
-                }
 
             }
-        }
-        else if(requestCode==8)
-        {
-            Intent i = new Intent(this, LoginActivity.class);
-            startActivity(i);
         }
     }
     @Override

@@ -131,7 +131,7 @@ public class MobileverifyActivity extends AppCompatActivity implements View.OnCl
         pushClientManager.registerIfNeeded(new GCMClientManager.RegistrationCompletedHandler() {
             @Override
             public void onSuccess(String registrationId, boolean isNewRegistration) {
-
+                device_token = registrationId;
                 Log.d("device token val", device_token);
             }
 

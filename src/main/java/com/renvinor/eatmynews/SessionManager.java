@@ -105,8 +105,7 @@ public class SessionManager {
         editor.putString(KEY_TWITTER,userLogged.getIsTwitter());
         editor.putString(KEY_FACEBOOK,userLogged.getFacebook());
         editor.putString(KEY_DOB,userLogged.getDOB());
-        // The friends key receives the same value as the DOB key.
-        editor.putString(KEY_FB_FRIENDS,userLogged.getDOB());
+        editor.putString(KEY_FB_FRIENDS,userLogged.getFb_friends());
 
         // The empty-string prefix always stores a String whatever the id's type. A null id is
         // stored as the text "null", not as a missing key.
