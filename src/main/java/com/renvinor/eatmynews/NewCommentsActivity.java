@@ -86,6 +86,12 @@ public class NewCommentsActivity extends Activity implements GetCommentsListener
                 finish();
             }
         });
+        reply.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                sendcomment();
+            }
+        });
 
 
         // For an author "abc" this gives "@abc " with length 5. A null author becomes "@null ",
@@ -107,6 +113,7 @@ public class NewCommentsActivity extends Activity implements GetCommentsListener
         message = (EditText) findViewById(R.id.message);
         footer = (RelativeLayout) findViewById(R.id.footer);
         reply = (Button) findViewById(R.id.reply);
+        list = (ListView) findViewById(R.id.comments_list);
     }
 
     /**
@@ -114,20 +121,20 @@ public class NewCommentsActivity extends Activity implements GetCommentsListener
      * the task starts.
      */
     private void sendcomment() {
-        AppUtility.showdialog(NewCommentsActivity.this);
-        if (comentsEdit.getText().toString().length() > 0) {
+        if (message.getText().toString().length() > 0) {
+            AppUtility.showdialog(NewCommentsActivity.this);
             HashMap<String, String> params = new HashMap<String, String>();
 
             params.put("profile_id", AppUtility.getuserid(this));
             params.put("news_unique_id", newString);
-            params.put("comment", comentsEdit.getText().toString());
+            params.put("comment", message.getText().toString());
             params.put("comment_parent", "");
             Endpoints.urlactionname = "postcomment";
 
             Log.e("comments_params", params.toString());
 
             getcomments(params);
-            comentsEdit.setText("");
+            message.setText("");
         }
 
     }

@@ -312,6 +312,8 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
         // An empty input does nothing, with no dialog and no request.
         if (comentsEdit.getText().toString().length() > 0) {
             AppUtility.showdialog(this);
+            mentionnames.clear();
+            mention_userid.clear();
 
             String[] items = comentsEdit.getText().toString().split(" ");
 

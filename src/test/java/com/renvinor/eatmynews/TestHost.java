@@ -10,10 +10,15 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+
+import com.renvinor.eatmynews.Extras.Parser;
 
 import org.robolectric.Robolectric;
 
@@ -47,5 +52,17 @@ final class TestHost {
         Intent intent = shadowOf(app).getNextStartedService();
         Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
                 .create().startCommand(0, 1);
+    }
+
+    /** The stand-in's answer to an action with its fields, as any client of the API gets it. */
+    static String ask(String actionAndFields) throws IOException {
+        try (InputStream in = new URL("http://127.0.0.1:8765/index.php?r=api/" + actionAndFields).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Signs a stand-in user in as the app does once verified: the profile the stand-in gives, in the session. */
+    static void signIn(Context context, String userId) throws IOException {
+        new SessionManager(context).createLoginSession(Parser.parseuserdetail(ask("GetUserProfile&profile_id=" + userId)), "0", "enabled");
     }
 }

@@ -1,0 +1,273 @@
+package com.renvinor.eatmynews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.inputmethod.CompletionInfo;
+import android.widget.ListView;
+import android.widget.MultiAutoCompleteTextView;
+import android.widget.TextView;
+
+import com.renvinor.eatmynews.Adapters.SuggestionAdapter;
+import com.renvinor.eatmynews.Extras.Parser;
+import com.renvinor.eatmynews.Model.AppUtility;
+import com.renvinor.eatmynews.Model.Comments;
+import com.renvinor.eatmynews.Model.Notificationsobj;
+import com.renvinor.eatmynews.Model.Replies;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ApiServer;
+
+/** Jobs 12 and 13: comments with @mentions, hearts, replies and a mentioned user's profile. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void host() throws Exception {
+        ApiServer.ensureStarted();
+        TestHost.linkDataDir(app);
+    }
+
+    @Test
+    public void job12_commentWithAMentionFromACard() throws Exception {
+        TestHost.signIn(app, "U1005");
+        News_Mainactivity main = startReader();
+        TestHost.idleUntil(() -> firstCard(main) != null, 20000);
+        firstCard(main).getView().findViewById(R.id.comments).performClick();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        String post = open.getStringExtra("newid");
+        commentsactivity screen = openComments(open);
+        assertEquals(open.getStringExtra("newstitle"), text(screen, R.id.news_title));
+        ListView list = screen.findViewById(R.id.comments_list);
+        int before = list.getAdapter().getCount();
+        assertEquals(comments(post, "U1005").size(), before);
+
+        MultiAutoCompleteTextView box = screen.findViewById(R.id.coments_edit);
+        box.append("good one ");
+        mention(box, "@me");
+        String typed = box.getText().toString().trim();
+        assertTrue(typed.endsWith("good one @meera"));
+        screen.findViewById(R.id.sendnow).performClick();
+        TestHost.idleUntil(() -> list.getAdapter().getCount() > before, 20000);
+
+        assertTrue(((TextView) row(list, before).findViewById(R.id.comment_details)).getText().toString().endsWith("good one@meera "));
+        Comments stored = comments(post, "U1005").get(before);
+        assertEquals(typed, stored.getComment_content().trim());
+        assertEquals("@meera|U1003", stored.getComment_mentions());
+        assertTrue(mentionsOf("U1003").contains(typed));
+        screen.onBackPressed();
+        assertEquals(29, shadowOf(screen).getResultCode());
+        assertEquals("" + (before + 1), shadowOf(screen).getResultIntent().getStringExtra("comment_size"));
+    }
+
+    @Test
+    public void job12_newCommentsScreenPostsAndShowsTheComments() throws Exception {
+        TestHost.signIn(app, "U1004");
+        Intent host = new Intent(app, NewCommentsActivity.class).putExtra("newid", "P2004")
+                .putExtra("newstitle", "Open film night in the park").putExtra("authorname", "vikram");
+        NewCommentsActivity screen = Robolectric.buildActivity(NewCommentsActivity.class, host).setup().get();
+        assertEquals("Open film night in the park", text(screen, R.id.title));
+        TextView box = screen.findViewById(R.id.message);
+        assertEquals("@vikram ", box.getText().toString());
+
+        box.append("is it free?");
+        screen.findViewById(R.id.reply).performClick();
+        ListView list = screen.findViewById(R.id.comments_list);
+        TestHost.idleUntil(() -> list.getAdapter() != null, 20000);
+        ArrayList<Comments> stored = comments("P2004", "U1004");
+        assertEquals(stored.size(), list.getAdapter().getCount());
+        assertEquals("@vikram is it free?", stored.get(stored.size() - 1).getComment_content());
+        assertEquals("", box.getText().toString());
+        screen.onBackPressed();
+        assertEquals("" + stored.size(), shadowOf(screen).getResultIntent().getStringExtra("comment_size"));
+    }
+
+    @Test
+    public void job13_heartACommentReplyWithAMentionAndOpenTheMentionedProfile() throws Exception {
+        TestHost.signIn(app, "U1004");
+        commentsactivity screen = openComments(cardIntent("P2001"));
+        ListView list = screen.findViewById(R.id.comments_list);
+        View row = row(list, indexOf(list, "C3001"));
+        View heart = row.findViewById(R.id.like);
+        heart.performClick();
+        assertTrue(heart.isSelected());
+        TestHost.idleUntil(() -> "1".equals(comment("P2001", "C3001").getHearted()), 20000);
+        assertEquals("1", comment("P2001", "C3001").getHearted());
+        heart.performClick();
+        assertFalse(heart.isSelected());
+        TestHost.idleUntil(() -> "0".equals(comment("P2001", "C3001").getHearted()), 20000);
+        assertEquals("0", comment("P2001", "C3001").getHearted());
+
+        row.findViewById(R.id.reply).performClick();
+        assertTrue(screen.isFinishing());
+        replyactivity replies = Robolectric.buildActivity(replyactivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("Meera Iyer", text(replies, R.id.name));
+        ListView list2 = replies.findViewById(R.id.reply_list);
+        int before = list2.getAdapter().getCount();
+        assertEquals(comment("P2001", "C3001").getReplies().size(), before);
+        MultiAutoCompleteTextView box = replies.findViewById(R.id.coments_edit);
+        box.append("thanks ");
+        mention(box, "@as");
+        replies.findViewById(R.id.sendnow).performClick();
+        TestHost.idleUntil(() -> list2.getAdapter().getCount() > before, 20000);
+        Replies mine = (Replies) list2.getAdapter().getItem(before);
+        assertEquals("thanks @asha", mine.getComment_content().trim());
+        assertEquals("C3001", mine.getComment_parent());
+        assertEquals(mine.getComment_content(), comment("P2001", "C3001").getReplies().get(before).getComment_content());
+        assertTrue(mentionsOf("U1001").contains(mine.getComment_content()));
+
+        TextView content = row(list2, before).findViewById(R.id.comment_details);
+        Spanned spanned = (Spanned) content.getText();
+        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(content);
+        TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.followers) != null, 20000);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        assertEquals("Asha Rao", ((TextView) popup.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyCommentSendsNothingAndLeavesNoWaitDialog() throws Exception {
+        TestHost.signIn(app, "U1004");
+        commentsactivity screen = openComments(cardIntent("P2003"));
+        ((TextView) screen.findViewById(R.id.coments_edit)).setText("");
+        screen.findViewById(R.id.sendnow).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        NewCommentsActivity other = Robolectric.buildActivity(NewCommentsActivity.class,
+                new Intent(app, NewCommentsActivity.class).putExtra("newid", "P2003")).setup().get();
+        ((TextView) other.findViewById(R.id.message)).setText("");
+        other.findViewById(R.id.reply).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(0, comments("P2003", "U1004").size());
+    }
+
+    @Test
+    public void eachReplyCarriesOnlyItsOwnMentionsAndAnUnknownNameNone() throws Exception {
+        TestHost.signIn(app, "U1002");
+        commentsactivity screen = openComments(cardIntent("P2001"));
+        ListView list = screen.findViewById(R.id.comments_list);
+        row(list, indexOf(list, "C3001")).findViewById(R.id.reply).performClick();
+        replyactivity replies = Robolectric.buildActivity(replyactivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView list2 = replies.findViewById(R.id.reply_list);
+        MultiAutoCompleteTextView box = replies.findViewById(R.id.coments_edit);
+
+        int start = list2.getAdapter().getCount();
+        String first = "first " + System.nanoTime() + " ";
+        box.setText(first);
+        mention(box, "@ka");
+        replies.findViewById(R.id.sendnow).performClick();
+        TestHost.idleUntil(() -> list2.getAdapter().getCount() > start, 20000);
+        int sent = list2.getAdapter().getCount();
+        String second = "@nobody said so " + System.nanoTime();
+        box.setText(second);
+        replies.findViewById(R.id.sendnow).performClick();
+        TestHost.idleUntil(() -> list2.getAdapter().getCount() > sent, 20000);
+
+        assertEquals(second, ((Replies) list2.getAdapter().getItem(sent)).getComment_content());
+        assertTrue(mentionsOf("U1005").contains(first + "@kabir"));
+        assertFalse(mentionsOf("U1005").contains(second));
+    }
+
+    /** Starts the app as the launcher does, up to the reader, with the feed downloaded. */
+    private News_Mainactivity startReader() throws Exception {
+        Robolectric.buildActivity(LandingPageActivity.class).setup();
+        TestHost.startNextService(app);
+        TestHost.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
+        return Robolectric.buildActivity(News_Mainactivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    private static Fragment firstCard(News_Mainactivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof NewsDetailsPageFragment && f.getView() != null) return f;
+        return null;
+    }
+
+    /** The extras a card's comment button passes for a post of the stand-in. */
+    private Intent cardIntent(String post) {
+        return new Intent(app, commentsactivity.class).putExtra("newid", post).putExtra("newstitle", "a title")
+                .putExtra("authorusername", "author").putExtra("authorimage", "NA");
+    }
+
+    /** The comments screen as the host starts it, with its list and its mention suggestions (request 12) loaded. */
+    private commentsactivity openComments(Intent open) throws Exception {
+        shadowOf(app).clearStartedServices(); // bindings the libraries ask of other apps
+        commentsactivity screen = Robolectric.buildActivity(commentsactivity.class, open).setup().get();
+        TestHost.startNextService(app);
+        ListView list = screen.findViewById(R.id.comments_list);
+        TestHost.idleUntil(() -> list.getAdapter() != null && !SuggestionAdapter.mCustomers.isEmpty(), 20000);
+        return screen;
+    }
+
+    /**
+     * Types a partial name and taps the first suggestion. The drop-down is opened by hand: under
+     * Robolectric the activity's window reports itself gone, so the filter result does not open it.
+     */
+    private static void mention(MultiAutoCompleteTextView box, String partial) throws InterruptedException {
+        box.requestFocus();
+        box.setSelection(box.length());
+        box.append(partial);
+        TestHost.idleUntil(() -> box.getAdapter().getCount() > 0, 5000);
+        box.showDropDown();
+        box.onCommitCompletion(new CompletionInfo(0, 0, null));
+    }
+
+    /** The row on screen at a position, once the list has laid it out. */
+    private static View row(ListView list, int position) throws InterruptedException {
+        TestHost.idleUntil(() -> list.getChildCount() > position, 5000);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static int indexOf(ListView list, String commentId) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (((Comments) list.getAdapter().getItem(i)).getComment_unique_id().equals(commentId)) return i;
+        throw new AssertionError("no row for " + commentId);
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The post's comments as the stand-in now holds them, seen by the viewer. */
+    private static ArrayList<Comments> comments(String post, String viewer) {
+        try {
+            return Parser.parsecomments(TestHost.ask("GetPostComments&news_unique_id=" + post + "&profile_id=" + viewer));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Comments comment(String post, String id) {
+        for (Comments c : comments(post, "U1004")) if (c.getComment_unique_id().equals(id)) return c;
+        return null;
+    }
+
+    /** The texts the stand-in notifies the user of as mentions. */
+    private static String mentionsOf(String user) throws java.io.IOException {
+        StringBuilder texts = new StringBuilder();
+        for (Notificationsobj n : Parser.parseAlerts(TestHost.ask("GetAlerts&profile_id=" + user)))
+            if (n.getPush_type().equals("6")) texts.append(n.getPushdescription()).append('\n');
+        return texts.toString();
+    }
+}
