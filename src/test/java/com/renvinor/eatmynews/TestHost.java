@@ -6,7 +6,9 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,6 +49,26 @@ final class TestHost {
         }
     }
 
+    /**
+     * Waits until the background tasks queued so far have delivered their answers: a task still waiting when a
+     * test ends loses its answer with the main looper and holds up the tasks of the next test.
+     */
+    static void settle() throws InterruptedException {
+        boolean[] done = new boolean[1];
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                done[0] = true;
+            }
+        }.execute();
+        idleUntil(() -> done[0], 60000);
+    }
+
     /** Plays the host for the next service the app started: an IntentService handles it on its own worker thread. */
     static void startNextService(Application app) throws ClassNotFoundException {
         Intent intent = shadowOf(app).getNextStartedService();
@@ -62,7 +84,25 @@ final class TestHost {
     }
 
     /** Signs a stand-in user in as the app does once verified: the profile the stand-in gives, in the session. */
-    static void signIn(Context context, String userId) throws IOException {
+    static void signInAs(Context context, String userId) throws IOException {
         new SessionManager(context).createLoginSession(Parser.parseuserdetail(ask("GetUserProfile&profile_id=" + userId)), "0", "enabled");
+    }
+
+    /** Starts the app as the launcher does, up to the reader, with the feed downloaded into the local db. */
+    static News_Mainactivity startReader(Application app) throws Exception {
+        Robolectric.buildActivity(LandingPageActivity.class).setup();
+        startNextService(app);
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
+        News_Mainactivity main = Robolectric.buildActivity(News_Mainactivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(app).clearStartedServices(); // bindings the libraries ask of other apps
+        shadowOf(app).clearNextStartedActivities();
+        return main;
+    }
+
+    /** The first card the reader has built. */
+    static Fragment firstCard(News_Mainactivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof NewsDetailsPageFragment && f.getView() != null) return f;
+        return null;
     }
 }
