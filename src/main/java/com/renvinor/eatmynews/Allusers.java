@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -218,6 +219,23 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
 
 
                     adapter.notifyDataSetChanged();
+                }
+            }
+        });
+        // The next page of suggestions is asked for once the last row of the unfiltered list is in
+        // view; a page that comes back empty ends the paging.
+        playerListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                lastIndexInScreen = firstVisibleItem + visibleItemCount;
+                if (!isLoading && totalItemCount > 0 && lastIndexInScreen == totalItemCount && searchBox.getText().length() == 0) {
+                    isLoading = true;
+                    loadmore();
                 }
             }
         });
@@ -640,6 +658,8 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
                     }
 
                 adapter = new CustomAdapter(this, R.layout.list_item, searchResults);
+                playerListView.setAdapter(adapter);
+                isLoading = false;
 
             }
         }

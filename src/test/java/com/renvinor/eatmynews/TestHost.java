@@ -8,14 +8,30 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.renvinor.eatmynews.Json.Endpoints;
+import com.renvinor.eatmynews.Model.User;
+import com.renvinor.eatmynews.Task.TaskGetUser;
+
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import org.robolectric.Robolectric;
+
+import stubserver.ApiServer;
 
 /** What the device would provide to the app under test. */
 final class TestHost {
@@ -47,5 +63,52 @@ final class TestHost {
         Intent intent = shadowOf(app).getNextStartedService();
         Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
                 .create().startCommand(0, 1);
+    }
+
+    /** Signs a new user in as MobileverifyActivity does (register, verifyotp) with the name LoginActivity saves. */
+    static User signIn(String name) throws InterruptedException {
+        ApiServer.ensureStarted();
+        String mobile = String.format("6%09d", Math.floorMod(System.nanoTime(), 1000000000L));
+        User user = ask("register", "mobile", mobile, "country_code", "91");
+        user = ask("verifyotp", "profile_id", user.getUser_unique_id(), "otp_code", ApiServer.otp(mobile));
+        user = ask("UpdateProfile", "profile_id", user.getUser_unique_id(), "name", name);
+        new SessionManager().createLoginSession(user, "0", "enabled");
+        return user;
+    }
+
+    private static User ask(String action, String... fields) throws InterruptedException {
+        HashMap<String, String> params = new HashMap<>();
+        for (int i = 0; i < fields.length; i += 2) params.put(fields[i], fields[i + 1]);
+        Endpoints.urlactionname = action;
+        User[] user = new User[1];
+        boolean[] done = new boolean[1];
+        new TaskGetUser(u -> { user[0] = u; done[0] = true; }, params).execute();
+        idleUntil(() -> done[0], 10000);
+        return user[0];
+    }
+
+    /** Opens the reader as the splash does: the feed downloaded into the database, then News_Mainactivity. */
+    static News_Mainactivity openReader(Application app) throws Exception {
+        linkDataDir(app);
+        Robolectric.buildActivity(LandingPageActivity.class).setup();
+        startNextService(app);
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
+        return Robolectric.buildActivity(News_Mainactivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** The stand-in's answer to an action, asked directly: to arrange its state or read it back. */
+    static JSONObject api(String action, String... fields) throws IOException, JSONException {
+        ApiServer.ensureStarted();
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2)
+            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/index.php?r=api/" + action).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 }

@@ -1,0 +1,272 @@
+package com.renvinor.eatmynews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renvinor.eatmynews.Adapters.ViewPagerAdapter;
+import com.renvinor.eatmynews.Model.AppUtility;
+import com.renvinor.eatmynews.Model.User;
+
+import java.text.SimpleDateFormat;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Jobs 22-25: find people, followers and following, the leaderboard, my stories. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void findPeopleThenFollowAndBlockFromThePopup() throws Exception {
+        User me = TestHost.signIn("Nila Finder");
+        News_Mainactivity main = TestHost.openReader(app);
+        shadowOf(main).clickMenuItem(R.id.action_follow);
+        Allusers people = Robolectric.buildActivity(Allusers.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestHost.idleUntil(() -> !people.originalValues.isEmpty(), 10000);
+
+        ((EditText) people.findViewById(R.id.searchBox)).setText("vik");
+        ListView list = people.getListView();
+        shadowOf(list).populateItems();
+        assertEquals(1, list.getCount());
+        assertEquals("Vikram Shah", text(list.getChildAt(0), R.id.product_name));
+        assertEquals("FOLLOW", text(list.getChildAt(0), R.id.isfollowing));
+
+        shadowOf(list).performItemClick(0);
+        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Vikram Shah", text(popup.getWindow().getDecorView(), R.id.name));
+        popup.findViewById(R.id.follow).performClick();
+        TestHost.idleUntil(() -> ids("GetMyFollowings", me.getUser_unique_id()).contains("U1002"), 10000);
+        assertTrue(ids("GetMyFollowings", me.getUser_unique_id()).contains("U1002"));
+
+        popup.findViewById(R.id.block).performClick();
+        TestHost.idleUntil(() -> blocked(me, "vikram"), 10000);
+        assertTrue(blocked(me, "vikram"));
+        shadowOf(list).populateItems();
+        assertEquals("BLOCKED", text(list.getChildAt(0), R.id.isfollowing));
+        assertEquals(View.GONE, popup.findViewById(R.id.follow).getVisibility());
+    }
+
+    @Test
+    public void suggestionsPageOnScrollAndAnEmptySearchShowsNoOne() throws Exception {
+        while (TestHost.api("GetLeaderBoard").getJSONArray("info").length() < 12) TestHost.signIn("Page Filler");
+        User me = TestHost.signIn("Pia Pager");
+        Allusers people = Robolectric.buildActivity(Allusers.class).setup().get();
+        ListView list = people.getListView();
+        TestHost.idleUntil(() -> list.getCount() == 10, 10000);
+
+        list.setSelection(9);
+        TestHost.idleUntil(() -> list.getCount() > 10, 10000);
+        String next = TestHost.api("GetUserSuggestions", "profile_id", me.getUser_unique_id(), "start_count", "10")
+                .getJSONArray("info").getJSONObject(0).getString("nicename");
+        assertEquals(next, people.originalValues.get(10).get("name"));
+
+        EditText search = people.findViewById(R.id.searchBox);
+        search.setText("zzq");
+        assertEquals(0, list.getCount());
+        search.setText("");
+        assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void followersAndFollowingTabsMatchTheStandInAndARowFollowsOrUnfollows() throws Exception {
+        String me = TestHost.signIn("Tara Tabs").getUser_unique_id();
+        TestHost.api("FollowUser", "profile_id", me, "following_user_id", "U1001");
+        TestHost.api("FollowUser", "profile_id", "U1003", "following_user_id", me);
+        News_Mainactivity main = TestHost.openReader(app);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).performClick();
+        ProfileviewActivity profile = Robolectric.buildActivity(ProfileviewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        profile.findViewById(R.id.following).performClick();
+        Intent started = shadowOf(profile).getNextStartedActivity();
+        assertEquals("following", started.getStringExtra("value"));
+        FollowersActivity tabs = Robolectric.buildActivity(FollowersActivity.class, started).setup().get();
+        ViewPager pager = tabs.findViewById(R.id.tabviewpager);
+        assertEquals(1, pager.getCurrentItem());
+        RecyclerView followers = list(pager, 0), following = list(pager, 1);
+        TestHost.idleUntil(() -> followers.getAdapter().getItemCount() == 1 && following.getAdapter().getItemCount() == 1, 10000);
+        assertEquals("Meera Iyer", row(followers, 0));
+        assertEquals("Asha Rao", row(following, 0));
+
+        followers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Button follow = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.follow);
+        assertEquals("FOLLOW", follow.getText().toString());
+        follow.performClick();
+        TestHost.idleUntil(() -> ids("GetMyFollowings", me).contains("U1003"), 10000);
+        assertEquals("U1001 U1003 ", ids("GetMyFollowings", me));
+
+        following.findViewHolderForAdapterPosition(0).itemView.performClick();
+        follow = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.follow);
+        assertEquals("FOLLOWING", follow.getText().toString());
+        follow.performClick();
+        TestHost.idleUntil(() -> !ids("GetMyFollowings", me).contains("U1001"), 10000);
+        assertEquals("U1003 ", ids("GetMyFollowings", me));
+    }
+
+    @Test
+    public void leaderboardRanksByPointsAndARowsPopupOpensThatUsersLists() throws Exception {
+        TestHost.signIn("Lena Leader");
+        News_Mainactivity main = TestHost.openReader(app);
+        main.findViewById(R.id.leaderboard).performClick();
+        LeaderboardActivity board = Robolectric.buildActivity(LeaderboardActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = board.findViewById(R.id.leaderlist);
+        JSONArray ranked = TestHost.api("GetLeaderBoard").getJSONArray("info");
+        TestHost.idleUntil(() -> list.getAdapter().getItemCount() == ranked.length(), 10000);
+        for (int i = 0; i < 3; i++) {
+            View row = rowView(list, i);
+            assertEquals(ranked.getJSONObject(i).getString("nicename"), text(row, R.id.name));
+            assertEquals(ranked.getJSONObject(i).getString("earned_points"), text(row, R.id.points));
+            assertEquals(ranked.getJSONObject(i).getString("rank"), text(row, R.id.rank));
+        }
+        assertTrue(ranked.getJSONObject(0).getInt("earned_points") >= ranked.getJSONObject(1).getInt("earned_points"));
+
+        rowView(list, 0).performClick();
+        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        String top = ranked.getJSONObject(0).getString("user_unique_id");
+        assertEquals(ranked.getJSONObject(0).getString("nicename"), text(popup.getWindow().getDecorView(), R.id.name));
+        assertEquals(ranked.getJSONObject(0).getString("posted_feeds"), text(popup.getWindow().getDecorView(), R.id.recent_no));
+        popup.findViewById(R.id.following).performClick();
+        Intent started = shadowOf(board).getNextStartedActivity();
+        assertEquals(top, started.getStringExtra("id"));
+        assertEquals(names("GetMyFollowings", top), names(Robolectric.buildActivity(FollowerActivity.class, started).setup().get()));
+        popup.findViewById(R.id.followers).performClick();
+        started = shadowOf(board).getNextStartedActivity();
+        assertEquals(names("GetMyFollowers", top), names(Robolectric.buildActivity(FollowingActivity.class, started).setup().get()));
+    }
+
+    @Test
+    public void myStoriesPostsAndAdInsightsListTheUsersItemsWithCountsAndDates() throws Exception {
+        String me = TestHost.signIn("Mira Stories").getUser_unique_id();
+        TestHost.api("addpost", "profile_id", me, "post_title", "Rain in Chennai", "post_category_id", "1", "post_type", "1");
+        TestHost.api("addpost", "profile_id", me, "post_title", "Who won the match?", "post_category_id", "5", "post_type", "3");
+        JSONArray feeds = TestHost.api("GetUserFeeds", "profile_id", me).getJSONObject("info").getJSONArray("feeds");
+        JSONObject news = feeds.getJSONObject(0).getString("post_title").startsWith("Rain") ? feeds.getJSONObject(0) : feeds.getJSONObject(1);
+        String ad = TestHost.api("AdsCreation", "profile_id", me, "post_id", news.getString("posts_unique_id"), "amount", "100")
+                .getJSONObject("info").getJSONObject("Ads_info").getString("unique_id");
+        TestHost.api("UpdateAdsPayment", "news_unique_id", ad, "payment_response", "success");
+        TestHost.api("PushNews", "profile_id", me, "news_unique_id", news.getString("posts_unique_id"), "friends_list", "U1001");
+        TestHost.api("OpenPush", "profile_id", "U1001", "news_unique_id", news.getString("posts_unique_id"));
+        News_Mainactivity main = TestHost.openReader(app);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).performClick();
+        ProfileviewActivity profile = Robolectric.buildActivity(ProfileviewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        profile.findViewById(R.id.recent).performClick();
+
+        MystoriesActivity stories = Robolectric.buildActivity(MystoriesActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        ListView list = stories.findViewById(android.R.id.list);
+        TestHost.idleUntil(() -> list.getAdapter() != null, 10000);
+        shadowOf(list).populateItems();
+        assertEquals(2, list.getCount());
+        View newsRow = row(list, "Rain in Chennai"), question = row(list, "Who won the match?");
+        assertEquals("News Posted", text(newsRow, R.id.categoryname));
+        assertEquals("Posted Question", text(question, R.id.categoryname));
+        assertEquals(shown(news.getString("post_date_gmt")), text(newsRow, R.id.news_date_desc));
+
+        Tab_Post_fragment posts = Robolectric.buildActivity(Tab_Post_fragment.class).setup().get();
+        ListView postList = posts.findViewById(android.R.id.list);
+        TestHost.idleUntil(() -> postList.getAdapter() != null, 10000);
+        shadowOf(postList).populateItems();
+        assertEquals(2, postList.getCount());
+        assertEquals(AppUtility.formateDateFromstring("yyyy-MM-dd hh:mm:ss", "dd MMM yyyy", news.getString("modifiedat")),
+                text(row(postList, "Rain in Chennai"), R.id.news_date_desc));
+
+        Post_Tab_Advertise insights = Robolectric.buildActivity(Post_Tab_Advertise.class).setup().get();
+        ListView ads = insights.findViewById(android.R.id.list);
+        TestHost.idleUntil(() -> ads.getAdapter() != null, 10000);
+        shadowOf(ads).populateItems();
+        JSONObject shownAd = TestHost.api("GetUserFeeds", "profile_id", me, "post_type", "2").getJSONObject("info").getJSONArray("feeds").getJSONObject(0);
+        assertEquals(1, ads.getCount());
+        assertEquals("Rain in Chennai", text(ads.getChildAt(0), R.id.news_headline));
+        assertEquals(shownAd.getString("views_count"), text(ads.getChildAt(0), R.id.view_count));
+        assertEquals("1", text(ads.getChildAt(0), R.id.downloadcount));
+        assertEquals(shown(shownAd.getString("post_date_gmt")), text(ads.getChildAt(0), R.id.news_date_desc));
+    }
+
+    /** The row of a story list that shows this title. */
+    private static View row(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (text(list.getChildAt(i), R.id.news_headline).equals(title)) return list.getChildAt(i);
+        throw new AssertionError("no row " + title);
+    }
+
+    /** A "yyyy/MM/dd HH:mm" date as the story lists show it. */
+    private static String shown(String date) throws Exception {
+        return new SimpleDateFormat("dd MMM yyyy, hh:mm a").format(new SimpleDateFormat("yyyy/MM/dd HH:mm").parse(date));
+    }
+
+    /** The names a people list screen shows. */
+    private static String names(Activity screen) throws InterruptedException {
+        ListView list = screen.findViewById(android.R.id.list);
+        TestHost.idleUntil(() -> list.getCount() > 0, 10000);
+        shadowOf(list).populateItems();
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) names.append(text(list.getChildAt(i), R.id.product_name)).append(", ");
+        return names.toString();
+    }
+
+    /** The names in the stand-in's answer to a people list. */
+    private static String names(String action, String profileId) throws Exception {
+        JSONArray info = TestHost.api(action, "profile_id", profileId).getJSONArray("info");
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < info.length(); i++) names.append(info.getJSONObject(i).getString("nicename")).append(", ");
+        return names.toString();
+    }
+
+    private static View rowView(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static RecyclerView list(ViewPager pager, int tab) {
+        return ((ViewPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.my_recycler_view);
+    }
+
+    private static String row(RecyclerView list, int position) {
+        return text(rowView(list, position), R.id.tvName);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The ids in the stand-in's answer to a people list. */
+    static String ids(String action, String profileId) {
+        try {
+            JSONArray info = TestHost.api(action, "profile_id", profileId).getJSONArray("info");
+            StringBuilder ids = new StringBuilder();
+            for (int i = 0; i < info.length(); i++) ids.append(info.getJSONObject(i).getString("user_unique_id")).append(' ');
+            return ids.toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean blocked(User me, String name) {
+        try {
+            return TestHost.api("GetUserSuggestions", "profile_id", me.getUser_unique_id(), "searchtxt", name)
+                    .getJSONArray("info").getJSONObject(0).getString("is_blocked").equals("1");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
