@@ -231,7 +231,7 @@ public class PushNewsSocialLogin extends AppCompatActivity implements GetUserLis
         JSONObject obj = new JSONObject();
         obj.put("isfb",fb);
         obj.put("isgoogle",sessionManager.getUserDetails().getGoogle());
-        obj.put("isgoogle",sessionManager.getUserDetails().getIsTwitter());
+        obj.put("isTwitter",sessionManager.getUserDetails().getIsTwitter());
 
         if(facebookid!= null) {
             String regex = "\\[|\\]";

@@ -347,7 +347,7 @@ public class TossTabActivity extends AppCompatActivity  implements  UpdateheartL
                 else
                 {
 
-                    localcontacts_list = TextUtils.join(",", local_db);
+                    localcontacts_list = "";
                 }
 
                 if(facebook_friends != null){
@@ -357,7 +357,7 @@ public class TossTabActivity extends AppCompatActivity  implements  UpdateheartL
                 else
                 {
 
-                    facebook_contacts_list = TextUtils.join(",", facebook_friends);
+                    facebook_contacts_list = "";
                 }
 
                 /*framing request params*/

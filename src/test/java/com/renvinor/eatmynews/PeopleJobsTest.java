@@ -26,6 +26,8 @@ import java.text.SimpleDateFormat;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class PeopleJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    @After
+    public void settle() throws InterruptedException {
+        TestHost.settle();
+    }
 
     @Test
     public void findPeopleThenFollowAndBlockFromThePopup() throws Exception {

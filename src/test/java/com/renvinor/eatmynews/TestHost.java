@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.renvinor.eatmynews.Json.Endpoints;
@@ -56,6 +57,26 @@ final class TestHost {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Waits until the background tasks queued so far have delivered their answers: a task still waiting when a
+     * test ends loses its answer with the main looper and holds up the tasks of the next test.
+     */
+    static void settle() throws InterruptedException {
+        boolean[] done = new boolean[1];
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                done[0] = true;
+            }
+        }.execute();
+        idleUntil(() -> done[0], 60000);
     }
 
     /** Plays the host for the next service the app started: an IntentService handles it on its own worker thread. */
