@@ -23,6 +23,7 @@ import com.renvinor.eatmynews.Model.AppUtility;
 import com.renvinor.eatmynews.Model.User;
 
 import java.text.SimpleDateFormat;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,10 +54,10 @@ public class PeopleJobsTest {
         News_Mainactivity main = TestHost.openReader(app);
         shadowOf(main).clickMenuItem(R.id.action_follow);
         Allusers people = Robolectric.buildActivity(Allusers.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        TestHost.idleUntil(() -> !people.originalValues.isEmpty(), 10000);
+        ListView list = people.getListView();
+        TestHost.idleUntil(() -> list.getCount() > 0, 10000);
 
         ((EditText) people.findViewById(R.id.searchBox)).setText("vik");
-        ListView list = people.getListView();
         shadowOf(list).populateItems();
         assertEquals(1, list.getCount());
         assertEquals("Vikram Shah", text(list.getChildAt(0), R.id.product_name));
@@ -68,6 +69,7 @@ public class PeopleJobsTest {
         popup.findViewById(R.id.follow).performClick();
         TestHost.idleUntil(() -> ids("GetMyFollowings", me.getUser_unique_id()).contains("U1002"), 10000);
         assertTrue(ids("GetMyFollowings", me.getUser_unique_id()).contains("U1002"));
+        assertEquals("FOLLOWING", ((Button) popup.findViewById(R.id.follow)).getText().toString());
 
         popup.findViewById(R.id.block).performClick();
         TestHost.idleUntil(() -> blocked(me, "vikram"), 10000);
@@ -89,7 +91,7 @@ public class PeopleJobsTest {
         TestHost.idleUntil(() -> list.getCount() > 10, 10000);
         String next = TestHost.api("GetUserSuggestions", "profile_id", me.getUser_unique_id(), "start_count", "10")
                 .getJSONArray("info").getJSONObject(0).getString("nicename");
-        assertEquals(next, people.originalValues.get(10).get("name"));
+        assertEquals(next, ((HashMap<?, ?>) list.getItemAtPosition(10)).get("name"));
 
         EditText search = people.findViewById(R.id.searchBox);
         search.setText("zzq");
@@ -258,7 +260,7 @@ public class PeopleJobsTest {
     }
 
     /** The ids in the stand-in's answer to a people list. */
-    static String ids(String action, String profileId) {
+    private static String ids(String action, String profileId) {
         try {
             JSONArray info = TestHost.api(action, "profile_id", profileId).getJSONArray("info");
             StringBuilder ids = new StringBuilder();
