@@ -10,19 +10,32 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.renvinor.eatmynews.Json.Endpoints;
+import com.renvinor.eatmynews.Model.User;
+import com.renvinor.eatmynews.Task.TaskGetUser;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import com.renvinor.eatmynews.Extras.Parser;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import org.robolectric.Robolectric;
+
+import stubserver.ApiServer;
 
 /** What the device would provide to the app under test. */
 final class TestHost {
@@ -104,5 +117,49 @@ final class TestHost {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof NewsDetailsPageFragment && f.getView() != null) return f;
         return null;
+    }
+
+    /** Signs a new user in as MobileverifyActivity does (register, verifyotp) with the name LoginActivity saves. */
+    static User signIn(String name) throws InterruptedException {
+        ApiServer.ensureStarted();
+        String mobile = String.format("6%09d", Math.floorMod(System.nanoTime(), 1000000000L));
+        User user = askUser("register", "mobile", mobile, "country_code", "91");
+        user = askUser("verifyotp", "profile_id", user.getUser_unique_id(), "otp_code", ApiServer.otp(mobile));
+        user = askUser("UpdateProfile", "profile_id", user.getUser_unique_id(), "name", name);
+        new SessionManager().createLoginSession(user, "0", "enabled");
+        return user;
+    }
+
+    private static User askUser(String action, String... fields) throws InterruptedException {
+        HashMap<String, String> params = new HashMap<>();
+        for (int i = 0; i < fields.length; i += 2) params.put(fields[i], fields[i + 1]);
+        Endpoints.urlactionname = action;
+        User[] user = new User[1];
+        boolean[] done = new boolean[1];
+        new TaskGetUser(u -> { user[0] = u; done[0] = true; }, params).execute();
+        idleUntil(() -> done[0], 10000);
+        return user[0];
+    }
+
+    /** Opens the reader as the splash does, on a fresh local database. */
+    static News_Mainactivity openReader(Application app) throws Exception {
+        linkDataDir(app);
+        return startReader(app);
+    }
+
+    /** The stand-in's answer to an action, asked directly: to arrange its state or read it back. */
+    static JSONObject api(String action, String... fields) throws IOException, JSONException {
+        ApiServer.ensureStarted();
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2)
+            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/index.php?r=api/" + action).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 }
