@@ -436,11 +436,11 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
         if(follower_count_val.equals(""))
             followers_no.setText("NA");
         else
-            followers_no.setText(following_count_value);
+            followers_no.setText(follower_count_val);
         if(following_count_value.equals(""))
             following_no.setText("NA");
         else
-            following_no.setText(follower_count_val);
+            following_no.setText(following_count_value);
         // The list is refreshed so row changes made in earlier popups are visible.
         adapter.notifyDataSetChanged();
 

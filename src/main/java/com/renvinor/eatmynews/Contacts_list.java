@@ -562,13 +562,13 @@ public class Contacts_list extends Fragment implements UpdateheartListener, GetU
         if (pop_follower_count.equals("")) {
             followers_no.setText("NA");
         } else {
-            followers_no.setText(pop_following_count);
+            followers_no.setText(pop_follower_count);
 
         }
         if (pop_following_count.equals("")) {
             following_no.setText("NA");
         } else {
-            following_no.setText(pop_follower_count);
+            following_no.setText(pop_following_count);
 
         }
 

@@ -476,7 +476,7 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 		}
 		else
 		{
-			followers_no.setText(following_count_value);
+			followers_no.setText(follower_count_val);
 		}
 
 
@@ -486,7 +486,7 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 		}
 		else
 		{
-			following_no.setText(follower_count_val);
+			following_no.setText(following_count_value);
 		}
 
 		adapter.notifyDataSetChanged();

@@ -584,7 +584,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
-
+                                    emotion_lay.setVisibility(View.GONE);
                                 }
                             });
                             anim.start();
@@ -624,7 +624,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
-
+                                    emotion_lay.setVisibility(View.GONE);
                                 }
                             });
                             anim.start();
@@ -661,7 +661,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
-
+                                    emotion_lay.setVisibility(View.GONE);
                                 }
                             });
                             anim.start();
@@ -697,7 +697,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
-
+                                    emotion_lay.setVisibility(View.GONE);
                                 }
                             });
                             anim.start();
@@ -733,7 +733,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
-
+                                    emotion_lay.setVisibility(View.GONE);
                                 }
                             });
                             anim.start();
@@ -1537,8 +1537,10 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
         block.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Lets this block response refresh the host through onfollowing.
+                // Lets this block response refresh the host through onfollowing. That reload
+                // replaces this card, so the popup closes with it.
                 clicked = true;
+                alertDialog.dismiss();
                 SharedPreferences pref = getActivity().getSharedPreferences("postid", 0); // 0 - for private mode
                 if (pref != null) {
                     SharedPreferences.Editor editor = pref.edit();
@@ -1675,13 +1677,13 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
             followers_no.setText("NA");
 
         } else {
-            followers_no.setText(pop_following_count);
+            followers_no.setText(pop_follower_count);
         }
         if (pop_following_count.equals("")) {
             following_no.setText("NA");
 
         } else {
-            following_no.setText(pop_follower_count);
+            following_no.setText(pop_following_count);
         }
         cancel.setOnClickListener(new OnClickListener() {
             @Override

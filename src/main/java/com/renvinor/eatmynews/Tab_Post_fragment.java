@@ -90,6 +90,7 @@ public class Tab_Post_fragment extends AppCompatActivity implements GetNewsListe
                 mime_type=searchResults.get(position).get("mime_type").toString();
                 post_type_id=searchResults.get(position).get("post_type_id").toString();
                 post_unique_id=searchResults.get(position).get("post_unique_id").toString();
+                author_id=searchResults.get(position).get("author_unique_id").toString();
                 post_source_link_name=searchResults.get(position).get("post_source_link_name").toString();
                 authorimage=searchResults.get(position).get("authorimage").toString();
                 authorname=searchResults.get(position).get("authorname").toString();

@@ -550,12 +550,12 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
             followers_no.setText("NA");
         }
         else
-            followers_no.setText(pop_following_count);
+            followers_no.setText(pop_follower_count);
         if(pop_following_count.equals("")){
             following_no.setText("NA");
         }
         else
-            following_no.setText(pop_follower_count);
+            following_no.setText(pop_following_count);
 
 
         cancel.setOnClickListener(new View.OnClickListener() {

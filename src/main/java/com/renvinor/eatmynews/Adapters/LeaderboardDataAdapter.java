@@ -344,9 +344,9 @@ public class LeaderboardDataAdapter extends RecyclerView.Adapter<LeaderboardData
         } else {
             recent_no.setText(post_count_val);
         }
-        followers_no.setText(following_count_value);
+        followers_no.setText(followers_count_val);
 
-        following_no.setText(followers_count_val);
+        following_no.setText(following_count_value);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -229,8 +229,8 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
             holder.tweet_lay.setVisibility(View.GONE);
         }
 
-        // retweet is shared by all rows and reflects the last row bound with a non-null flag. A
-        // null flag leaves both the icon and retweet as they were.
+        // retweet is shared by all rows and reflects the last row bound with a non-null flag; the
+        // repost click reads its own row's flag instead. A null flag leaves the icon as it was.
         if (obj.getBlockrepost() != null) {
             if (obj.getBlockrepost().equalsIgnoreCase("1")) {
                 holder.newsRetweet.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_action_retweet_selected));
@@ -258,9 +258,10 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
                         // mSmallBang and myDbHelper are assigned further down in this same bind,
                         // so they are set before any click can reach them.
                         mSmallBang.bang(v);
-                        // Toggle worked through: with retweet true the flag becomes "0", retweet
-                        // becomes false, and "false" is sent as status. The local DB row is
+                        // Toggle worked through: with this row's flag "1" the flag becomes "0",
+                        // retweet becomes false, and "false" is sent as status. The local DB row is
                         // updated before the request goes out, and the response is not awaited.
+                        retweet = "1".equals(obj.getBlockrepost());
                         if (retweet) {
                             obj.setBlockrepost("0");
                         } else
@@ -561,7 +562,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
             holder.video.setVisibility(View.VISIBLE);
             imageLoader.displayImage(obj.getPost_mime_thumb_url(), holder.thumbnail, options);
             // videoPath is one adapter-wide field, so it ends up holding the URL of the last type
-            // "2" row bound. The play click below reads that field rather than this row's URL.
+            // "2" row bound. The play click below sets it to its own row's URL first.
             videoPath = obj.getPost_mime_url();
         }
 
@@ -575,6 +576,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
                 // be an Activity.
                 String you = "youtube";
                 String other = "media-host.example";
+                videoPath = obj.getPost_mime_url();
                 if (!isInternetPresent) {
                     Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
                 } else {
@@ -639,8 +641,8 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
     /**
      * One callback serves repost, reaction fetch, reaction change, follow and block requests, and
      * the branch is chosen by adapter fields (followflag, retweet, getreaction), not by the
-     * response. A follow tap sets followflag to "follow" and nothing in this class sets it back;
-     * from then on, responses skip every branch here.
+     * response. A follow tap sets followflag to "follow"; the next response skips every branch
+     * here and sets it back.
      */
     @Override
     public void onUpdatehearted(String response) {
@@ -723,7 +725,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
 
                 }
-            }
+            } else followflag = "NA";
         }
     }
 
@@ -918,10 +920,10 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
     /**
      * Reads the pop_* fields filled by onGetUser and the follow_block row stored by the click that
-     * requested the profile. The local alertDialog shadows the field, so the dismiss in
+     * requested the profile; user_unique_id, the author whose profile came back, shadows the field. The local alertDialog shadows the field, so the dismiss in
      * onUpdatehearted never closes this dialog.
      */
-    private void showalert(String userid) {
+    private void showalert(final String user_unique_id) {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(parent);
         LayoutInflater inflater = (LayoutInflater) parent.getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -963,7 +965,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
                         follow_block.setPost_author_is_blocked("1");
 
                         // The author id is placed inside a quoted SQL literal, so it goes through
-                        // escapeSql. user_unique_id is the author of the last row bound.
+                        // escapeSql. user_unique_id is the popup's author.
                         String query = "UPDATE news SET authorisblocked = 1,isfollowing=0 where " +
                                 "authorprofileid='" + escapeSql(user_unique_id) + "'";
                         myDbHelper.updatedb(query);
@@ -1094,6 +1096,8 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
         post.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Tab_Post_fragment lists the posts of the id kept here, as the card's popup keeps it.
+                parent.getSharedPreferences("useridpref", 0).edit().putString("user_id", user_unique_id).commit();
                 Intent i = new Intent(parent, Tab_Post_fragment.class);
                 parent.startActivity(i);
             }
@@ -1141,11 +1145,11 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
         if (pop_follower_count.equals("")) {
             followers_no.setText("NA");
         } else
-            followers_no.setText(pop_following_count);
+            followers_no.setText(pop_follower_count);
         if (pop_following_count.equals("")) {
             following_no.setText("NA");
         } else
-            following_no.setText(pop_follower_count);
+            following_no.setText(pop_following_count);
 
 
         cancel.setOnClickListener(new View.OnClickListener() {

@@ -835,8 +835,9 @@ public class Parser {
 
 
 
-                    // This parser never sets the last-page flag, reactions, thumbnail, author id,
-                    // push, call-for-action, block or repost fields on the Newsobj.
+                    // This parser never sets the last-page flag, reactions, thumbnail, push,
+                    // call-for-action, block or repost fields on the Newsobj.
+                    newsobject.setPost_author_unique_id(Utils.contains(currentMovie, "post_author_unique_id") ? currentMovie.getString("post_author_unique_id") : "NA");
                     newsobject.setPost_link_url(post_link_url);
                     newsobject.setComment_count(comment_count);
                     newsobject.setComment_status(comment_status);
