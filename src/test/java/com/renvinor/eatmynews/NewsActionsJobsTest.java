@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,9 +117,7 @@ public class NewsActionsJobsTest {
         RecyclerView list = openList(startReader());
 
         row(list, POST).findViewById(R.id.news_retweet).performClick();
-        waitFor(() -> myRepostOf(POST) != null);
-        idle();
-        assertEquals("Reposted", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> myRepostOf(POST) != null && "Reposted".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", stored(POST).getBlockrepost());
         assertIcon(R.drawable.ic_action_retweet_selected, row(list, POST).findViewById(R.id.news_retweet));
 
@@ -134,16 +133,10 @@ public class NewsActionsJobsTest {
         signIn();
         News_Mainactivity main = startReader();
 
-        // follow and unfollow on the card: each answer reloads the cards
+        // follow on the card (each answer reloads the cards), the popup's counts, unfollow
         tapAndAwaitReload(main, R.id.followbtn, () -> follows(me, AUTHOR));
         assertEquals("1", stored(POST).getPost_following());
         assertEquals("FOLLOWING", text(openCard(main, POST), R.id.followingtxt));
-        tapAndAwaitReload(main, R.id.followbtn, () -> !follows(me, AUTHOR));
-        assertEquals("0", stored(POST).getPost_following());
-        assertEquals("FOLLOW", text(openCard(main, POST), R.id.followingtxt));
-        tapAndAwaitReload(main, R.id.followbtn, () -> follows(me, AUTHOR));
-
-        // the popup counts as the stand-in has them
         Dialog popup = openPopup(openCard(main, POST).findViewById(R.id.profileimg));
         JSONObject author = api("GetUserProfile", "profile_id", AUTHOR).getJSONObject("info");
         assertNotEquals(author.getString("followers_count"), author.getString("following_count"));
@@ -151,14 +144,18 @@ public class NewsActionsJobsTest {
         assertEquals(author.getString("posted_feeds"), text(popup, R.id.recent_no));
         assertEquals(author.getString("followers_count"), text(popup, R.id.followers_no));
         assertEquals(author.getString("following_count"), text(popup, R.id.following_no));
+        popup.findViewById(R.id.cancel).performClick();
+        tapAndAwaitReload(main, R.id.followbtn, () -> !follows(me, AUTHOR));
+        assertEquals("0", stored(POST).getPost_following());
+        assertEquals("FOLLOW", text(openCard(main, POST), R.id.followingtxt));
 
         // block, then unblock from the reloaded card
+        popup = openPopup(openCard(main, POST).findViewById(R.id.profileimg));
         NewsDetailsPageFragment blocking = cardOf(main, POST);
         popup.findViewById(R.id.block).performClick();
         waitFor(() -> "1".equals(seen(POST).optString("post_author_is_blocked")) && !blocking.isAdded());
         assertFalse(popup.isShowing());
         assertEquals("1", stored(POST).getPost_author_is_blocked());
-        assertEquals("0", stored(POST).getPost_following());
         assertEquals(View.GONE, openCard(main, POST).findViewById(R.id.followbtn).getVisibility());
         popup = openPopup(openCard(main, POST).findViewById(R.id.profileimg));
         assertEquals("Unblock", text(popup, R.id.block));
@@ -174,7 +171,6 @@ public class NewsActionsJobsTest {
         assertEquals(names("GetMyFollowings", AUTHOR), rowNames(start(main, FollowerActivity.class, AUTHOR)));
         popup = openPopup(openCard(main, POST).findViewById(R.id.news_follower_details));
         popup.findViewById(R.id.followers).performClick();
-        assertTrue(names("GetMyFollowers", AUTHOR).contains("Reader"));
         assertEquals(names("GetMyFollowers", AUTHOR), rowNames(start(main, FollowingActivity.class, AUTHOR)));
 
         // the author's posts, one of them opened, and its author line
@@ -182,7 +178,6 @@ public class NewsActionsJobsTest {
         popup.findViewById(R.id.recent).performClick();
         Activity posts = start(main, Tab_Post_fragment.class, null);
         ListView rows = posts.findViewById(android.R.id.list);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         assertEquals(titlesBy(AUTHOR), rowTitles(rows));
         int last = rows.getAdapter().getCount() - 1;
         rows.performItemClick(rows.getAdapter().getView(last, null, rows), last, last);
@@ -190,8 +185,10 @@ public class NewsActionsJobsTest {
         View shown = one.findViewById(R.id.fragment_container);
         assertEquals(titlesBy(AUTHOR).get(titlesBy(AUTHOR).size() - 1), text(shown, R.id.news_title));
         popup = openPopup(shown.findViewById(R.id.news_follower_details));
+        author = api("GetUserProfile", "profile_id", AUTHOR).getJSONObject("info");
         assertEquals(author.getString("username"), text(popup, R.id.name));
         assertEquals(author.getString("followers_count"), text(popup, R.id.followers_no));
+        assertEquals(author.getString("following_count"), text(popup, R.id.following_no));
     }
 
     @Test
@@ -229,6 +226,7 @@ public class NewsActionsJobsTest {
 
     // ---- rules and error paths
 
+    /** The heart asks a guest to sign in (a toast) and changes nothing. */
     @Test
     public void aGuestHeartIsRefused() throws Exception {
         View card = openCard(startReader(), POST);
@@ -288,6 +286,13 @@ public class NewsActionsJobsTest {
         assertNotNull(myRepostOf(last.getPosts_unique_id()));
         assertEquals("1", stored(firstId).getBlockrepost());
         assertEquals("1", stored(last.getPosts_unique_id()).getBlockrepost());
+
+        // with a reposted row bound last, a reaction popup still gets its counts
+        api("ChangeUserReaction", "profile_id", freshUser(), "news_unique_id", firstId, "user_reaction", "3");
+        row(list, firstId).findViewById(R.id.news_reaction).performClick();
+        Dialog reactions = ShadowDialog.getLatestDialog();
+        String haha = api("GetUserreaction", "newsid", firstId).getJSONObject("info").getString("haha_count");
+        waitFor(() -> haha.equals(text(reactions, R.id.haha_val)));
     }
 
     @Test
@@ -301,17 +306,26 @@ public class NewsActionsJobsTest {
         api("ChangeUserReaction", "profile_id", freshUser(), "news_unique_id", firstId, "user_reaction", "3");
 
         Dialog popup = openPopup(row(list, firstId).findViewById(R.id.author_name));
-        JSONObject profile = api("GetUserProfile", "profile_id", author).getJSONObject("info");
-        assertEquals(profile.getString("followers_count"), text(popup, R.id.followers_no));
-        assertEquals(profile.getString("following_count"), text(popup, R.id.following_no));
-
         popup.findViewById(R.id.follow).performClick();
         waitFor(() -> follows(me, author));
         assertEquals("1", stored(firstId).getPost_following());
         assertFalse(follows(me, last.getPost_author_unique_id()));
+
+        popup = openPopup(row(list, firstId).findViewById(R.id.profileimg));
+        JSONObject profile = api("GetUserProfile", "profile_id", author).getJSONObject("info");
+        assertNotEquals(profile.getString("followers_count"), profile.getString("following_count"));
+        assertEquals(profile.getString("followers_count"), text(popup, R.id.followers_no));
+        assertEquals(profile.getString("following_count"), text(popup, R.id.following_no));
         popup.findViewById(R.id.follow).performClick();
         waitFor(() -> !follows(me, author));
         assertEquals("0", stored(firstId).getPost_following());
+        popup.findViewById(R.id.block).performClick();
+        waitFor(() -> "1".equals(seen(firstId).optString("post_author_is_blocked")));
+        assertEquals("1", stored(firstId).getPost_author_is_blocked());
+        assertEquals(View.GONE, popup.findViewById(R.id.follow).getVisibility());
+        popup.findViewById(R.id.block).performClick();
+        waitFor(() -> "0".equals(seen(firstId).optString("post_author_is_blocked")));
+        assertEquals("0", stored(firstId).getPost_author_is_blocked());
 
         popup.findViewById(R.id.following).performClick();
         assertEquals(author, shadowOf(main).getNextStartedActivity().getStringExtra("id"));
@@ -319,19 +333,23 @@ public class NewsActionsJobsTest {
         popup.findViewById(R.id.recent).performClick();
         Activity posts = start(main, Tab_Post_fragment.class, null);
         ListView rows = posts.findViewById(android.R.id.list);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         assertEquals(titlesBy(author), rowTitles(rows));
 
-        // after the follow replies, a reaction popup still gets its counts
+        // after the follow replies, a reaction popup still gets its counts, and a pick closes it
         row(list, firstId).findViewById(R.id.news_reaction).performClick();
         Dialog reactions = ShadowDialog.getLatestDialog();
         String haha = api("GetUserreaction", "newsid", firstId).getJSONObject("info").getString("haha_count");
         waitFor(() -> haha.equals(text(reactions, R.id.haha_val)));
+        reactions.findViewById(R.id.love).performClick();
+        waitFor(() -> !reactions.isShowing());
+        assertEquals("1", seen(firstId).getString("users_reaction"));
+        assertEquals("1", stored(firstId).getUsers_reaction());
+        assertIcon(R.drawable.love, row(list, firstId).findViewById(R.id.news_reaction));
     }
 
     // ---- the app as a user reaches it
 
-    /** A fresh user signs in as MobileverifyActivity does it: register, the code sent, verifyotp, the session. */
+    /** A fresh user signs in: register, the code the stand-in keeps, verifyotp, and the session as MobileverifyActivity keeps it. */
     private void signIn() throws Exception {
         String mobile = "7" + (100000000 + new Random().nextInt(900000000));
         me = api("register", "mobile", mobile, "name", "Reader").getJSONObject("info").getString("user_unique_id");
@@ -406,10 +424,12 @@ public class NewsActionsJobsTest {
         assertSame(icon.getContext().getResources().getDrawable(drawable).getConstantState(), ((ImageView) icon).getDrawable().getConstantState());
     }
 
+    /** The author popup the tap opens once the profile has come (a progress dialog shows first). */
     private static Dialog openPopup(View tap) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
         tap.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.followers_no) != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -421,17 +441,23 @@ public class NewsActionsJobsTest {
         assertEquals(request, started.requestCode & 0xffff);
     }
 
-    /** Plays the host: starts the activity the app asked for last, and checks its id extra. */
-    private static Activity start(Activity from, Class<? extends Activity> cls, String id) {
+    /**
+     * Plays the host: starts the activity the app asked for last, and checks its id extra. A list
+     * screen is resumed once its list has come: a resume can send UpdateSession, which takes the
+     * shared action name from a request still on its way.
+     */
+    private static Activity start(Activity from, Class<? extends Activity> cls, String id) throws InterruptedException {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getStringExtra("id"));
-        return Robolectric.buildActivity(cls, next).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, next).create();
+        ListView rows = screen.get().findViewById(android.R.id.list);
+        if (rows != null) waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        return screen.start().postCreate(null).resume().visible().get();
     }
 
-    private static List<String> rowNames(Activity people) throws InterruptedException {
+    private static List<String> rowNames(Activity people) {
         ListView rows = people.findViewById(android.R.id.list);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) names.add(text(rows.getAdapter().getView(i, null, rows), R.id.product_name));
         return names;

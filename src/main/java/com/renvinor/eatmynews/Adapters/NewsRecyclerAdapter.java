@@ -229,15 +229,12 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
             holder.tweet_lay.setVisibility(View.GONE);
         }
 
-        // retweet is shared by all rows and reflects the last row bound with a non-null flag; the
-        // repost click reads its own row's flag instead. A null flag leaves the icon as it was.
+        // The repost click reads its own row's flag. A null flag leaves the icon as it was.
         if (obj.getBlockrepost() != null) {
             if (obj.getBlockrepost().equalsIgnoreCase("1")) {
                 holder.newsRetweet.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_action_retweet_selected));
-                retweet = true;
             } else {
                 holder.newsRetweet.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_action_news_retweet));
-                retweet = false;
             }
         }
 
@@ -283,8 +280,6 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
                         Updatehearted(params);
 
-                        // A full rebind resets the shared retweet field from whichever rows carry
-                        // a non-null blockrepost flag.
                         notifyDataSetChanged();
                     }
                 }
@@ -436,6 +431,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
                         // GetUserreaction response arrives and fills them.
                         showpopup(position, obj);
                         getreaction = "reaction";
+                        retweet = false;
                         Endpoints.urlactionname = "GetUserreaction";
 
                         HashMap<String, String> params = new HashMap<String, String>();
@@ -652,8 +648,8 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
             if (!followflag.equalsIgnoreCase("follow")) {
 
 
-                // retweet is also rewritten during binds, so this branch runs whenever the last
-                // bound flagged row was reposted.
+                // retweet is set by a repost tap and cleared by a reaction tap, so the counts and
+                // the pick's reply do not land here.
                 if (retweet) {
                     try {
 
@@ -920,8 +916,9 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
     /**
      * Reads the pop_* fields filled by onGetUser and the follow_block row stored by the click that
-     * requested the profile; user_unique_id, the author whose profile came back, shadows the field. The local alertDialog shadows the field, so the dismiss in
-     * onUpdatehearted never closes this dialog.
+     * requested the profile. The local alertDialog shadows the field, so the dismiss in
+     * onUpdatehearted never closes this dialog, and user_unique_id, the author whose profile came
+     * back, shadows the field the binds overwrite.
      */
     private void showalert(final String user_unique_id) {
 
