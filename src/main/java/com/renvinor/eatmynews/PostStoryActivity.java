@@ -84,6 +84,7 @@ public class PostStoryActivity extends AppCompatActivity implements View.OnClick
                 // The current list goes out under the same key that onActivityResult reads the
                 // result back from.
                 i.putStringArrayListExtra("MESSAGE", categorylist);
+                i.putStringArrayListExtra("CATEGORYID", new ArrayList<String>());
                 startActivityForResult(i, 2);
             }
         });

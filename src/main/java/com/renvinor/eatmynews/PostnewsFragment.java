@@ -75,6 +75,11 @@ public class PostnewsFragment extends Fragment implements View.OnClickListener {
                 Toast.makeText(getActivity(), "Please enter the title", Toast.LENGTH_SHORT).show();
                 return;
             }
+            // A post is an image card (post_mime_type 1), so it needs its uploaded picture.
+            if (imageurl.isEmpty()) {
+                Toast.makeText(getActivity(), "Please add a picture", Toast.LENGTH_SHORT).show();
+                return;
+            }
             HashMap<String, String> map = new HashMap<>();
             map.put("profile_id", AppUtility.getuserid(getActivity()));
             map.put("post_title", title);
