@@ -769,7 +769,7 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
                         cityidvalue.deleteCharAt(cityidvalue.length() - 1);
                     }
                 } else {
-                    cityidvalue.append("All");
+                    cityidvalue = new StringBuilder("All");
                 }
 
             }
@@ -803,11 +803,10 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
                 ArrayList<String> pref = data.getStringArrayListExtra("preferenceid");
                 ArrayList<String> prefid = data.getStringArrayListExtra("preferenceidvalue");
 
-                if (pref != null) {
+                if (prefid != null) {
 
-                    // pref only decides whether to rebuild. The ids come from prefid, which must
-                    // be non-null here.
-                    if (pref.size() > 0) {
+                    // The ids come from prefid, the current selection; none left means All.
+                    if (prefid.size() > 0) {
                         categoryid = new StringBuilder();
                         // Build the comma-separated list from the complete preference ids
                         for (String s : prefid) {
@@ -822,15 +821,14 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
 
                         }
 
-                        // prefid must be non-empty here. On an empty builder, deleteCharAt(-1)
-                        // throws.
+                        // Drops the trailing comma.
                         categoryid.deleteCharAt(categoryid.length() - 1);
                         // catid feeds pricing, while categoryid feeds uploadnews. Both hold the
                         // same joined ids.
                         catid = categoryid.toString();
                         getadpricing();
                     } else {
-                        categoryid.append("All");
+                        categoryid = new StringBuilder("All");
                     }
                 }
 
