@@ -92,7 +92,7 @@ public class CustomSearchCategory extends AppCompatActivity implements GetCatego
                 // position indexes searchResults, so the id comes from the filtered list currently
                 // shown, not from originalValues.
                 String category_id = (String) searchResults.get((int) position).get("key").toString();
-                if (array_reminder_code.contains(searchResults.get(position))) {
+                if (optionslist.contains(category_id)) {
                     selecteditem.setVisibility(View.INVISIBLE);
                     optionslist.remove(category_id);
                 }else{

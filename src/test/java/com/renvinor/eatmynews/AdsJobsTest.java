@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -49,7 +50,7 @@ public class AdsJobsTest {
     public void job29_boostFromACardTargetsPricesAndReportsAnUnpaidPayment() throws Exception {
         News_Mainactivity main = PostingJobsTest.startMain();
         NewsDetailsPageFragment card = null;
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof NewsDetailsPageFragment && f.isResumed()) card = (NewsDetailsPageFragment) f;
         assertNotNull(card);
         // a boost still pending for an hour: the card offers the paid boost instead
@@ -60,6 +61,8 @@ public class AdsJobsTest {
         wait.findViewById(R.id.btn_press).performClick();
         AdvertiseFilter ad = open(AdvertiseFilter.class);
         assertEquals(card.localities.getPosts_unique_id(), ad.newsid);
+        ad.findViewById(R.id.setupbtn).performClick();
+        open(NewadsActivity.class).findViewById(R.id.donebtn).performClick();
         TextView reach = ad.findViewById(R.id.reach_val), budget = ad.findViewById(R.id.budget_val);
         String everyone = reach.getText().toString();
 

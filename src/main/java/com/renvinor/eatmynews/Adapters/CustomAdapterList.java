@@ -121,7 +121,7 @@ public class CustomAdapterList extends BaseAdapter  {
             }
         }
 
-        if(selectedplaces.contains(places.get(position)))
+        if(selectedplaces.contains(places.get(position).get("key").toString()))
         {
             Log.e("true","true");
             viewHolder.selecteditem.setVisibility(View.VISIBLE);
