@@ -641,7 +641,7 @@ public class ApiServer implements HttpHandler {
             }
         o.addProperty("post_user_unique_id", author);
         o.addProperty("post_author_name", s(a, "nicename"));
-        o.addProperty("post_author_username", s(a, "username"));
+        o.addProperty("post_author_username", "@" + s(a, "username"));
         o.addProperty("post_author_image", abs(s(a, "profile_img")));
         o.addProperty("post_author_is_blocked", blocked(viewer, author) ? "1" : "0");
         if (src != null) {

@@ -1116,6 +1116,9 @@ public class News_Mainactivity extends AppCompatActivity implements
 					// user's own reposts.
 					catquery = "Select * from news WHERE newstitle LIKE '%"
 							+ escapeQuotes(newsid) + "%' ORDER BY postdate DESC ";
+				} else if (viewtype.equalsIgnoreCase("read")) {
+					// getItem stores "1" in the unread column once a card is read.
+					catquery = "Select * from news where unread=1 ORDER BY postdate DESC";
 				} else if (viewtype.equalsIgnoreCase("reload")) {
 
 					if (session.getUserDetails().getPreference()

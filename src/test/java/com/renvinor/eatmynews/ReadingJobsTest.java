@@ -1,0 +1,367 @@
+package com.renvinor.eatmynews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.renvinor.eatmynews.DBHelper.Databasehelper;
+import com.renvinor.eatmynews.Extras.Parser;
+import com.renvinor.eatmynews.Model.Newsobj;
+import com.renvinor.eatmynews.Model.User;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Random;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ApiServer;
+
+/** Jobs 1-6 from the launcher on: start, cards, list, refresh, search and the drawer's filters. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingJobsTest {
+
+    private Application app;
+
+    @Before
+    public void host() throws Exception {
+        ApiServer.ensureStarted();
+        app = RuntimeEnvironment.getApplication();
+        TestHost.linkDataDir(app);
+    }
+
+    /** The app's AsyncTasks run one after another: the test ends once the last one has answered. */
+    @After
+    public void settle() throws Exception {
+        for (int round = 0; round < 2; round++) {
+            boolean[] done = {false};
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... params) {
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Void result) {
+                    done[0] = true;
+                }
+            }.execute();
+            TestHost.idleUntil(() -> done[0], 40000);
+        }
+    }
+
+    @Test
+    public void startDownloadsTheFeedAndOpensTheCards() throws Exception {
+        User user = signIn();
+        Robolectric.buildActivity(LandingPageActivity.class).setup();
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        TestHost.startNextService(app);
+        TestHost.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
+        News_Mainactivity main = Robolectric.buildActivity(News_Mainactivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        ArrayList<Newsobj> stored = stored("Select * from news ORDER BY postdate DESC");
+        assertEquals(feedIds(user), ids(stored));
+        assertEquals(stored.get(0).getPost_title(), title(main));
+        TestHost.idleUntil(() -> LandingPageActivity.device_token.equals(s(profile(user), "device_token")), 10000);
+        assertEquals(LandingPageActivity.device_token, s(profile(user), "device_token"));
+    }
+
+    @Test
+    public void cardsMarkWhatIsReadAndThe25thReadEarnsPoints() throws Exception {
+        User user = signIn();
+        // 23 read earlier today: the two cards the reader builds first make 25
+        app.getSharedPreferences("newsreadcount", 0).edit().putInt("readcount", 23).commit();
+        News_Mainactivity main = start();
+        TestHost.idleUntil(() -> points(user) == 10, 10000);
+        assertEquals(10, points(user));
+
+        swipeUp(main.mViewPager);
+        assertEquals(1, main.mViewPager.getCurrentItem());
+        assertEquals(main.mPagerAdapter.newscontent.get(1).getPost_title(), title(main));
+        // the card shown, the one before it and the one after it are read; the rest are not
+        for (int i = 0; i < main.mPagerAdapter.getCount(); i++)
+            assertEquals(i < 3 ? "1" : "0", row(main.mPagerAdapter.newscontent.get(i).getPosts_unique_id()).getPost_isread());
+    }
+
+    @Test
+    public void listModeShowsRowsAndALeftSwipeOpensThatCard() throws Exception {
+        signIn();
+        News_Mainactivity main = start();
+        shadowOf(main).clickMenuItem(R.id.action_post);
+        idle();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        String second = ((TextView) row.itemView.findViewById(R.id.news_title)).getText().toString();
+        assertEquals(main.mPagerAdapter.newscontent.get(1).getPost_title(), second);
+
+        swipeLeft(list, row.itemView);
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(1, main.mViewPager.getCurrentItem());
+        assertEquals(second, title(main));
+    }
+
+    @Test
+    public void refreshBringsNewsPostedSinceTheLastFetch() throws Exception {
+        signIn();
+        News_Mainactivity main = start();
+        Newsobj old = new Newsobj();
+        old.setPosts_unique_id("P-old");
+        old.setPost_title("Last week's tide tables");
+        old.setCreatedat(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 8 * 86400000L)));
+        new Databasehelper(app).insertNews(old);
+        String title = postStory();
+
+        shadowOf(main).clickMenuItem(R.id.action_skiptop);
+        TestHost.idleUntil(() -> title.equals(title(main)), 10000);
+        assertEquals(title, title(main));
+        assertEquals(1, stored("Select * from news where newstitle='" + title + "'").size());
+        assertEquals(0, stored("Select * from news where newsid='P-old'").size());
+    }
+
+    @Test
+    public void searchOpensAStoredTitleAndSaysWhenNothingMatches() throws Exception {
+        News_Mainactivity main = start();
+        Newsobj wanted = main.mPagerAdapter.newscontent.get(3);
+        shadowOf(main).clickMenuItem(R.id.action_filter);
+        AutoCompleteTextView search = main.findViewById(R.id.autoCompleteTextView1);
+        search.setText("no such words anywhere");
+        main.findViewById(R.id.searchicon).performClick();
+        assertEquals("No matches found", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        search.setText(wanted.getPost_title().substring(2, 14));
+        main.findViewById(R.id.searchicon).performClick();
+        News_Mainactivity found = Robolectric.buildActivity(News_Mainactivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(wanted.getPost_title(), title(found));
+    }
+
+    @Test
+    public void drawerFiltersHeartedReadCategoriesPressedAndAPushedItem() throws Exception {
+        User user = signIn();
+        String id = user.getUser_unique_id();
+        api("HeartNews", "profile_id", id, "news_unique_id", "P2002");
+        api("PushNews", "profile_id", "U1002", "news_unique_id", "P2003", "friends_list", id);
+        News_Mainactivity main = start();
+
+        main.findViewById(R.id.hearted).performClick();
+        News_Mainactivity hearted = next(main);
+        assertEquals(1, hearted.mPagerAdapter.getCount());
+        assertEquals(row("P2002").getPost_title(), title(hearted));
+
+        main.findViewById(R.id.read_news).performClick();
+        News_Mainactivity read = next(main);
+        assertTrue(read.mPagerAdapter.getCount() < main.mPagerAdapter.getCount());
+        for (Newsobj n : read.mPagerAdapter.newscontent) assertEquals("1", n.getPost_isread());
+
+        main.findViewById(R.id.categories).performClick();
+        SearchCategory categories = Robolectric.buildActivity(SearchCategory.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView rows = categories.findViewById(android.R.id.list);
+        TestHost.idleUntil(() -> rows.getCount() > 0, 10000);
+        idle();
+        assertEquals("India", ((TextView) rows.getChildAt(0).findViewById(R.id.product_name)).getText().toString());
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        categories.findViewById(R.id.donebtn).performClick();
+        TestHost.idleUntil(() -> shadowOf(categories).peekNextStartedActivity() != null, 10000);
+        assertEquals("2,3,4,5,6,7,8,9,10,12,13", s(profile(user), "preference"));
+        News_Mainactivity narrowed = next(categories);
+        assertTrue(narrowed.mPagerAdapter.getCount() > 0);
+        for (Newsobj n : narrowed.mPagerAdapter.newscontent) assertFalse(n.getPost_category_id().equals("1"));
+
+        main.findViewById(R.id.boosted_news).performClick();
+        TestHost.idleUntil(() -> "P2003".equals(main.mPagerAdapter.newscontent.get(0).getPosts_unique_id()), 10000);
+        assertEquals(1, main.mPagerAdapter.getCount());
+        assertEquals(row("P2003").getPost_title(), title(main));
+
+        // a push opens the reader with the pushed item, which the reply brings to the front
+        int visits = visits("U1004", "P2003");
+        News_Mainactivity pushed = Robolectric.buildActivity(News_Mainactivity.class,
+                new Intent(app, News_Mainactivity.class).putExtra("news_push", "P2003")).setup().get();
+        TestHost.idleUntil(() -> "P2003".equals(pushed.mPagerAdapter.newscontent.get(0).getPosts_unique_id()), 10000);
+        assertEquals(row("P2003").getPost_title(), title(pushed));
+        assertEquals(visits + 1, visits("U1004", "P2003"));
+    }
+
+    /** Plays the launcher: the splash, the feed download it starts, then the reader it opens. */
+    private News_Mainactivity start() throws Exception {
+        Robolectric.buildActivity(LandingPageActivity.class).setup();
+        TestHost.startNextService(app);
+        TestHost.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
+        News_Mainactivity main = Robolectric.buildActivity(News_Mainactivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        return main;
+    }
+
+    /** The reader a screen has just started. */
+    private static News_Mainactivity next(android.app.Activity from) {
+        return Robolectric.buildActivity(News_Mainactivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** The card the pager shows. */
+    private static View card(News_Mainactivity main) {
+        idle();
+        Newsobj shown = main.mPagerAdapter.newscontent.get(main.mViewPager.getCurrentItem());
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f.getArguments() != null && f.getArguments().getParcelable("Newsvalue") == shown) return f.getView();
+        return null;
+    }
+
+    private static String title(News_Mainactivity main) {
+        View card = card(main);
+        return card == null ? null : ((TextView) card.findViewById(R.id.news_title)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** A finger drag from the lower part of the view to its upper part. */
+    private static void swipeUp(View v) {
+        drag(v, v.getWidth() / 2f, v.getHeight() * 0.8f, v.getWidth() / 2f, v.getHeight() * 0.2f);
+    }
+
+    /** A finger drag across a list row from its right edge to its left. */
+    private static void swipeLeft(RecyclerView list, View row) {
+        float y = row.getTop() + row.getHeight() / 2f;
+        drag(list, list.getWidth() * 0.95f, y, list.getWidth() * 0.05f, y);
+    }
+
+    private static void drag(View v, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1, y1, 0));
+        // the frames after the finger lifts: each one lets a scrolling view move on
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            v.computeScroll();
+        }
+    }
+
+    private ArrayList<Newsobj> stored(String query) {
+        return new Databasehelper(app).getAllnews(query);
+    }
+
+    private Newsobj row(String newsid) {
+        return stored("Select * from news where newsid='" + newsid + "'").get(0);
+    }
+
+    private static Set<String> ids(ArrayList<Newsobj> news) {
+        Set<String> ids = new TreeSet<>();
+        for (Newsobj n : news) ids.add(n.getPosts_unique_id());
+        return ids;
+    }
+
+    /** Registers a named user with a fresh mobile number, verifies the code and keeps the session. */
+    private User signIn() {
+        String mobile = mobile();
+        User user = Parser.parseuserdetail(api("register", "mobile", mobile, "name", "Reader " + mobile));
+        user = Parser.parseuserdetail(api("verifyotp", "profile_id", user.getUser_unique_id(), "otp_code", ApiServer.otp(mobile)));
+        new SessionManager(app).createLoginSession(user, "0", "enabled");
+        return user;
+    }
+
+    /** Another user posts a story; its title. */
+    private static String postStory() {
+        String title = "Harbour bridge reopens " + System.nanoTime();
+        User author = Parser.parseuserdetail(api("register", "mobile", mobile(), "name", "Poster"));
+        api("addpost", "profile_id", author.getUser_unique_id(), "post_title", title, "post_excerpt", "Traffic flows again", "post_category_id", "3");
+        return title;
+    }
+
+    private static String mobile() {
+        return "8" + (100000000 + new Random().nextInt(899999999));
+    }
+
+    private static JsonObject profile(User user) {
+        return new JsonParser().parse(api("GetUserProfile", "profile_id", user.getUser_unique_id())).getAsJsonObject().getAsJsonObject("info");
+    }
+
+    /** The user's points on the leaderboard. */
+    private static int points(User user) {
+        for (JsonElement u : new JsonParser().parse(api("GetLeaderBoard")).getAsJsonObject().getAsJsonArray("info"))
+            if (s(u.getAsJsonObject(), "user_unique_id").equals(user.getUser_unique_id())) return Integer.parseInt(s(u.getAsJsonObject(), "earned_points"));
+        return -1;
+    }
+
+    /** How often the author's post was opened from a push. */
+    private static int visits(String author, String post) {
+        for (JsonElement o : new JsonParser().parse(api("GetUserFeeds", "profile_id", author)).getAsJsonObject()
+                .getAsJsonObject("info").getAsJsonArray("feeds"))
+            if (s(o.getAsJsonObject(), "posts_unique_id").equals(post)) return Integer.parseInt(s(o.getAsJsonObject(), "visit_count"));
+        return -1;
+    }
+
+    /** The ids the stand-in's feed lists for the user. */
+    private static Set<String> feedIds(User user) {
+        JsonObject feeds = new JsonParser().parse(api("GetNewsFeed", "profile_id", user.getUser_unique_id())).getAsJsonObject()
+                .getAsJsonObject("info").getAsJsonObject("feeds");
+        Set<String> ids = new TreeSet<>();
+        for (String day : feeds.keySet())
+            for (JsonElement post : feeds.getAsJsonArray(day)) ids.add(post.getAsJsonObject().get("posts_unique_id").getAsString());
+        return ids;
+    }
+
+    private static String s(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : "";
+    }
+
+    /** Asks the stand-in directly, as another device would. */
+    private static String api(String action, String... fields) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2)
+                body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/index.php?r=api/" + action + "&key=YOUR_API_KEY").openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
