@@ -91,7 +91,7 @@ public class LandingPageActivity extends AppCompatActivity implements View.OnCli
                 intent.putExtra("requestId", 101);
                 startService(intent);
                 // Both branches open News_Mainactivity, logged in or not.
-                if (session.checkLogin()) {
+                if (session.isLoggedIn()) {
                     finish();
                     Intent i = new Intent(getBaseContext(), News_Mainactivity.class);
                     startActivity(i);
@@ -235,7 +235,7 @@ public class LandingPageActivity extends AppCompatActivity implements View.OnCli
             }
         }
         // Both branches open News_Mainactivity.
-        if (session.checkLogin()) {
+        if (session.isLoggedIn()) {
             finish();
             Intent i = new Intent(getBaseContext(), News_Mainactivity.class);
             startActivity(i);

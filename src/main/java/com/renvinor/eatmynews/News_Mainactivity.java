@@ -1886,10 +1886,14 @@ public class News_Mainactivity extends AppCompatActivity implements
 	public void onGetNews(ArrayList<Newsobj> listMovies) {
 		// A null reply leaves everything unchanged, including any refresh spinner already showing.
 		if (listMovies != null) {
-			// In list mode the list is rebuilt from the local table and scrolled to the top.
+			// In list mode the reply is stored, then the list is rebuilt from the local table and
+			// scrolled to the top.
 			if (islist == true) {
 				mListView.setVisibility(View.VISIBLE);
 				setRefreshActionButtonState(false);
+				for (int i = 0; i < listMovies.size(); i++) {
+					myDbHelper.insertNews(listMovies.get(i));
+				}
 				newsArray = new ArrayList<Newsobj>();
 				reloadnews();
 				mListView.scrollToPosition(0);

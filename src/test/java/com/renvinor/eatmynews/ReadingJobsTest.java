@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApiServer;
 
@@ -96,7 +99,7 @@ public class ReadingJobsTest {
         assertNull(shadowOf(app).peekNextStartedActivity());
         TestHost.startNextService(app);
         TestHost.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
-        News_Mainactivity main = Robolectric.buildActivity(News_Mainactivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        News_Mainactivity main = open(shadowOf(app).getNextStartedActivity());
 
         ArrayList<Newsobj> stored = stored("Select * from news ORDER BY postdate DESC");
         assertEquals(feedIds(user), ids(stored));
@@ -133,6 +136,9 @@ public class ReadingJobsTest {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
         String second = ((TextView) row.itemView.findViewById(R.id.news_title)).getText().toString();
         assertEquals(main.mPagerAdapter.newscontent.get(1).getPost_title(), second);
+        // the author as a mention: "@" and the username
+        String author = row(main.mPagerAdapter.newscontent.get(1).getPosts_unique_id()).getPost_author_username();
+        assertEquals(author, ((TextView) row.itemView.findViewById(R.id.mentionauthor)).getText().toString());
 
         swipeLeft(list, row.itemView);
         assertEquals(View.GONE, list.getVisibility());
@@ -161,7 +167,7 @@ public class ReadingJobsTest {
     @Test
     public void searchOpensAStoredTitleAndSaysWhenNothingMatches() throws Exception {
         News_Mainactivity main = start();
-        Newsobj wanted = main.mPagerAdapter.newscontent.get(3);
+        Newsobj wanted = row("P2004");
         shadowOf(main).clickMenuItem(R.id.action_filter);
         AutoCompleteTextView search = main.findViewById(R.id.autoCompleteTextView1);
         search.setText("no such words anywhere");
@@ -171,7 +177,7 @@ public class ReadingJobsTest {
 
         search.setText(wanted.getPost_title().substring(2, 14));
         main.findViewById(R.id.searchicon).performClick();
-        News_Mainactivity found = Robolectric.buildActivity(News_Mainactivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        News_Mainactivity found = next(main);
         assertEquals(wanted.getPost_title(), title(found));
     }
 
@@ -214,11 +220,99 @@ public class ReadingJobsTest {
 
         // a push opens the reader with the pushed item, which the reply brings to the front
         int visits = visits("U1004", "P2003");
-        News_Mainactivity pushed = Robolectric.buildActivity(News_Mainactivity.class,
-                new Intent(app, News_Mainactivity.class).putExtra("news_push", "P2003")).setup().get();
+        News_Mainactivity pushed = open(new Intent(app, News_Mainactivity.class).putExtra("news_push", "P2003"));
         TestHost.idleUntil(() -> "P2003".equals(pushed.mPagerAdapter.newscontent.get(0).getPosts_unique_id()), 10000);
         assertEquals(row("P2003").getPost_title(), title(pushed));
         assertEquals(visits + 1, visits("U1004", "P2003"));
+    }
+
+    @Test
+    public void laterStartOpensTheReaderOnceAtOnceAndDownloadsInTheBackground() throws Exception {
+        start();
+        String title = postStory();
+        Robolectric.buildActivity(LandingPageActivity.class).setup();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(News_Mainactivity.class.getName(), opened.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        News_Mainactivity main = open(opened);
+        assertFalse(title.equals(title(main)));
+
+        TestHost.startNextService(app);
+        TestHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(" unread news refresh to update"));
+        assertEquals(1, stored("Select * from news where newstitle='" + title + "'").size());
+    }
+
+    @Test
+    public void aGuestReadsUncountedAndASignedInUserEarnsOnceADay() throws Exception {
+        News_Mainactivity guest = start();
+        assertEquals("0", row(guest.mPagerAdapter.newscontent.get(0).getPosts_unique_id()).getPost_isread());
+        SharedPreferences reads = app.getSharedPreferences("newsreadcount", 0);
+        assertEquals(0, reads.getInt("readcount", 0));
+        // pressed news asks a guest to verify a mobile number first
+        guest.findViewById(R.id.boosted_news).performClick();
+        assertEquals(MobileverifyActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        User user = signIn();
+        // 23 read and the points earned earlier today: the two cards the reader builds make 25
+        reads.edit().putInt("readcount", 23).putString("date", new SimpleDateFormat("dd-MMM-yyyy").format(new Date())).commit();
+        News_Mainactivity main = open(new Intent(app, News_Mainactivity.class));
+        idle();
+        assertEquals("1", row(main.mPagerAdapter.newscontent.get(0).getPosts_unique_id()).getPost_isread());
+        assertEquals(0, reads.getInt("readcount", -1));
+        settle();
+        assertEquals(0, points(user));
+    }
+
+    @Test
+    public void refreshInListModeBringsTheNewNewsToTheList() throws Exception {
+        signIn();
+        News_Mainactivity main = start();
+        shadowOf(main).clickMenuItem(R.id.action_post);
+        idle();
+        String title = postStory();
+        shadowOf(main).clickMenuItem(R.id.action_skiptop);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        TestHost.idleUntil(() -> list.getAdapter().getItemCount() > main.mPagerAdapter.getCount(), 10000);
+        idle();
+        assertEquals(title, ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.news_title)).getText().toString());
+    }
+
+    @Test
+    public void noHeartedOrPressedNewsShowsTheirOwnCards() throws Exception {
+        signIn();
+        News_Mainactivity main = start();
+        main.findViewById(R.id.hearted).performClick();
+        News_Mainactivity hearted = next(main);
+        assertNotNull(card(hearted).findViewById(R.id.invite));
+
+        main.findViewById(R.id.boosted_news).performClick();
+        TestHost.idleUntil(() -> main.mPagerAdapter.newscontent.get(0).getPosts_unique_id() == null, 10000);
+        assertEquals(1, main.mPagerAdapter.getCount());
+        assertNotNull(card(main).findViewById(R.id.backtonews));
+    }
+
+    @Test
+    public void aSuggestionOpensThatCardAndAnEmptySearchOpensEveryTitle() throws Exception {
+        News_Mainactivity main = start();
+        Newsobj wanted = row("P2003");
+        shadowOf(main).clickMenuItem(R.id.action_filter);
+        AutoCompleteTextView search = main.findViewById(R.id.autoCompleteTextView1);
+        search.requestFocus();
+        search.setText(wanted.getPost_title().substring(0, 9));
+        // the suggestions filtered from the stored titles drop down under the field
+        TestHost.idleUntil(() -> search.getAdapter().getCount() == 1, 10000);
+        search.showDropDown();
+        idle();
+        ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(search, "mPopup")).getListView();
+        suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+        News_Mainactivity found = next(main);
+        assertEquals(wanted.getPost_title(), title(found));
+
+        search.setText("");
+        main.findViewById(R.id.searchicon).performClick();
+        News_Mainactivity all = next(main);
+        assertEquals(stored("Select * from news").size(), all.mPagerAdapter.getCount());
     }
 
     /** Plays the launcher: the splash, the feed download it starts, then the reader it opens. */
@@ -226,14 +320,19 @@ public class ReadingJobsTest {
         Robolectric.buildActivity(LandingPageActivity.class).setup();
         TestHost.startNextService(app);
         TestHost.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
-        News_Mainactivity main = Robolectric.buildActivity(News_Mainactivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        News_Mainactivity main = open(shadowOf(app).getNextStartedActivity());
         idle();
         return main;
     }
 
     /** The reader a screen has just started. */
-    private static News_Mainactivity next(android.app.Activity from) {
-        return Robolectric.buildActivity(News_Mainactivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    private static News_Mainactivity next(Activity from) {
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Starts the reader as the device does: in front, with the window's focus. */
+    private static News_Mainactivity open(Intent intent) {
+        return Robolectric.buildActivity(News_Mainactivity.class, intent).setup().windowFocusChanged(true).get();
     }
 
     /** The card the pager shows. */

@@ -45,6 +45,8 @@ final class TestHost {
     /** Plays the host for the next service the app started: an IntentService handles it on its own worker thread. */
     static void startNextService(Application app) throws ClassNotFoundException {
         Intent intent = shadowOf(app).getNextStartedService();
+        // services of other apps (a library asking Play services) are not the app's to run
+        while (intent.getComponent() == null) intent = shadowOf(app).getNextStartedService();
         Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
                 .create().startCommand(0, 1);
     }
