@@ -104,9 +104,9 @@ public class NewsListViewActivity extends Fragment {
             public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
                     View itemView = viewHolder.itemView;
-                    // The icon box starts one third of the row height in from the left and top.
-                    // For a 90px row, width is 30, and the icon sits at left+30..left+60 by
-                    // top+30..bottom-30.
+                    // The icon box starts one third of the row height in from the uncovered edge
+                    // and the top. For a 90px row, width is 30, and the icon sits at
+                    // right-60..right-30 on a left swipe, by top+30..bottom-30.
                     float height = (float) itemView.getBottom() - (float) itemView.getTop();
                     float width = height / 3;
 
@@ -124,7 +124,7 @@ public class NewsListViewActivity extends Fragment {
                         RectF background = new RectF((float) itemView.getRight() + dX, (float) itemView.getTop(), (float) itemView.getRight(), (float) itemView.getBottom());
                         c.drawRect(background, p);
                         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_eatmynews);
-                        RectF icon_dest = new RectF((float) itemView.getLeft() + width, (float) itemView.getTop() + width, (float) itemView.getLeft() + 2 * width, (float) itemView.getBottom() - width);
+                        RectF icon_dest = new RectF((float) itemView.getRight() - 2 * width, (float) itemView.getTop() + width, (float) itemView.getRight() - width, (float) itemView.getBottom() - width);
                         c.drawBitmap(icon, null, icon_dest, p);
                     }
                 }

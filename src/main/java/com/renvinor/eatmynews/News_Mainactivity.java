@@ -375,6 +375,7 @@ public class News_Mainactivity extends AppCompatActivity implements
 
 		mLinearLayoutManager = new LinearLayoutManager(this);
 		mListView.setLayoutManager(mLinearLayoutManager);
+		mListView.addItemDecoration(new SimpleDividerItemDecoration(this));
 
 		// This builds toolbar, feed and drawer before the push check. A push reply builds them
 		// again.
@@ -446,8 +447,8 @@ public class News_Mainactivity extends AppCompatActivity implements
 							float height = (float) itemView.getBottom()
 									- itemView.getTop();
 							// The icon is a square one third of the row height. For a 120 px row,
-							// width is 40, so the icon spans left+40 to left+80 and top+40 to
-							// bottom−40.
+							// width is 40, so on a left swipe the icon spans right-80 to right-40
+							// and top+40 to bottom−40.
 							float width = height / 3;
 
 							if (dX > 0) {
@@ -476,9 +477,9 @@ public class News_Mainactivity extends AppCompatActivity implements
 										getResources(),
 										R.drawable.ic_eatmynews);
 								RectF icon_dest = new RectF(
-										itemView.getLeft() + width,
+										itemView.getRight() - 2 * width,
 										itemView.getTop() + width,
-										itemView.getLeft() + 2 * width,
+										itemView.getRight() - width,
 										itemView.getBottom() - width);
 								c.drawBitmap(icon, null, icon_dest, p);
 
@@ -1360,8 +1361,6 @@ public class News_Mainactivity extends AppCompatActivity implements
 					mViewPager.setVisibility(View.GONE);
 					mLinearLayoutManager = new LinearLayoutManager(News_Mainactivity.this);
 					mListView.setLayoutManager(mLinearLayoutManager);
-					mListView.addItemDecoration(new SimpleDividerItemDecoration(
-							this));
 					// togglepos follows the card last scrolled to, so the list opens at that item.
 					mLinearLayoutManager.scrollToPosition(togglepos);
 

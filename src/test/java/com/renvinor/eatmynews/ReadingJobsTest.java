@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -46,6 +48,8 @@ import java.util.Date;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,7 +144,11 @@ public class ReadingJobsTest {
         String author = row(main.mPagerAdapter.newscontent.get(1).getPosts_unique_id()).getPost_author_username();
         assertEquals(author, ((TextView) row.itemView.findViewById(R.id.mentionauthor)).getText().toString());
 
-        swipeLeft(list, row.itemView);
+        String drawn = swipeLeft(list, row.itemView);
+        // while the row moves left the app's icon shows in the right part it uncovers
+        Matcher icon = Pattern.compile("ic_eatmynews at \\(([\\d.]+),").matcher(drawn);
+        assertTrue(icon.find());
+        assertTrue(Float.parseFloat(icon.group(1)) > list.getWidth() / 2f);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(1, main.mViewPager.getCurrentItem());
         assertEquals(second, title(main));
@@ -271,11 +279,14 @@ public class ReadingJobsTest {
         shadowOf(main).clickMenuItem(R.id.action_post);
         idle();
         String title = postStory();
-        shadowOf(main).clickMenuItem(R.id.action_skiptop);
         RecyclerView list = main.findViewById(R.id.recycler_view);
+        int decorations = list.getItemDecorationCount();
+        shadowOf(main).clickMenuItem(R.id.action_skiptop);
         TestHost.idleUntil(() -> list.getAdapter().getItemCount() > main.mPagerAdapter.getCount(), 10000);
         idle();
         assertEquals(title, ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.news_title)).getText().toString());
+        // the rebuilt list keeps one divider between rows
+        assertEquals(decorations, list.getItemDecorationCount());
     }
 
     @Test
@@ -355,21 +366,31 @@ public class ReadingJobsTest {
 
     /** A finger drag from the lower part of the view to its upper part. */
     private static void swipeUp(View v) {
-        drag(v, v.getWidth() / 2f, v.getHeight() * 0.8f, v.getWidth() / 2f, v.getHeight() * 0.2f);
+        long t = press(v, v.getWidth() / 2f, v.getHeight() * 0.8f, v.getWidth() / 2f, v.getHeight() * 0.2f);
+        lift(v, t, v.getWidth() / 2f, v.getHeight() * 0.2f);
     }
 
-    /** A finger drag across a list row from its right edge to its left. */
-    private static void swipeLeft(RecyclerView list, View row) {
+    /** A finger drag across a list row from its right edge to its left; what the list drew just before the finger lifted. */
+    private static String swipeLeft(RecyclerView list, View row) {
         float y = row.getTop() + row.getHeight() / 2f;
-        drag(list, list.getWidth() * 0.95f, y, list.getWidth() * 0.05f, y);
+        long t = press(list, list.getWidth() * 0.95f, y, list.getWidth() * 0.05f, y);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888));
+        list.draw(canvas);
+        lift(list, t, list.getWidth() * 0.05f, y);
+        return shadowOf(canvas).getDescription();
     }
 
-    private static void drag(View v, float x0, float y0, float x1, float y1) {
+    /** The finger goes down and moves; the time it went down. */
+    private static long press(View v, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 10; i++)
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1, y1, 0));
+        return t;
+    }
+
+    private static void lift(View v, long t, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y, 0));
         // the frames after the finger lifts: each one lets a scrolling view move on
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
