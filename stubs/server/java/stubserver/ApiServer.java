@@ -55,6 +55,8 @@ public class ApiServer implements HttpHandler {
             "post_mime_url", "post_mime_thumb_url", "post_link_url", "post_source_link_unique_id", "emn_mas_post_type_id",
             "call_for_action", "android_url", "web_url", "event_speaker_id"};
     static final String[] REACTIONS = {"hearted_count", "sad_count", "haha_count", "angry_count", "wow_count"};
+    /** Seconds after a press before the next free press; PushNews answers the time it ends. */
+    static final int PRESS_WAIT = 3600;
     static final int REFERRAL_POINTS = 50, READ_25_POINTS = 10, COST_PER_USER = 10;
 
     private static HttpServer server;
@@ -537,7 +539,7 @@ public class ApiServer implements HttpHandler {
                 if (to.isEmpty()) return obj("result", "failed", "message", "Choose friends or groups to press to", "info", "" + t).toString();
                 for (String f : to) pushes.add(obj("from", id(u), "to", f, "post", id, "at", t));
                 touch(id);
-                return obj("result", "success", "message", "Pressed to " + to.size() + (to.size() == 1 ? " friend" : " friends"), "info", "" + t).toString();
+                return obj("result", "success", "message", "Pressed to " + to.size() + (to.size() == 1 ? " friend" : " friends"), "info", "" + (t + PRESS_WAIT)).toString();
             }
             case "PushTargetFriends": {
                 u = user(need("profile_id"));

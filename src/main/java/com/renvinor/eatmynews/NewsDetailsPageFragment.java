@@ -1990,6 +1990,8 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
         long timestamp = c.getTimeInMillis();
         if (event.getValue() != null) {
             if (event.getValue().equalsIgnoreCase("success")) {
+                // The next free press waits until boost_time; the card's press reads it from boost_pend.
+                getActivity().getSharedPreferences("boost_pend", 0).edit().putLong("boost_time", boost_time).apply();
                 // Only the post named by the event is marked pressed; events for other posts leave
                 // this card as it is.
                 if (localities.getPosts_unique_id().equalsIgnoreCase(event.getId())) {

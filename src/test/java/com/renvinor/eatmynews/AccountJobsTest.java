@@ -50,6 +50,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,11 @@ public class AccountJobsTest {
         ApiServer.ensureStarted();
         app = RuntimeEnvironment.getApplication();
         TestHost.linkDataDir(app);
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        TestHost.settle();
     }
 
     @Test

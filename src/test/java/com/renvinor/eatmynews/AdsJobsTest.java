@@ -42,7 +42,8 @@ public class AdsJobsTest {
     }
 
     @After
-    public void unpaid() {
+    public void unpaid() throws InterruptedException {
+        settle();
         PayUGateway.setPaying(false);
     }
 

@@ -41,6 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ public class NewsActionsJobsTest {
         ApiServer.ensureStarted();
         app = RuntimeEnvironment.getApplication();
         TestHost.linkDataDir(app);
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        TestHost.settle();
     }
 
     @Test
@@ -416,7 +422,7 @@ public class NewsActionsJobsTest {
     }
 
     private static Newsobj rowAt(RecyclerView list, int child) {
-        return ((News_Mainactivity) list.getContext()).newsArray.get(list.getChildAdapterPosition(list.getChildAt(child)));
+        return ((News_Mainactivity) list.getContext()).newsArray.get(list.getChildLayoutPosition(list.getChildAt(child)));
     }
 
     /** Drawables of one resource share their constant state. */

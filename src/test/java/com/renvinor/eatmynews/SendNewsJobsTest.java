@@ -84,6 +84,15 @@ public class SendNewsJobsTest {
         BoostedActivity pressed = Robolectric.buildActivity(BoostedActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TestHost.idleUntil(() -> ((ListView) pressed.findViewById(R.id.boosted_list)).getAdapter() != null, 10000);
         assertEquals("Vikram Shah, ", names(pressed.getWindow().getDecorView(), R.id.boosted_list));
+
+        // until the stand-in's wait is over, another card's press offers the paid boost instead
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof NewsDetailsPageFragment && f.getView() != null && !((NewsDetailsPageFragment) f).localities.getPosts_unique_id().equals(post)) {
+                f.getView().findViewById(R.id.toss_lay).performClick();
+                assertEquals(PressPlusActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                return;
+            }
+        throw new AssertionError("no other card");
     }
 
     @Test
