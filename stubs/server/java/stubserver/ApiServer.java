@@ -890,7 +890,7 @@ public class ApiServer implements HttpHandler {
 
     static List<JsonObject> newest(Iterable<JsonObject> items, String key) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject o : items) list.add(o);
+        for (JsonObject o : items) list.add(0, o); // the later of two made in the same second comes first
         list.sort(Comparator.comparing((JsonObject o) -> o.has(key) && o.get(key).getAsJsonPrimitive().isNumber()
                 ? String.format("%020d", o.get(key).getAsLong()) : String.format("%20s", s(o, key))).reversed());
         return list;

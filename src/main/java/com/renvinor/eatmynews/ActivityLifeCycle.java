@@ -57,6 +57,9 @@ class ActivityLifeCycle implements Application.ActivityLifecycleCallbacks, Updat
                     // A stored count of 0 sends nothing, so the first resume after a reset only
                     // raises the count to 1.
                     if (updated_count != 0 && isInternetPresent) {
+                        // The action name is a shared static, so it must be set before the task is
+                        // created.
+                        Endpoints.urlactionname = "UpdateSession";
                         HashMap<String, String> params = new HashMap<>();
                         params.put("profile_id", AppUtility.getuserid(MyApplication.getAppContext()));
                         params.put("session_count", updated_count + "");
@@ -72,16 +75,7 @@ class ActivityLifeCycle implements Application.ActivityLifecycleCallbacks, Updat
     }
 
     private void Updatehearted(HashMap<String, String> params) {
-        // A resume follows right after the screen's own first request, whose action name is read
-        // from the shared static only when that request is sent. This task therefore names its
-        // action just before it is sent, after the screen's request has gone.
-        new TaskUpdatehearted(ActivityLifeCycle.this, params) {
-            @Override
-            protected String doInBackground(Void... voids) {
-                Endpoints.urlactionname = "UpdateSession";
-                return super.doInBackground(voids);
-            }
-        }.execute();
+        new TaskUpdatehearted(ActivityLifeCycle.this, params).execute();
     }
 
     @Override

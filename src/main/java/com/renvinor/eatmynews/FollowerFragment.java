@@ -213,15 +213,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
      * fragment.
      */
     private void getfollowers(HashMap<String, String> params) {
-        // Both tabs start their fetch back to back and the action is read when the request is
-        // built, so the task names this tab's list action again just before that.
-        new TaskGetFollowers(FollowerFragment.this, params) {
-            @Override
-            protected ArrayList<Follower> doInBackground(Void... voids) {
-                Endpoints.urlactionname = mParam1;
-                return super.doInBackground(voids);
-            }
-        }.execute();
+        new TaskGetFollowers(FollowerFragment.this, params).execute();
     }
 
 

@@ -262,7 +262,7 @@ public class NewsActionsJobsTest {
         // list rows: each plays its own video, whichever row was bound last
         RecyclerView list = openList(main);
         List<Newsobj> rows = new ArrayList<>();
-        for (int i = 0; i < 3; i++) rows.add(rowAt(list, i));
+        for (int i = 0; i < 3; i++) rows.add(main.newsArray.get(i));
         String[] urls = {"https://www.youtube.com/watch?v=abc", "https://media-host.example/v/3.mp4", "https://clips.example.org/4.mp4"};
         Class<?>[] players = {WebVideoView.class, ServerVideoPlayer.class, WebVideoView.class};
         for (int i = 0; i < 3; i++) {
@@ -306,8 +306,8 @@ public class NewsActionsJobsTest {
         signIn();
         News_Mainactivity main = startReader();
         RecyclerView list = openList(main);
-        Newsobj last = rowAt(list, list.getChildCount() - 1), first = rowAt(list, 0);
-        for (int i = 1; first.getPost_author_unique_id().equals(last.getPost_author_unique_id()); i++) first = rowAt(list, i);
+        Newsobj[] shown = rowBesideOtherAuthors(list);
+        Newsobj first = shown[0], last = shown[1];
         String author = first.getPost_author_unique_id(), firstId = first.getPosts_unique_id();
         api("ChangeUserReaction", "profile_id", freshUser(), "news_unique_id", firstId, "user_reaction", "3");
 
@@ -421,8 +421,30 @@ public class NewsActionsJobsTest {
         throw new AssertionError("no row for " + postId);
     }
 
+    /** A row laid out beside rows of other authors only, and the row below it, scrolled into view and so bound last. */
+    private static Newsobj[] rowBesideOtherAuthors(RecyclerView list) {
+        List<Newsobj> rows = ((News_Mainactivity) list.getContext()).newsArray;
+        for (int k = 0; k + 1 < rows.size(); k++) {
+            Newsobj candidate = rows.get(k), below = rows.get(k + 1);
+            row(list, below.getPosts_unique_id());
+            boolean shown = false, alone = true;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int position = list.getChildAdapterPosition(list.getChildAt(i));
+                if (position == k) shown = true;
+                else if (position != RecyclerView.NO_POSITION)
+                    alone &= !rows.get(position).getPost_author_unique_id().equals(candidate.getPost_author_unique_id());
+            }
+            if (shown && alone) return new Newsobj[]{candidate, below};
+        }
+        throw new AssertionError("no row beside rows of other authors");
+    }
+
+    /** The row of a child the list has laid out; children still animating out have no position and are passed over. */
     private static Newsobj rowAt(RecyclerView list, int child) {
-        return ((News_Mainactivity) list.getContext()).newsArray.get(list.getChildLayoutPosition(list.getChildAt(child)));
+        List<Integer> positions = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (list.getChildAdapterPosition(list.getChildAt(i)) != RecyclerView.NO_POSITION) positions.add(list.getChildAdapterPosition(list.getChildAt(i)));
+        return ((News_Mainactivity) list.getContext()).newsArray.get(positions.get(Math.min(child, positions.size() - 1)));
     }
 
     /** Drawables of one resource share their constant state. */

@@ -4,16 +4,18 @@ import com.renvinor.eatmynews.MyApplication;
 import com.renvinor.eatmynews.R;
 
 /**
- * API addresses. Callers set the action name just before they start a request; the URL is built
- * from its value when the request is sent.
+ * API addresses. Callers set the action name just before they make a request's task; the task keeps
+ * that name, so another screen naming its own action before this one is sent changes nothing.
  */
 public class Endpoints {
 
     public static String urlactionname = "";
     public static String statsactionname = "";
+    /** The action of the task running on this thread, as it was named when the task was made. */
+    public static final ThreadLocal<String> taskactionname = new ThreadLocal<>();
 
     public static String getCategory(int id) {
-        return geturl(urlactionname);
+        return geturl(taskactionname.get() != null ? taskactionname.get() : urlactionname);
     }
 
     public static String getsyncstats(int id) {

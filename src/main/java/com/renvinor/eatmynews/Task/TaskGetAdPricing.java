@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.android.volley.RequestQueue;
 import com.renvinor.eatmynews.Callbacks.GetAdPricingListener;
 import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Json.Endpoints;
 import com.renvinor.eatmynews.Model.AdPricing;
 import com.renvinor.eatmynews.network.VolleySingleton;
 
@@ -21,6 +22,7 @@ public class TaskGetAdPricing extends AsyncTask<Void, Void, ArrayList<AdPricing>
     private GetAdPricingListener myComponent;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
+    private String actionname = Endpoints.urlactionname;
 
 
     /**
@@ -35,6 +37,7 @@ public class TaskGetAdPricing extends AsyncTask<Void, Void, ArrayList<AdPricing>
 
     @Override
     protected ArrayList<AdPricing> doInBackground(Void... params) {
+        Endpoints.taskactionname.set(actionname);
 
         ArrayList<AdPricing> listMovies = EatmyNewsUtils.GetAdPricing(requestQueue,map);
         return listMovies;

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.android.volley.RequestQueue;
 import com.renvinor.eatmynews.Callbacks.GetCategoryListener;
 import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Json.Endpoints;
 import com.renvinor.eatmynews.Model.NewsCategory;
 import com.renvinor.eatmynews.network.VolleySingleton;
 
@@ -21,6 +22,7 @@ public class TaskGetCategories extends AsyncTask<Void, Void, ArrayList<NewsCateg
     private GetCategoryListener myComponent;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
+    private String actionname = Endpoints.urlactionname;
 
 
     /**
@@ -35,6 +37,7 @@ public class TaskGetCategories extends AsyncTask<Void, Void, ArrayList<NewsCateg
 
     @Override
     protected ArrayList<NewsCategory> doInBackground(Void... params) {
+        Endpoints.taskactionname.set(actionname);
 
         ArrayList<NewsCategory> listMovies = EatmyNewsUtils.GetCategory(requestQueue,map);
         return listMovies;

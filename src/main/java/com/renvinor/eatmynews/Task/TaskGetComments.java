@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.android.volley.RequestQueue;
 import com.renvinor.eatmynews.Callbacks.GetCommentsListener;
 import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Json.Endpoints;
 import com.renvinor.eatmynews.Model.Comments;
 import com.renvinor.eatmynews.network.VolleySingleton;
 
@@ -20,6 +21,7 @@ public class TaskGetComments extends AsyncTask<Void, Void, ArrayList<Comments>> 
     private GetCommentsListener myComponent;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
+    private String actionname = Endpoints.urlactionname;
 
 
     /**
@@ -34,6 +36,7 @@ public class TaskGetComments extends AsyncTask<Void, Void, ArrayList<Comments>> 
 
     @Override
     protected ArrayList<Comments> doInBackground(Void... params) {
+        Endpoints.taskactionname.set(actionname);
 
         ArrayList<Comments> listMovies = EatmyNewsUtils.GetComments(requestQueue,map);
         return listMovies;

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.android.volley.RequestQueue;
 import com.renvinor.eatmynews.Callbacks.GetFollowersListener;
 import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Json.Endpoints;
 import com.renvinor.eatmynews.Model.Follower;
 import com.renvinor.eatmynews.network.VolleySingleton;
 
@@ -20,6 +21,7 @@ public class TaskGetFollowers  extends AsyncTask<Void, Void, ArrayList<Follower>
     private GetFollowersListener myComponent;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
+    private String actionname = Endpoints.urlactionname;
 
 
     /**
@@ -34,6 +36,7 @@ public class TaskGetFollowers  extends AsyncTask<Void, Void, ArrayList<Follower>
 
     @Override
     protected ArrayList<Follower> doInBackground(Void... params) {
+        Endpoints.taskactionname.set(actionname);
 
         ArrayList<Follower> listMovies = EatmyNewsUtils.GetFollower(requestQueue,map);
         return listMovies;

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.android.volley.RequestQueue;
 import com.renvinor.eatmynews.Callbacks.GetLeaderboardListener;
 import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Json.Endpoints;
 import com.renvinor.eatmynews.Model.User;
 import com.renvinor.eatmynews.network.VolleySingleton;
 
@@ -21,6 +22,7 @@ public class TaskGetLeaderBoard extends AsyncTask<Void, Void, ArrayList<User>> {
     private GetLeaderboardListener myComponent;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
+    private String actionname = Endpoints.urlactionname;
 
 
     /**
@@ -35,6 +37,7 @@ public class TaskGetLeaderBoard extends AsyncTask<Void, Void, ArrayList<User>> {
 
     @Override
     protected ArrayList<User> doInBackground(Void... params) {
+        Endpoints.taskactionname.set(actionname);
 
         ArrayList<User> listMovies = EatmyNewsUtils.GetLeaderboard(requestQueue,map);
         return listMovies;

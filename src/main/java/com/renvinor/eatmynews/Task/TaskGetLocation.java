@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.android.volley.RequestQueue;
 import com.renvinor.eatmynews.Callbacks.GetLocationListener;
 import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Json.Endpoints;
 import com.renvinor.eatmynews.Model.NewsLocation;
 import com.renvinor.eatmynews.network.VolleySingleton;
 
@@ -20,6 +21,7 @@ public class TaskGetLocation  extends AsyncTask<Void, Void, ArrayList<NewsLocati
     private GetLocationListener myComponent;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
+    private String actionname = Endpoints.urlactionname;
 
 
     /**
@@ -34,6 +36,7 @@ public class TaskGetLocation  extends AsyncTask<Void, Void, ArrayList<NewsLocati
 
     @Override
     protected ArrayList<NewsLocation> doInBackground(Void... params) {
+        Endpoints.taskactionname.set(actionname);
 
         ArrayList<NewsLocation> listMovies = EatmyNewsUtils.GetLocation(requestQueue,map);
         return listMovies;

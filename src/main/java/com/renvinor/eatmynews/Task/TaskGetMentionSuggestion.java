@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.android.volley.RequestQueue;
 import com.renvinor.eatmynews.Callbacks.GeMentionSuggestionListener;
 import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Json.Endpoints;
 import com.renvinor.eatmynews.Model.MentionSuggestion;
 import com.renvinor.eatmynews.network.VolleySingleton;
 
@@ -20,6 +21,7 @@ public class TaskGetMentionSuggestion  extends AsyncTask<Void, Void, ArrayList<M
     private GeMentionSuggestionListener myComponent;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
+    private String actionname = Endpoints.urlactionname;
 
 
     /**
@@ -34,6 +36,7 @@ public class TaskGetMentionSuggestion  extends AsyncTask<Void, Void, ArrayList<M
 
     @Override
     protected ArrayList<MentionSuggestion> doInBackground(Void... params) {
+        Endpoints.taskactionname.set(actionname);
 
         ArrayList<MentionSuggestion> listMovies = EatmyNewsUtils.GetMention(requestQueue,map);
         return listMovies;

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.android.volley.RequestQueue;
 import com.renvinor.eatmynews.Callbacks.GetNewsListener;
 import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Json.Endpoints;
 import com.renvinor.eatmynews.Model.Newsobj;
 import com.renvinor.eatmynews.network.VolleySingleton;
 
@@ -21,6 +22,7 @@ public class TaskGetNews extends AsyncTask<Void, Void, ArrayList<Newsobj>> {
     private GetNewsListener myComponent;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
+    private String actionname = Endpoints.urlactionname;
 
 
     /**
@@ -35,6 +37,7 @@ public class TaskGetNews extends AsyncTask<Void, Void, ArrayList<Newsobj>> {
 
     @Override
     protected ArrayList<Newsobj> doInBackground(Void... params) {
+        Endpoints.taskactionname.set(actionname);
 
         ArrayList<Newsobj> listMovies = EatmyNewsUtils.GetNews(requestQueue,map);
         return listMovies;

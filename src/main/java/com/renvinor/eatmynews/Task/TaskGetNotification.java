@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.android.volley.RequestQueue;
 import com.renvinor.eatmynews.Callbacks.GetAlertListener;
 import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Json.Endpoints;
 import com.renvinor.eatmynews.Model.Notificationsobj;
 import com.renvinor.eatmynews.network.VolleySingleton;
 
@@ -21,6 +22,7 @@ public class TaskGetNotification extends AsyncTask<Void, Void, ArrayList<Notific
     private GetAlertListener myComponent;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
+    private String actionname = Endpoints.urlactionname;
 
 
     /**
@@ -35,6 +37,7 @@ public class TaskGetNotification extends AsyncTask<Void, Void, ArrayList<Notific
 
     @Override
     protected ArrayList<Notificationsobj> doInBackground(Void... params) {
+        Endpoints.taskactionname.set(actionname);
 
         ArrayList<Notificationsobj> listMovies = EatmyNewsUtils.GetAlerts(requestQueue,map);
         return listMovies;

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.android.volley.RequestQueue;
 import com.renvinor.eatmynews.Callbacks.GetReasonListener;
 import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Json.Endpoints;
 import com.renvinor.eatmynews.Model.Reason;
 import com.renvinor.eatmynews.network.VolleySingleton;
 
@@ -20,6 +21,7 @@ public class TaskGetReasons extends AsyncTask<Void, Void, ArrayList<Reason>> {
     private GetReasonListener myComponent;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
+    private String actionname = Endpoints.urlactionname;
 
 
     /**
@@ -34,6 +36,7 @@ public class TaskGetReasons extends AsyncTask<Void, Void, ArrayList<Reason>> {
 
     @Override
     protected ArrayList<Reason> doInBackground(Void... params) {
+        Endpoints.taskactionname.set(actionname);
         ArrayList<Reason> listMovies = EatmyNewsUtils.GetReason(requestQueue,map);
         return listMovies;
     }

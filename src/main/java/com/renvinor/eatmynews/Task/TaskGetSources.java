@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.android.volley.RequestQueue;
 import com.renvinor.eatmynews.Callbacks.GetSourceListener;
 import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Json.Endpoints;
 import com.renvinor.eatmynews.Model.Newssource;
 import com.renvinor.eatmynews.network.VolleySingleton;
 
@@ -21,6 +22,7 @@ public class TaskGetSources extends AsyncTask<Void, Void, ArrayList<Newssource>>
     private GetSourceListener myComponent;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
+    private String actionname = Endpoints.urlactionname;
 
 
     /**
@@ -35,6 +37,7 @@ public class TaskGetSources extends AsyncTask<Void, Void, ArrayList<Newssource>>
 
     @Override
     protected ArrayList<Newssource> doInBackground(Void... params) {
+        Endpoints.taskactionname.set(actionname);
 
         ArrayList<Newssource> listMovies = EatmyNewsUtils.GetSources(requestQueue,map);
         return listMovies;

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.android.volley.RequestQueue;
 import com.renvinor.eatmynews.Callbacks.GetSpeakerListener;
 import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Json.Endpoints;
 import com.renvinor.eatmynews.Model.Speakers;
 import com.renvinor.eatmynews.network.VolleySingleton;
 
@@ -21,6 +22,7 @@ public class TaskGetSpeakers extends AsyncTask<Void, Void, ArrayList<Speakers>>
     private GetSpeakerListener myComponent;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
+    private String actionname = Endpoints.urlactionname;
 
 
     public TaskGetSpeakers(GetSpeakerListener myComponent, HashMap<String, String> requestMap) {
@@ -32,6 +34,7 @@ public class TaskGetSpeakers extends AsyncTask<Void, Void, ArrayList<Speakers>>
 
     @Override
     protected ArrayList<Speakers> doInBackground(Void... params) {
+        Endpoints.taskactionname.set(actionname);
 
         ArrayList<Speakers> listMovies = EatmyNewsUtils.GetSpeakers(requestQueue,map);
         // The list must be non-null here, since toString() is called on it before it is returned.

@@ -6,6 +6,7 @@ import com.android.volley.RequestQueue;
 import com.renvinor.eatmynews.Allusers;
 import com.renvinor.eatmynews.Callbacks.GetallUserListener;
 import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Json.Endpoints;
 import com.renvinor.eatmynews.Model.SuggestedUser;
 import com.renvinor.eatmynews.network.VolleySingleton;
 
@@ -21,6 +22,7 @@ public class TaskGetSuggestedUser  extends AsyncTask<Void, Void, ArrayList<Sugge
     private GetallUserListener myComponent;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
+    private String actionname = Endpoints.urlactionname;
 
 
     /**
@@ -36,6 +38,7 @@ public class TaskGetSuggestedUser  extends AsyncTask<Void, Void, ArrayList<Sugge
 
     @Override
     protected ArrayList<SuggestedUser> doInBackground(Void... params) {
+        Endpoints.taskactionname.set(actionname);
 
         ArrayList<SuggestedUser> listMovies = EatmyNewsUtils.GetSuggestedUser(requestQueue,map);
         return listMovies;

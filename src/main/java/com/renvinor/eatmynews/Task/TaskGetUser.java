@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.android.volley.RequestQueue;
 import com.renvinor.eatmynews.Callbacks.GetUserListener;
 import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Json.Endpoints;
 import com.renvinor.eatmynews.Model.User;
 import com.renvinor.eatmynews.network.VolleySingleton;
 
@@ -19,6 +20,7 @@ public class TaskGetUser extends AsyncTask<Void, Void, User> {
     private GetUserListener myComponent;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
+    private String actionname = Endpoints.urlactionname;
 
 
     /**
@@ -33,6 +35,7 @@ public class TaskGetUser extends AsyncTask<Void, Void, User> {
 
     @Override
     protected User doInBackground(Void... params) {
+        Endpoints.taskactionname.set(actionname);
 
         User listMovies = EatmyNewsUtils.GetUser(requestQueue,map);
         return listMovies;

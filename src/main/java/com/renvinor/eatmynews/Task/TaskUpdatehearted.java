@@ -5,12 +5,14 @@ import android.os.AsyncTask;
 import com.android.volley.RequestQueue;
 import com.renvinor.eatmynews.Callbacks.UpdateheartListener;
 import com.renvinor.eatmynews.Extras.EatmyNewsUtils;
+import com.renvinor.eatmynews.Json.Endpoints;
 import com.renvinor.eatmynews.network.VolleySingleton;
 
 import java.util.HashMap;
 
 public class TaskUpdatehearted extends AsyncTask<Void,Void,String> {
     private RequestQueue requestQueue;
+    private String actionname = Endpoints.urlactionname;
     private HashMap<String,String> map;
     private VolleySingleton volleySingleton;
     private UpdateheartListener myComponent;
@@ -28,6 +30,7 @@ public class TaskUpdatehearted extends AsyncTask<Void,Void,String> {
 
     @Override
     protected String doInBackground(Void... voids) {
+        Endpoints.taskactionname.set(actionname);
      String listMovies = EatmyNewsUtils.Updatehearted(requestQueue, map);
         return listMovies;
     }
