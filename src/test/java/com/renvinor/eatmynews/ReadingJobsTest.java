@@ -421,8 +421,9 @@ public class ReadingJobsTest {
         return user;
     }
 
-    /** Another user posts a story; its title. */
-    private static String postStory() {
+    /** Another user posts a story, in a second after every earlier post (the feed orders by the second); its title. */
+    private static String postStory() throws InterruptedException {
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000);
         String title = "Harbour bridge reopens " + System.nanoTime();
         User author = Parser.parseuserdetail(api("register", "mobile", mobile(), "name", "Poster"));
         api("addpost", "profile_id", author.getUser_unique_id(), "post_title", title, "post_excerpt", "Traffic flows again", "post_category_id", "3");

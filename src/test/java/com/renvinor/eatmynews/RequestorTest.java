@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renvinor.eatmynews.Json.Endpoints;
+import com.renvinor.eatmynews.Json.Requestor;
 import com.renvinor.eatmynews.Model.User;
 import com.renvinor.eatmynews.Task.TaskUpdatehearted;
+import com.renvinor.eatmynews.network.VolleySingleton;
 
 import java.util.HashMap;
 
@@ -38,5 +40,16 @@ public class RequestorTest {
         JSONObject sent = new JSONObject(ApiServer.feedback(user.getUser_unique_id()));
         assertEquals("arrive", sent.getString("message"));
         assertEquals("", sent.getString("reason"));
+    }
+
+    @Test
+    public void noAnswerGivesEmptyText() throws Exception {
+        String[] response = new String[1];
+        // off the main thread, as the tasks call it; nothing listens on port 9
+        new Thread(() -> response[0] = Requestor.requestHotels(VolleySingleton.getInstance().getRequestQueue(),
+                "http://127.0.0.1:9/index.php?r=api/GetFeedReasons", new HashMap<>())).start();
+        TestHost.idleUntil(() -> response[0] != null, 10000);
+
+        assertEquals("", response[0]);
     }
 }
