@@ -2,7 +2,6 @@ package com.renvinor.eatmynews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,14 +39,6 @@ import com.renvinor.eatmynews.Model.User;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 import org.junit.After;
@@ -86,7 +77,7 @@ public class AccountJobsTest {
         // a user who set up the profile on another device
         String mobile = freshMobile();
         String id = newUser(mobile).getUser_unique_id();
-        api("UpdateProfile", "profile_id", id, "name", "Asha " + mobile, "meta", "{\"DOB\":\"4-6-1991\",\"fb_friends\":\"1101,1102\"}");
+        TestHost.post("UpdateProfile", "profile_id", id, "name", "Asha " + mobile, "meta", "{\"DOB\":\"4-6-1991\",\"fb_friends\":\"1101,1102\"}");
 
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         IntentForResult gate = shadowOf(feedback).getNextStartedActivityForResult();
@@ -193,7 +184,7 @@ public class AccountJobsTest {
         assertNull(shadowOf(feedback).getNextStartedActivity());
 
         // someone follows the user meanwhile: the profile screen asks for the counts afresh
-        api("FollowUser", "profile_id", "U1001", "following_user_id", id);
+        TestHost.post("FollowUser", "profile_id", "U1001", "following_user_id", id);
         ProfileviewActivity view = Robolectric.buildActivity(ProfileviewActivity.class).setup().get();
         assertEquals("Nila " + id, text(view, R.id.name));
         TestHost.idleUntil(() -> text(view, R.id.followers_no).equals("1"), 10000);
@@ -255,8 +246,8 @@ public class AccountJobsTest {
         db.createDatabase();
         // the feed as the app stores it after the user hearted a story
         String[] feed = {"profile_id", id, "time_zone", "UTC", "time_offset", "0", "last_modified", "0"};
-        api("HeartNews", "profile_id", id, "news_unique_id", Parser.parseNews(api("GetNewsFeed", feed)).get(0).getPosts_unique_id());
-        for (Newsobj news : Parser.parseNews(api("GetNewsFeed", feed))) db.insertNews(news);
+        TestHost.post("HeartNews", "profile_id", id, "news_unique_id", Parser.parseNews(TestHost.post("GetNewsFeed", feed)).get(0).getPosts_unique_id());
+        for (Newsobj news : Parser.parseNews(TestHost.post("GetNewsFeed", feed))) db.insertNews(news);
         String mine = "select * from news where ishearted = 1 or isfollowing = 1 or reaction <> 0";
         assertTrue(db.getAllnews(mine).size() > 0);
 
@@ -423,36 +414,17 @@ public class AccountJobsTest {
 
     /** A number verified on another device: a user without a profile yet. */
     private static User newUser(String mobile) {
-        User user = Parser.parseuserdetail(api("register", "mobile", mobile));
-        return Parser.parseuserdetail(api("verifyotp", "profile_id", user.getUser_unique_id(), "otp_code", ApiServer.otp(mobile)));
+        User user = Parser.parseuserdetail(TestHost.post("register", "mobile", mobile));
+        return Parser.parseuserdetail(TestHost.post("verifyotp", "profile_id", user.getUser_unique_id(), "otp_code", ApiServer.otp(mobile)));
     }
 
     private static User namedUser() {
         String mobile = freshMobile();
         String id = newUser(mobile).getUser_unique_id();
-        return Parser.parseuserdetail(api("UpdateProfile", "profile_id", id, "name", "Reader " + mobile));
+        return Parser.parseuserdetail(TestHost.post("UpdateProfile", "profile_id", id, "name", "Reader " + mobile));
     }
 
     private static JsonObject profile(String id) {
-        return new JsonParser().parse(api("GetUserProfile", "profile_id", id)).getAsJsonObject().getAsJsonObject("info");
-    }
-
-    /** Asks the stand-in directly, as another device would. */
-    private static String api(String action, String... fields) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < fields.length; i += 2)
-                body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/index.php?r=api/" + action + "&key=YOUR_API_KEY").openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return new JsonParser().parse(TestHost.post("GetUserProfile", "profile_id", id)).getAsJsonObject().getAsJsonObject("info");
     }
 }

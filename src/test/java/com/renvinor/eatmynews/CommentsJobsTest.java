@@ -239,11 +239,7 @@ public class CommentsJobsTest {
 
     /** The post's comments as the stand-in now holds them, seen by the viewer. */
     private static ArrayList<Comments> comments(String post, String viewer) {
-        try {
-            return Parser.parsecomments(TestHost.ask("GetPostComments&news_unique_id=" + post + "&profile_id=" + viewer));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return Parser.parsecomments(TestHost.post("GetPostComments", "news_unique_id", post, "profile_id", viewer));
     }
 
     private static Comments comment(String post, String id) {
@@ -252,9 +248,9 @@ public class CommentsJobsTest {
     }
 
     /** The texts the stand-in notifies the user of as mentions. */
-    private static String mentionsOf(String user) throws java.io.IOException {
+    private static String mentionsOf(String user) {
         StringBuilder texts = new StringBuilder();
-        for (Notificationsobj n : Parser.parseAlerts(TestHost.ask("GetAlerts&profile_id=" + user)))
+        for (Notificationsobj n : Parser.parseAlerts(TestHost.post("GetAlerts", "profile_id", user)))
             if (n.getPush_type().equals("6")) texts.append(n.getPushdescription()).append('\n');
         return texts.toString();
     }

@@ -25,13 +25,6 @@ import com.renvinor.eatmynews.DBHelper.Databasehelper;
 import com.renvinor.eatmynews.Extras.Parser;
 import com.renvinor.eatmynews.Model.Newsobj;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -97,8 +90,8 @@ public class NewsActionsJobsTest {
     @Test
     public void reactToACardShowsTheCountsAndSavesThePick() throws Exception {
         signIn();
-        api("ChangeUserReaction", "profile_id", freshUser(), "news_unique_id", POST, "user_reaction", "3");
-        JSONObject before = api("GetUserreaction", "newsid", POST).getJSONObject("info");
+        TestHost.api("ChangeUserReaction", "profile_id", freshUser(), "news_unique_id", POST, "user_reaction", "3");
+        JSONObject before = TestHost.api("GetUserreaction", "newsid", POST).getJSONObject("info");
         View card = openCard(startReader(), POST);
 
         card.findViewById(R.id.reaction_button).performClick();
@@ -114,7 +107,7 @@ public class NewsActionsJobsTest {
         assertEquals("5", stored(POST).getUsers_reaction());
         assertIcon(R.drawable.ic_wow, card.findViewById(R.id.reaction_button));
         assertEquals(View.GONE, card.findViewById(R.id.reaction).getVisibility());
-        assertEquals(before.getInt("wow_count") + 1, api("GetUserreaction", "newsid", POST).getJSONObject("info").getInt("wow_count"));
+        assertEquals(before.getInt("wow_count") + 1, TestHost.api("GetUserreaction", "newsid", POST).getJSONObject("info").getInt("wow_count"));
     }
 
     @Test
@@ -144,7 +137,7 @@ public class NewsActionsJobsTest {
         assertEquals("1", stored(POST).getPost_following());
         assertEquals("FOLLOWING", text(openCard(main, POST), R.id.followingtxt));
         Dialog popup = openPopup(openCard(main, POST).findViewById(R.id.profileimg));
-        JSONObject author = api("GetUserProfile", "profile_id", AUTHOR).getJSONObject("info");
+        JSONObject author = TestHost.api("GetUserProfile", "profile_id", AUTHOR).getJSONObject("info");
         assertNotEquals(author.getString("followers_count"), author.getString("following_count"));
         assertEquals(author.getString("nicename"), text(popup, R.id.name));
         assertEquals(author.getString("posted_feeds"), text(popup, R.id.recent_no));
@@ -191,7 +184,7 @@ public class NewsActionsJobsTest {
         View shown = one.findViewById(R.id.fragment_container);
         assertEquals(titlesBy(AUTHOR).get(titlesBy(AUTHOR).size() - 1), text(shown, R.id.news_title));
         popup = openPopup(shown.findViewById(R.id.news_follower_details));
-        author = api("GetUserProfile", "profile_id", AUTHOR).getJSONObject("info");
+        author = TestHost.api("GetUserProfile", "profile_id", AUTHOR).getJSONObject("info");
         assertEquals(author.getString("username"), text(popup, R.id.name));
         assertEquals(author.getString("followers_count"), text(popup, R.id.followers_no));
         assertEquals(author.getString("following_count"), text(popup, R.id.following_no));
@@ -294,10 +287,10 @@ public class NewsActionsJobsTest {
         assertEquals("1", stored(last.getPosts_unique_id()).getBlockrepost());
 
         // with a reposted row bound last, a reaction popup still gets its counts
-        api("ChangeUserReaction", "profile_id", freshUser(), "news_unique_id", firstId, "user_reaction", "3");
+        TestHost.api("ChangeUserReaction", "profile_id", freshUser(), "news_unique_id", firstId, "user_reaction", "3");
         row(list, firstId).findViewById(R.id.news_reaction).performClick();
         Dialog reactions = ShadowDialog.getLatestDialog();
-        String haha = api("GetUserreaction", "newsid", firstId).getJSONObject("info").getString("haha_count");
+        String haha = TestHost.api("GetUserreaction", "newsid", firstId).getJSONObject("info").getString("haha_count");
         waitFor(() -> haha.equals(text(reactions, R.id.haha_val)));
     }
 
@@ -309,7 +302,7 @@ public class NewsActionsJobsTest {
         Newsobj[] shown = rowBesideOtherAuthors(list);
         Newsobj first = shown[0], last = shown[1];
         String author = first.getPost_author_unique_id(), firstId = first.getPosts_unique_id();
-        api("ChangeUserReaction", "profile_id", freshUser(), "news_unique_id", firstId, "user_reaction", "3");
+        TestHost.api("ChangeUserReaction", "profile_id", freshUser(), "news_unique_id", firstId, "user_reaction", "3");
 
         Dialog popup = openPopup(row(list, firstId).findViewById(R.id.author_name));
         popup.findViewById(R.id.follow).performClick();
@@ -318,7 +311,7 @@ public class NewsActionsJobsTest {
         assertFalse(follows(me, last.getPost_author_unique_id()));
 
         popup = openPopup(row(list, firstId).findViewById(R.id.profileimg));
-        JSONObject profile = api("GetUserProfile", "profile_id", author).getJSONObject("info");
+        JSONObject profile = TestHost.api("GetUserProfile", "profile_id", author).getJSONObject("info");
         assertNotEquals(profile.getString("followers_count"), profile.getString("following_count"));
         assertEquals(profile.getString("followers_count"), text(popup, R.id.followers_no));
         assertEquals(profile.getString("following_count"), text(popup, R.id.following_no));
@@ -344,7 +337,7 @@ public class NewsActionsJobsTest {
         // after the follow replies, a reaction popup still gets its counts, and a pick closes it
         row(list, firstId).findViewById(R.id.news_reaction).performClick();
         Dialog reactions = ShadowDialog.getLatestDialog();
-        String haha = api("GetUserreaction", "newsid", firstId).getJSONObject("info").getString("haha_count");
+        String haha = TestHost.api("GetUserreaction", "newsid", firstId).getJSONObject("info").getString("haha_count");
         waitFor(() -> haha.equals(text(reactions, R.id.haha_val)));
         reactions.findViewById(R.id.love).performClick();
         waitFor(() -> !reactions.isShowing());
@@ -358,14 +351,14 @@ public class NewsActionsJobsTest {
     /** A fresh user signs in: register, the code the stand-in keeps, verifyotp, and the session as MobileverifyActivity keeps it. */
     private void signIn() throws Exception {
         String mobile = "7" + (100000000 + new Random().nextInt(900000000));
-        me = api("register", "mobile", mobile, "name", "Reader").getJSONObject("info").getString("user_unique_id");
-        String answer = post("verifyotp", "profile_id", me, "otp_code", ApiServer.otp(mobile));
+        me = TestHost.api("register", "mobile", mobile, "name", "Reader").getJSONObject("info").getString("user_unique_id");
+        String answer = TestHost.post("verifyotp", "profile_id", me, "otp_code", ApiServer.otp(mobile));
         SessionManager session = new SessionManager(app);
         session.createLoginSession(Parser.parseuserdetail(answer), session.getKeyNightmode(), session.getKeyNotification());
     }
 
     private static String freshUser() throws Exception {
-        return api("register", "mobile", "6" + (100000000 + new Random().nextInt(900000000))).getJSONObject("info").getString("user_unique_id");
+        return TestHost.api("register", "mobile", "6" + (100000000 + new Random().nextInt(900000000))).getJSONObject("info").getString("user_unique_id");
     }
 
     private News_Mainactivity startReader() throws Exception {
@@ -538,7 +531,7 @@ public class NewsActionsJobsTest {
 
     private JSONObject feedItem(java.util.function.Predicate<JSONObject> match) {
         try {
-            JSONObject days = api("GetNewsFeed", "profile_id", me).getJSONObject("info").getJSONObject("feeds");
+            JSONObject days = TestHost.api("GetNewsFeed", "profile_id", me).getJSONObject("info").getJSONObject("feeds");
             for (Iterator<String> d = days.keys(); d.hasNext(); ) {
                 JSONArray posts = days.getJSONArray(d.next());
                 for (int i = 0; i < posts.length(); i++) if (match.test(posts.getJSONObject(i))) return posts.getJSONObject(i);
@@ -551,7 +544,7 @@ public class NewsActionsJobsTest {
 
     private static boolean follows(String who, String whom) {
         try {
-            JSONArray people = api("GetMyFollowings", "profile_id", who).getJSONArray("info");
+            JSONArray people = TestHost.api("GetMyFollowings", "profile_id", who).getJSONArray("info");
             for (int i = 0; i < people.length(); i++) if (people.getJSONObject(i).getString("user_unique_id").equals(whom)) return true;
             return false;
         } catch (Exception e) {
@@ -560,37 +553,16 @@ public class NewsActionsJobsTest {
     }
 
     private static List<String> names(String action, String user) throws Exception {
-        JSONArray people = api(action, "profile_id", user).getJSONArray("info");
+        JSONArray people = TestHost.api(action, "profile_id", user).getJSONArray("info");
         List<String> names = new ArrayList<>();
         for (int i = 0; i < people.length(); i++) names.add(people.getJSONObject(i).getString("nicename"));
         return names;
     }
 
     private static List<String> titlesBy(String user) throws Exception {
-        JSONArray posts = api("GetUserFeeds", "profile_id", user, "post_type", "1").getJSONObject("info").getJSONArray("feeds");
+        JSONArray posts = TestHost.api("GetUserFeeds", "profile_id", user, "post_type", "1").getJSONObject("info").getJSONArray("feeds");
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < posts.length(); i++) titles.add(posts.getJSONObject(i).getString("post_title"));
         return titles;
-    }
-
-    static JSONObject api(String action, String... kv) throws Exception {
-        return new JSONObject(post(action, kv));
-    }
-
-    static String post(String action, String... kv) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/index.php?r=api/" + action).openConnection();
-        c.setDoOutput(true);
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2)
-            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) body.write(b, 0, n);
-        }
-        return body.toString("UTF-8");
     }
 }

@@ -54,7 +54,7 @@ public class NotificationsJobsTest {
 
     @Test
     public void job21_theNotificationActionListsAlertsInTwoTabsAndARowOpensItsNews() throws Exception {
-        TestHost.ask("PushNews&profile_id=U1005&news_unique_id=P2006&friends_list=U1003");
+        TestHost.post("PushNews", "profile_id", "U1005", "news_unique_id", "P2006", "friends_list", "U1003");
         TestHost.signInAs(app, "U1003");
         News_Mainactivity main = TestHost.startReader(app);
         shadowOf(main).clickMenuItem(R.id.action_notify);
@@ -65,7 +65,7 @@ public class NotificationsJobsTest {
         TabLayout tabs = screen.findViewById(R.id.tablayout);
         assertEquals("All", tabs.getTabAt(0).getText().toString());
         assertEquals("Mentions", tabs.getTabAt(1).getText().toString());
-        ArrayList<Notificationsobj> alerts = Parser.parseAlerts(TestHost.ask("GetAlerts&profile_id=U1003"));
+        ArrayList<Notificationsobj> alerts = Parser.parseAlerts(TestHost.post("GetAlerts", "profile_id", "U1003"));
         int mentions = 0;
         for (Notificationsobj n : alerts) if (n.getPush_type().equals("6")) mentions++;
         assertTrue(mentions > 0);
@@ -144,12 +144,8 @@ public class NotificationsJobsTest {
 
     /** How often the stand-in counted Meera's post opened from a push, as her own feed shows it. */
     private static int visits(String post) {
-        try {
-            for (Newsobj n : Parser.parseUserFeed(TestHost.ask("GetUserFeeds&profile_id=U1003")))
-                if (n.getPosts_unique_id().equals(post)) return Integer.parseInt(n.getVisit_count());
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        for (Newsobj n : Parser.parseUserFeed(TestHost.post("GetUserFeeds", "profile_id", "U1003")))
+            if (n.getPosts_unique_id().equals(post)) return Integer.parseInt(n.getVisit_count());
         throw new AssertionError("no post " + post);
     }
 

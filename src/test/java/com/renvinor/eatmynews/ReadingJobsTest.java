@@ -33,14 +33,6 @@ import com.renvinor.eatmynews.Extras.Parser;
 import com.renvinor.eatmynews.Model.Newsobj;
 import com.renvinor.eatmynews.Model.User;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -193,8 +185,8 @@ public class ReadingJobsTest {
     public void drawerFiltersHeartedReadCategoriesPressedAndAPushedItem() throws Exception {
         User user = signIn();
         String id = user.getUser_unique_id();
-        api("HeartNews", "profile_id", id, "news_unique_id", "P2002");
-        api("PushNews", "profile_id", "U1002", "news_unique_id", "P2003", "friends_list", id);
+        TestHost.post("HeartNews", "profile_id", id, "news_unique_id", "P2002");
+        TestHost.post("PushNews", "profile_id", "U1002", "news_unique_id", "P2003", "friends_list", id);
         News_Mainactivity main = start();
 
         main.findViewById(R.id.hearted).performClick();
@@ -415,8 +407,8 @@ public class ReadingJobsTest {
     /** Registers a named user with a fresh mobile number, verifies the code and keeps the session. */
     private User signIn() {
         String mobile = mobile();
-        User user = Parser.parseuserdetail(api("register", "mobile", mobile, "name", "Reader " + mobile));
-        user = Parser.parseuserdetail(api("verifyotp", "profile_id", user.getUser_unique_id(), "otp_code", ApiServer.otp(mobile)));
+        User user = Parser.parseuserdetail(TestHost.post("register", "mobile", mobile, "name", "Reader " + mobile));
+        user = Parser.parseuserdetail(TestHost.post("verifyotp", "profile_id", user.getUser_unique_id(), "otp_code", ApiServer.otp(mobile)));
         new SessionManager(app).createLoginSession(user, "0", "enabled");
         return user;
     }
@@ -425,8 +417,8 @@ public class ReadingJobsTest {
     private static String postStory() throws InterruptedException {
         Thread.sleep(1000 - System.currentTimeMillis() % 1000);
         String title = "Harbour bridge reopens " + System.nanoTime();
-        User author = Parser.parseuserdetail(api("register", "mobile", mobile(), "name", "Poster"));
-        api("addpost", "profile_id", author.getUser_unique_id(), "post_title", title, "post_excerpt", "Traffic flows again", "post_category_id", "3");
+        User author = Parser.parseuserdetail(TestHost.post("register", "mobile", mobile(), "name", "Poster"));
+        TestHost.post("addpost", "profile_id", author.getUser_unique_id(), "post_title", title, "post_excerpt", "Traffic flows again", "post_category_id", "3");
         return title;
     }
 
@@ -435,19 +427,19 @@ public class ReadingJobsTest {
     }
 
     private static JsonObject profile(User user) {
-        return new JsonParser().parse(api("GetUserProfile", "profile_id", user.getUser_unique_id())).getAsJsonObject().getAsJsonObject("info");
+        return new JsonParser().parse(TestHost.post("GetUserProfile", "profile_id", user.getUser_unique_id())).getAsJsonObject().getAsJsonObject("info");
     }
 
     /** The user's points on the leaderboard. */
     private static int points(User user) {
-        for (JsonElement u : new JsonParser().parse(api("GetLeaderBoard")).getAsJsonObject().getAsJsonArray("info"))
+        for (JsonElement u : new JsonParser().parse(TestHost.post("GetLeaderBoard")).getAsJsonObject().getAsJsonArray("info"))
             if (s(u.getAsJsonObject(), "user_unique_id").equals(user.getUser_unique_id())) return Integer.parseInt(s(u.getAsJsonObject(), "earned_points"));
         return -1;
     }
 
     /** How often the author's post was opened from a push. */
     private static int visits(String author, String post) {
-        for (JsonElement o : new JsonParser().parse(api("GetUserFeeds", "profile_id", author)).getAsJsonObject()
+        for (JsonElement o : new JsonParser().parse(TestHost.post("GetUserFeeds", "profile_id", author)).getAsJsonObject()
                 .getAsJsonObject("info").getAsJsonArray("feeds"))
             if (s(o.getAsJsonObject(), "posts_unique_id").equals(post)) return Integer.parseInt(s(o.getAsJsonObject(), "visit_count"));
         return -1;
@@ -455,7 +447,7 @@ public class ReadingJobsTest {
 
     /** The ids the stand-in's feed lists for the user. */
     private static Set<String> feedIds(User user) {
-        JsonObject feeds = new JsonParser().parse(api("GetNewsFeed", "profile_id", user.getUser_unique_id())).getAsJsonObject()
+        JsonObject feeds = new JsonParser().parse(TestHost.post("GetNewsFeed", "profile_id", user.getUser_unique_id())).getAsJsonObject()
                 .getAsJsonObject("info").getAsJsonObject("feeds");
         Set<String> ids = new TreeSet<>();
         for (String day : feeds.keySet())
@@ -465,24 +457,5 @@ public class ReadingJobsTest {
 
     private static String s(JsonObject o, String key) {
         return o.has(key) ? o.get(key).getAsString() : "";
-    }
-
-    /** Asks the stand-in directly, as another device would. */
-    private static String api(String action, String... fields) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < fields.length; i += 2)
-                body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/index.php?r=api/" + action + "&key=YOUR_API_KEY").openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

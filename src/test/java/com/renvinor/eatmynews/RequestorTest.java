@@ -1,7 +1,6 @@
 package com.renvinor.eatmynews;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.renvinor.eatmynews.Json.Endpoints;
 import com.renvinor.eatmynews.Json.Requestor;

@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -91,16 +92,9 @@ final class TestHost {
                 .create().startCommand(0, 1);
     }
 
-    /** The stand-in's answer to an action with its fields, as any client of the API gets it. */
-    static String ask(String actionAndFields) throws IOException {
-        try (InputStream in = new URL("http://127.0.0.1:8765/index.php?r=api/" + actionAndFields).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     /** Signs a stand-in user in as the app does once verified: the profile the stand-in gives, in the session. */
-    static void signInAs(Context context, String userId) throws IOException {
-        new SessionManager(context).createLoginSession(Parser.parseuserdetail(ask("GetUserProfile&profile_id=" + userId)), "0", "enabled");
+    static void signInAs(Context context, String userId) {
+        new SessionManager(context).createLoginSession(Parser.parseuserdetail(post("GetUserProfile", "profile_id", userId)), "0", "enabled");
     }
 
     /** Starts the app as the launcher does, up to the reader, with the feed downloaded into the local db. */
@@ -149,19 +143,28 @@ final class TestHost {
         return startReader(app);
     }
 
-    /** The stand-in's answer to an action, asked directly: to arrange its state or read it back. */
-    static JSONObject api(String action, String... fields) throws IOException, JSONException {
+    /** The stand-in's answer to an action with its form fields, asked directly as another device would: to arrange its state or read it back. */
+    static String post(String action, String... fields) {
         ApiServer.ensureStarted();
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2)
-            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/index.php?r=api/" + action).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2)
+                form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/index.php?r=api/" + action).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+    }
+
+    /** The stand-in's answer as JSON. */
+    static JSONObject api(String action, String... fields) throws JSONException {
+        return new JSONObject(post(action, fields));
     }
 }
