@@ -72,7 +72,7 @@ public class NewsActionsJobsTest {
     @Test
     public void heartAndUnheartACard() throws Exception {
         signIn();
-        View card = openCard(startReader(), POST);
+        View card = openCard(TestHost.startReader(app), POST);
         ImageView heart = card.findViewById(R.id.star_button);
         assertFalse(heart.isSelected());
 
@@ -92,7 +92,7 @@ public class NewsActionsJobsTest {
         signIn();
         TestHost.api("ChangeUserReaction", "profile_id", freshUser(), "news_unique_id", POST, "user_reaction", "3");
         JSONObject before = TestHost.api("GetUserreaction", "newsid", POST).getJSONObject("info");
-        View card = openCard(startReader(), POST);
+        View card = openCard(TestHost.startReader(app), POST);
 
         card.findViewById(R.id.reaction_button).performClick();
         TextView haha = card.findViewById(R.id.haha_val), wow = card.findViewById(R.id.wow_val);
@@ -113,7 +113,7 @@ public class NewsActionsJobsTest {
     @Test
     public void repostTogglesTheTappedRow() throws Exception {
         signIn();
-        RecyclerView list = openList(startReader());
+        RecyclerView list = openList(TestHost.startReader(app));
 
         row(list, POST).findViewById(R.id.news_retweet).performClick();
         waitFor(() -> myRepostOf(POST) != null && "Reposted".equals(ShadowToast.getTextOfLatestToast()));
@@ -130,7 +130,7 @@ public class NewsActionsJobsTest {
     @Test
     public void authorPopupFromACard() throws Exception {
         signIn();
-        News_Mainactivity main = startReader();
+        News_Mainactivity main = TestHost.startReader(app);
 
         // follow on the card (each answer reloads the cards), the popup's counts, unfollow
         tapAndAwaitReload(main, R.id.followbtn, () -> follows(me, AUTHOR));
@@ -193,7 +193,7 @@ public class NewsActionsJobsTest {
     @Test
     public void openTheLinkPlayTheVideoAndShare() throws Exception {
         signIn();
-        News_Mainactivity main = startReader();
+        News_Mainactivity main = TestHost.startReader(app);
         View card = openCard(main, POST);
         TextView source = card.findViewById(R.id.news_quote);
         assertEquals("Campus Wire", source.getText().toString());
@@ -228,7 +228,7 @@ public class NewsActionsJobsTest {
     /** The heart asks a guest to sign in (a toast) and changes nothing. */
     @Test
     public void aGuestHeartIsRefused() throws Exception {
-        View card = openCard(startReader(), POST);
+        View card = openCard(TestHost.startReader(app), POST);
         ImageView heart = card.findViewById(R.id.star_button);
 
         heart.performClick();
@@ -241,7 +241,7 @@ public class NewsActionsJobsTest {
     @Test
     public void eachVideoUrlOpensItsPlayer() throws Exception {
         signIn();
-        News_Mainactivity main = startReader();
+        News_Mainactivity main = TestHost.startReader(app);
         Databasehelper db = new Databasehelper(app);
 
         // a card: YouTube (above), the video host, any other address
@@ -271,7 +271,7 @@ public class NewsActionsJobsTest {
     @Test
     public void repostReadsTheTappedRowsFlag() throws Exception {
         signIn();
-        RecyclerView list = openList(startReader());
+        RecyclerView list = openList(TestHost.startReader(app));
         Newsobj first = rowAt(list, 0), last = rowAt(list, list.getChildCount() - 1);
         String firstId = first.getPosts_unique_id();
 
@@ -297,7 +297,7 @@ public class NewsActionsJobsTest {
     @Test
     public void aRowPopupActsOnItsOwnAuthorAndLaterRepliesStillCount() throws Exception {
         signIn();
-        News_Mainactivity main = startReader();
+        News_Mainactivity main = TestHost.startReader(app);
         RecyclerView list = openList(main);
         Newsobj[] shown = rowBesideOtherAuthors(list);
         Newsobj first = shown[0], last = shown[1];
@@ -359,18 +359,6 @@ public class NewsActionsJobsTest {
 
     private static String freshUser() throws Exception {
         return TestHost.api("register", "mobile", "6" + (100000000 + new Random().nextInt(900000000))).getJSONObject("info").getString("user_unique_id");
-    }
-
-    private News_Mainactivity startReader() throws Exception {
-        Robolectric.buildActivity(LandingPageActivity.class).setup();
-        TestHost.startNextService(app);
-        TestHost.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        // a guest is sent to sign in as well
-        while (!next.getComponent().getClassName().equals(News_Mainactivity.class.getName())) next = shadowOf(app).getNextStartedActivity();
-        News_Mainactivity main = Robolectric.buildActivity(News_Mainactivity.class, next).setup().get();
-        shadowOf(app).clearNextStartedActivities();
-        return main;
     }
 
     /** The card on screen, or the one the pager is moved to, as a row's tap moves it. */
