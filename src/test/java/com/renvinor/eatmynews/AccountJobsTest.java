@@ -68,7 +68,7 @@ public class AccountJobsTest {
     }
 
     @After
-    public void settle() throws InterruptedException {
+    public void settle() throws Exception {
         TestHost.settle();
     }
 

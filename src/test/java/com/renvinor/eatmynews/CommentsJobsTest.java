@@ -48,7 +48,7 @@ public class CommentsJobsTest {
     }
 
     @After
-    public void settle() throws InterruptedException {
+    public void settle() throws Exception {
         TestHost.settle();
     }
 

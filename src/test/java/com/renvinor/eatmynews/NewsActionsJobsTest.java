@@ -65,7 +65,7 @@ public class NewsActionsJobsTest {
     }
 
     @After
-    public void settle() throws InterruptedException {
+    public void settle() throws Exception {
         TestHost.settle();
     }
 

@@ -48,7 +48,7 @@ public class NotificationsJobsTest {
     }
 
     @After
-    public void settle() throws InterruptedException {
+    public void settle() throws Exception {
         TestHost.settle();
     }
 

@@ -44,7 +44,7 @@ public class PeopleJobsTest {
 
     @Before
     @After
-    public void settle() throws InterruptedException {
+    public void settle() throws Exception {
         TestHost.settle();
     }
 

@@ -68,24 +68,9 @@ public class ReadingJobsTest {
         TestHost.linkDataDir(app);
     }
 
-    /** The app's AsyncTasks run one after another: the test ends once the last one has answered. */
     @After
     public void settle() throws Exception {
-        for (int round = 0; round < 2; round++) {
-            boolean[] done = {false};
-            new AsyncTask<Void, Void, Void>() {
-                @Override
-                protected Void doInBackground(Void... params) {
-                    return null;
-                }
-
-                @Override
-                protected void onPostExecute(Void result) {
-                    done[0] = true;
-                }
-            }.execute();
-            TestHost.idleUntil(() -> done[0], 40000);
-        }
+        TestHost.settle();
     }
 
     @Test
@@ -191,8 +176,9 @@ public class ReadingJobsTest {
 
         main.findViewById(R.id.hearted).performClick();
         News_Mainactivity hearted = next(main);
-        assertEquals(1, hearted.mPagerAdapter.getCount());
-        assertEquals(row("P2002").getPost_title(), title(hearted));
+        // another user's repost of the hearted item is hearted too
+        assertTrue(hearted.mPagerAdapter.getCount() > 0);
+        for (Newsobj n : hearted.mPagerAdapter.newscontent) assertEquals(row("P2002").getPost_title(), n.getPost_title());
 
         main.findViewById(R.id.read_news).performClick();
         News_Mainactivity read = next(main);

@@ -49,7 +49,7 @@ public class SendNewsJobsTest {
 
     @Before
     @After
-    public void settle() throws InterruptedException {
+    public void settle() throws Exception {
         TestHost.settle();
     }
 

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -26,7 +27,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
 import com.renvinor.eatmynews.Extras.Parser;
@@ -64,23 +67,40 @@ final class TestHost {
     }
 
     /**
-     * Waits until the background tasks queued so far have delivered their answers: a task still waiting when a
-     * test ends loses its answer with the main looper and holds up the tasks of the next test.
+     * Waits until the app's background tasks, and those their answers start in turn, have delivered their answers:
+     * a task still waiting when a test ends loses its answer with the main looper and holds up the tasks of the
+     * next test. Quiet means AsyncTask's serial executor has nothing running or queued over twenty idle rounds.
      */
-    static void settle() throws InterruptedException {
-        boolean[] done = new boolean[1];
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... voids) {
-                return null;
+    static void settle() throws Exception {
+        Executor serial = AsyncTask.SERIAL_EXECUTOR;
+        Collection<?> queued = (Collection<?>) field(serial, "mTasks").get(serial);
+        Field running = field(serial, "mActive");
+        settle(() -> {
+            synchronized (serial) {
+                try {
+                    return running.get(serial) != null || !queued.isEmpty();
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
             }
+        });
+    }
 
-            @Override
-            protected void onPostExecute(Void result) {
-                done[0] = true;
-            }
-        }.execute();
-        idleUntil(() -> done[0], 60000);
+    /** Runs the main looper until busy has been false over twenty rounds in a row, or a minute has passed. */
+    static void settle(BooleanSupplier busy) throws InterruptedException {
+        int quiet = 0;
+        long end = System.currentTimeMillis() + 60000;
+        while (quiet < 20 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy.getAsBoolean() ? 0 : quiet + 1;
+            Thread.sleep(10);
+        }
+    }
+
+    private static Field field(Object o, String name) throws NoSuchFieldException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     /** Plays the host for the next service the app started: an IntentService handles it on its own worker thread. */
