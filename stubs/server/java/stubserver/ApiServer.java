@@ -249,6 +249,7 @@ public class ApiServer implements HttpHandler {
                 String mobile = need("mobile");
                 u = null;
                 for (JsonObject x : users.values()) if (s(x, "mobile").equals(mobile)) u = x;
+                if (u != null && s(u, "status").equals("1") && !blank(p("email"))) throw new IllegalArgumentException("mobile " + mobile + " is taken");
                 if (u == null) {
                     u = obj("user_unique_id", "U" + (++seq), "user_id", "" + seq, "mobile", mobile, "status", "0", "earned_points", "0",
                             "preference", "NA", "profile_img", "images/user.png", "referral_code", "EMN" + seq, "fb_profile", "NA");
@@ -434,6 +435,7 @@ public class ApiServer implements HttpHandler {
                 id = post(need("news_unique_id"));
                 String parent = p("comment_parent");
                 if (!parent.isEmpty() && !comments.containsKey(parent)) throw new IllegalArgumentException("no comment " + parent);
+                if (blank(p("comment"))) return info(commentsOut(id, parent, id(u)));  // refused: the comments as they stand
                 put(comments, "comment_unique_id", obj("comment_unique_id", "C" + (++seq), "post", id, "user", id(u), "parent", parent,
                         "content", need("comment"), "mentions", p("comment_mentions"), "at", now()));
                 touch(id);
@@ -484,7 +486,10 @@ public class ApiServer implements HttpHandler {
                 String key = id(u) + ">" + id(t);
                 if (action.equals("FollowUser")) follows.put(key, now());
                 else if (follow) follows.remove(key);
-                else if (action.equals("BlockUser")) blocks.add(key);
+                else if (action.equals("BlockUser")) {
+                    blocks.add(key);
+                    follows.remove(key);
+                }
                 else blocks.remove(key);
                 for (JsonObject o : posts.values()) if (s(o, "post_author_unique_id").equals(id(t))) o.addProperty("modified", now());
                 return msg(action + " " + s(t, "nicename"));
@@ -584,7 +589,8 @@ public class ApiServer implements HttpHandler {
                 return info(sourcesOut(id(user(need("profile_id")))));
             case "AddSourceLink": {
                 id = id(user(need("profile_id")));
-                String name = need("source_name"), link = need("source_link").trim();
+                String name = p("source_name"), link = p("source_link").trim();
+                if (blank(name) || link.isEmpty()) return info(sourcesOut(id));  // refused: the sources as they stand
                 boolean known = false;
                 for (JsonObject o : sources.values()) known |= s(o, "source_feed_url").equalsIgnoreCase(link);
                 if (!known) {
