@@ -461,7 +461,6 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
                     follow.setText("Follow");
 
                     Follower val= stList.get(position);
-                    recyclerView.removeViewAt(position);
 
                     val.setAm_following(0);
 

@@ -140,6 +140,8 @@ public class Grouplist extends Fragment {
                             // No picture is chosen here; the server gives the group its default one.
                             i.putExtra("group_profile_picture", "");
                             startActivity(i);
+                            // In toss mode Group_Add_Participants opens the host again on the group tab.
+                            if (feature != null && feature.equalsIgnoreCase("toss")) getActivity().finish();
                         }
                     }
                 })

@@ -393,8 +393,8 @@ public class News_Mainactivity extends AppCompatActivity implements
 			push_news = myDbHelper.getAllnews(query1);
 			if (push_news.size() > 0) {
 				// Endpoints.urlactionname is a shared static that onUpdatehearted and onGetNews
-				// branch on. It must be set before each task starts, and another request that sets
-				// it first changes how the pending reply is handled.
+				// branch on. It must be set before each task starts; the task sets it back to its
+				// own action before its reply is handled.
 				Endpoints.urlactionname = "OpenPush";
 				HashMap<String, String> params = new HashMap<String, String>();
 
@@ -1569,7 +1569,7 @@ public class News_Mainactivity extends AppCompatActivity implements
 	private void createCollection() {
 		int[] supporters = new int[]{R.drawable.ask, R.drawable.advertise, R.drawable.rating,
 				R.drawable.settings, R.drawable.contactus};
-		String[] hpModels = new String[]{"Rate App",
+		String[] hpModels = new String[]{"Post a Question", "Insights", "Rate App",
 				"Settings", "Contact us",};
 
 

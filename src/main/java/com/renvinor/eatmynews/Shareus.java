@@ -90,9 +90,9 @@ public class Shareus extends AppCompatActivity implements NavigationView.OnNavig
                 startActivity(i);
             }
         });
-        // Built once from the code read at creation. A code refreshed later in onActivityResult
-        // changes the label but not this text, which all three buttons send.
-        final String sharedata = getResources().getString(R.string.title_sharetitle) + "\n" + "https://goo.gl/SKRPoc Please consider using my referral code - " + refercode;
+        // All three buttons send this text with the code the label shows at the time of the share,
+        // which onActivityResult refreshes after verification.
+        final String sharedata = getResources().getString(R.string.title_sharetitle) + "\n" + "https://goo.gl/SKRPoc Please consider using my referral code - ";
         fbshare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class Shareus extends AppCompatActivity implements NavigationView.OnNavig
                 whatsappIntent.setPackage("com.facebook.katana");
                 Uri uri = Uri.parse("https://goo.gl/SKRPoc2130838108");
                 whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, sharedata);
+                whatsappIntent.putExtra(Intent.EXTRA_TEXT, sharedata + sharecode.getText());
                 try {
 
                     startActivity(whatsappIntent);
@@ -126,7 +126,7 @@ public class Shareus extends AppCompatActivity implements NavigationView.OnNavig
                 whatsappIntent.setPackage("com.whatsapp");
                 Uri uri = Uri.parse("https://goo.gl/SKRPoc2130838108");
                 whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, sharedata);
+                whatsappIntent.putExtra(Intent.EXTRA_TEXT, sharedata + sharecode.getText());
                 try {
 
                     startActivity(whatsappIntent);
@@ -144,7 +144,7 @@ public class Shareus extends AppCompatActivity implements NavigationView.OnNavig
                 whatsappIntent.setType("text/plain");
                 Uri uri = Uri.parse("https://goo.gl/SKRPoc2130838108");
                 whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, sharedata);
+                whatsappIntent.putExtra(Intent.EXTRA_TEXT, sharedata + sharecode.getText());
                 try {
 
                     startActivity(whatsappIntent);

@@ -312,9 +312,11 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void referralCodeShowsAndGoesWithEveryShare() throws Exception {
-        String code = signIn(namedUser()).getReferral_code();
+    public void aGuestVerifiesAndTheReferralCodeShowsAndGoesWithEveryShare() throws Exception {
         Shareus share = Robolectric.buildActivity(Shareus.class).setup().get();
+        IntentForResult gate = shadowOf(share).getNextStartedActivityForResult();
+        String code = TestHost.signIn("Sana Share").getReferral_code();  // verified on the gate's screen
+        shadowOf(share).receiveResult(gate.intent, Activity.RESULT_OK, null);
         assertEquals(code, text(share, R.id.sharecode));
         String[] packages = {"com.facebook.katana", "com.whatsapp", null};
         int[] buttons = {R.id.facebook, R.id.whatsapp, R.id.sharethis};
@@ -335,7 +337,7 @@ public class AccountJobsTest {
         News_Mainactivity main = Robolectric.buildActivity(News_Mainactivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ExpandableListView drawer = main.findViewById(R.id.laptop_list);
         drawer.expandGroup(0);
-        drawer.performItemClick(null, 1, 0);  // "Rate App", the first of the "Advanced" group
+        drawer.performItemClick(null, 3, 0);  // "Rate App", the third of the "Advanced" group
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(app).getNextStartedActivity() != null) ;
         main.findViewById(R.id.ratebtn).performClick();

@@ -1,6 +1,7 @@
 package com.renvinor.eatmynews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -135,6 +137,25 @@ public class PeopleJobsTest {
     }
 
     @Test
+    public void theLastRowOfALongFollowingTabUnfollows() throws Exception {
+        String me = TestHost.signIn("Ravi Many").getUser_unique_id();
+        for (int i = 0; i < 15; i++)
+            TestHost.api("FollowUser", "profile_id", me, "following_user_id", TestHost.api("register", "mobile", String.format("5%09d", Math.floorMod(System.nanoTime(), 1000000000L)),
+                    "name", "Fan " + i).getJSONObject("info").getString("user_unique_id"));
+        FollowersActivity tabs = Robolectric.buildActivity(FollowersActivity.class, new Intent(app, FollowersActivity.class).putExtra("value", "following")).setup().get();
+        RecyclerView following = list(tabs.findViewById(R.id.tabviewpager), 1);
+        TestHost.idleUntil(() -> following.getAdapter().getItemCount() == 15, 10000);
+        assertTrue(following.getChildCount() < 15);
+        following.scrollToPosition(14);
+        String last = row(following, 14);
+        rowView(following, 14).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.follow).performClick();
+        TestHost.idleUntil(() -> ids("GetMyFollowings", me).split(" ").length == 14, 10000);
+        assertEquals(14, ids("GetMyFollowings", me).split(" ").length);
+        assertFalse((", " + names("GetMyFollowings", me)).contains(", " + last + ", "));
+    }
+
+    @Test
     public void leaderboardRanksByPointsAndARowsPopupOpensThatUsersLists() throws Exception {
         TestHost.signIn("Lena Leader");
         News_Mainactivity main = TestHost.openReader(app);
@@ -200,7 +221,13 @@ public class PeopleJobsTest {
         assertEquals(AppUtility.formateDateFromstring("yyyy-MM-dd hh:mm:ss", "dd MMM yyyy", news.getString("modifiedat")),
                 text(row(postList, "Rain in Chennai"), R.id.news_date_desc));
 
-        Post_Tab_Advertise insights = Robolectric.buildActivity(Post_Tab_Advertise.class).setup().get();
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        ExpandableListView drawer = main.findViewById(R.id.laptop_list);
+        drawer.expandGroup(0);
+        drawer.performItemClick(null, 2, 0);  // "Insights", the second of the "Advanced" group
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Post_Tab_Advertise.class.getName(), opened.getComponent().getClassName());
+        Post_Tab_Advertise insights = Robolectric.buildActivity(Post_Tab_Advertise.class, opened).setup().get();
         ListView ads = insights.findViewById(android.R.id.list);
         TestHost.idleUntil(() -> ads.getAdapter() != null, 10000);
         shadowOf(ads).populateItems();

@@ -203,7 +203,8 @@ public class ReadingJobsTest {
         assertEquals(1, main.mPagerAdapter.getCount());
         assertEquals(row("P2003").getPost_title(), title(main));
 
-        // a push opens the reader with the pushed item, which the reply brings to the front
+        // a push opens the reader with the pushed item, which the reply brings to the front, also on a start that reports the session
+        app.getSharedPreferences("app_count_sharedpreference", 0).edit().putInt("app_usage_count", 1).commit();
         int visits = visits("U1004", "P2003");
         News_Mainactivity pushed = open(new Intent(app, News_Mainactivity.class).putExtra("news_push", "P2003"));
         TestHost.idleUntil(() -> "P2003".equals(pushed.mPagerAdapter.newscontent.get(0).getPosts_unique_id()), 10000);

@@ -106,6 +106,7 @@ public class SendNewsJobsTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(toss.isFinishing());
         Group_Add_Participants create = Robolectric.buildActivity(Group_Add_Participants.class, shadowOf(toss).getNextStartedActivity()).setup().get();
         View screen = create.getWindow().getDecorView();
         TestHost.idleUntil(() -> ((ListView) create.findViewById(R.id.contacts)).getAdapter() != null, 10000);

@@ -269,8 +269,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
                         myDbHelper.updaterepost(obj);
 
                         // Endpoints.urlactionname is a shared static that picks the server action,
-                        // so it must be set before the task starts. Two requests in flight at once
-                        // share the last value written.
+                        // so it must be set before the task starts, which keeps it for its reply.
                         Endpoints.urlactionname = "repost";
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put("news_unique_id", obj.getPosts_unique_id());

@@ -47,6 +47,7 @@ public class TaskGetNews extends AsyncTask<Void, Void, ArrayList<Newsobj>> {
     protected void onPostExecute(ArrayList<Newsobj> listMovies) {
         // With no listener the result is dropped; null is passed on unchanged.
         if (myComponent != null) {
+            Endpoints.urlactionname = actionname;
             myComponent.onGetNews(listMovies);
         }
     }

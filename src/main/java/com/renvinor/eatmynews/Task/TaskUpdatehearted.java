@@ -39,6 +39,7 @@ public class TaskUpdatehearted extends AsyncTask<Void,Void,String> {
     protected void onPostExecute(String listMovies) {
         // Runs on the UI thread; without a listener the result is dropped.
         if (myComponent != null) {
+            Endpoints.urlactionname = actionname;
             myComponent.onUpdatehearted(listMovies);
         }
     }
