@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -335,9 +334,7 @@ public class AccountJobsTest {
         TestHost.startNextService(app);
         TestHost.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
         News_Mainactivity main = Robolectric.buildActivity(News_Mainactivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        ExpandableListView drawer = main.findViewById(R.id.laptop_list);
-        drawer.expandGroup(0);
-        drawer.performItemClick(null, 3, 0);  // "Rate App", the third of the "Advanced" group
+        TestHost.tapDrawerRow(main, 3);  // "Rate App"
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(app).getNextStartedActivity() != null) ;
         main.findViewById(R.id.ratebtn).performClick();

@@ -16,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -140,8 +139,7 @@ public class PeopleJobsTest {
     public void theLastRowOfALongFollowingTabUnfollows() throws Exception {
         String me = TestHost.signIn("Ravi Many").getUser_unique_id();
         for (int i = 0; i < 15; i++)
-            TestHost.api("FollowUser", "profile_id", me, "following_user_id", TestHost.api("register", "mobile", String.format("5%09d", Math.floorMod(System.nanoTime(), 1000000000L)),
-                    "name", "Fan " + i).getJSONObject("info").getString("user_unique_id"));
+            TestHost.api("FollowUser", "profile_id", me, "following_user_id", TestHost.api("register", "mobile", TestHost.newMobile(), "name", "Fan " + i).getJSONObject("info").getString("user_unique_id"));
         FollowersActivity tabs = Robolectric.buildActivity(FollowersActivity.class, new Intent(app, FollowersActivity.class).putExtra("value", "following")).setup().get();
         RecyclerView following = list(tabs.findViewById(R.id.tabviewpager), 1);
         TestHost.idleUntil(() -> following.getAdapter().getItemCount() == 15, 10000);
@@ -222,9 +220,7 @@ public class PeopleJobsTest {
                 text(row(postList, "Rain in Chennai"), R.id.news_date_desc));
 
         while (shadowOf(app).getNextStartedActivity() != null) ;
-        ExpandableListView drawer = main.findViewById(R.id.laptop_list);
-        drawer.expandGroup(0);
-        drawer.performItemClick(null, 2, 0);  // "Insights", the second of the "Advanced" group
+        TestHost.tapDrawerRow(main, 2);  // "Insights"
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Post_Tab_Advertise.class.getName(), opened.getComponent().getClassName());
         Post_Tab_Advertise insights = Robolectric.buildActivity(Post_Tab_Advertise.class, opened).setup().get();

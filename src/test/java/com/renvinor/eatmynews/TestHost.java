@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.ExpandableListView;
 
 import com.renvinor.eatmynews.Json.Endpoints;
 import com.renvinor.eatmynews.Model.User;
@@ -135,10 +136,22 @@ final class TestHost {
         return null;
     }
 
+    /** Taps a row of the reader drawer's "Advanced" group, counted from 1. */
+    static void tapDrawerRow(News_Mainactivity main, int row) {
+        ExpandableListView drawer = main.findViewById(R.id.laptop_list);
+        drawer.expandGroup(0);
+        drawer.performItemClick(null, row, 0);
+    }
+
+    /** A mobile number no earlier call gave. */
+    static String newMobile() {
+        return String.format("6%09d", Math.floorMod(System.nanoTime(), 1000000000L));
+    }
+
     /** Signs a new user in as MobileverifyActivity does (register, verifyotp) with the name LoginActivity saves. */
     static User signIn(String name) throws InterruptedException {
         ApiServer.ensureStarted();
-        String mobile = String.format("6%09d", Math.floorMod(System.nanoTime(), 1000000000L));
+        String mobile = newMobile();
         User user = askUser("register", "mobile", mobile, "country_code", "91");
         user = askUser("verifyotp", "profile_id", user.getUser_unique_id(), "otp_code", ApiServer.otp(mobile));
         user = askUser("UpdateProfile", "profile_id", user.getUser_unique_id(), "name", name);
