@@ -32,14 +32,14 @@ public class GCMMessageHandler extends IntentService {
         Bundle extras = intent.getExtras();
         GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
         String messageType = gcm.getMessageType(intent);
-        // A push without "type" or "is_hidden" throws a NullPointerException at the
-        // equalsIgnoreCase calls below.
+        // A push without "type" or "is_hidden" reads them as "": it is neither a sign-out nor
+        // hidden.
         String title = extras.getString("title");
-        String ishidden = extras.getString("is_hidden");
+        String ishidden = extras.getString("is_hidden", "");
         String target_profile = extras.getString("profile_id");
         post_unique_id = extras.getString("post_unique_id");
         String body = extras.getString("message");
-        type = extras.getString("type");
+        type = extras.getString("type", "");
         // Type "2" opens the main screen and logs out, then goes on to the notification checks
         // below.
         if(type.equalsIgnoreCase("2")){
@@ -86,10 +86,12 @@ public class GCMMessageHandler extends IntentService {
         }
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.emnlogo);
-        // Every notification uses request code 0 with FLAG_UPDATE_CURRENT. Tapping any of them
-        // therefore delivers the extras of the latest one, and FLAG_ONE_SHOT lets that intent fire
-        // only once.
-        PendingIntent pendIntent = PendingIntent.getActivity(context, 0,
+        // The current time in milliseconds, cast to int, gives each notification its own id, so
+        // new ones do not replace earlier ones.
+        int id = (int)System.currentTimeMillis();
+        // The id is also the request code, so each notification keeps its own intent and extras,
+        // and FLAG_ONE_SHOT spends only the one tapped.
+        PendingIntent pendIntent = PendingIntent.getActivity(context, id,
                 intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Set the intent that will fire when the user taps the notification
@@ -103,9 +105,6 @@ public class GCMMessageHandler extends IntentService {
                         .setAutoCancel(true).setDefaults(NotificationCompat.DEFAULT_SOUND)
                         .setContentIntent(pendIntent);
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // The current time in milliseconds, cast to int, gives each notification its own id, so
-        // new ones do not replace earlier ones.
-        int id = (int)System.currentTimeMillis();
         mNotificationManager.notify(id, mBuilder.build());
     }
 }

@@ -14,14 +14,18 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.renvinor.eatmynews.Adapters.MentionAdapterNotifications;
 import com.renvinor.eatmynews.Extras.Parser;
 import com.renvinor.eatmynews.Model.AppUtility;
 import com.renvinor.eatmynews.Model.Newsobj;
 import com.renvinor.eatmynews.Model.Notificationsobj;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,6 +131,47 @@ public class NotificationsJobsTest {
         TestHost.firstCard(main).getView().findViewById(R.id.comments).performClick();
         assertNull(shadowOf(main).getNextStartedActivityForResult());
         assertEquals(" Login to comment", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachNotificationOpensItsOwnItemAndAPushWithoutTypeOrHiddenFlagIsShown() throws Exception {
+        TestHost.signInAs(app, "U1003");
+        push("5", "0", "", "P2003");
+        push("6", "0", "", "P2004");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestHost.idleUntil(() -> shadowOf(manager).size() == 2, 20000);
+        HashSet<String> opened = new HashSet<>();
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            shown.contentIntent.send();
+            opened.add(shadowOf(app).getNextStartedActivity().getStringExtra("news_push"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("P2003", "P2004")), opened);
+
+        push(null, null, "", "P2003");
+        TestHost.idleUntil(() -> shadowOf(manager).size() == 3, 20000);
+        assertEquals(3, shadowOf(manager).size());
+    }
+
+    @Test
+    public void aMentionRowBoundAgainForAnotherTypeKeepsNoEarlierText() {
+        MentionAdapterNotifications adapter = new MentionAdapterNotifications(app);
+        adapter.setMovies(new ArrayList<>(Arrays.asList(alert("6", "Asha Rao mentioned you"), alert("5", "Kabir Das pressed a news to you"))));
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter) adapter;
+        RecyclerView.ViewHolder holder = rows.onCreateViewHolder(new FrameLayout(app), 0);
+        TextView message = holder.itemView.findViewById(R.id.message);
+        rows.onBindViewHolder(holder, 0);
+        assertEquals("Asha Rao mentioned you", message.getText().toString());
+        rows.onBindViewHolder(holder, 1); // the holder recycled for the other row
+        assertEquals("", message.getText().toString());
+    }
+
+    private static Notificationsobj alert(String type, String text) {
+        Notificationsobj alert = new Notificationsobj();
+        alert.setPush_type(type);
+        alert.setPushname(text);
+        alert.setTargetid("P2003");
+        return alert;
     }
 
     /** A push message as GCM delivers it to the app's receiver, then handled by the service it starts. */

@@ -76,10 +76,15 @@ public class MentionAdapterNotifications extends RecyclerView.Adapter<MentionAda
 
         final Notificationsobj currentHotel = mListMovies.get(position);
 
-        // Only push type "6" sets the message text. getPush_type() must not be null.
+        // Only push type "6" shows the message text; other rows are cleared, so a recycled holder
+        // keeps no earlier row's text. getPush_type() must not be null.
         if(currentHotel.getPush_type().equalsIgnoreCase("6"))
         {
             holder.message.setText(currentHotel.getPushname());
+        }
+        else
+        {
+            holder.message.setText("");
         }
 
 
