@@ -71,7 +71,7 @@ public class NewCommentsActivity extends Activity implements GetCommentsListener
 
             }
         } else {
-            // Each saved value must be a String under these keys, or the cast throws.
+            // onSaveInstanceState writes each value as a String under these keys.
             newString = (String) savedInstanceState.getSerializable("newid");
             postitle = (String) savedInstanceState.getSerializable("newstitle");
             authorimage = (String) savedInstanceState.getSerializable("authorimage");
@@ -162,6 +162,15 @@ public class NewCommentsActivity extends Activity implements GetCommentsListener
         list.setAdapter(commentsAdapter);
         commentsAdapter.notifyDataSetChanged();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("newid", newString);
+        outState.putString("newstitle", postitle);
+        outState.putString("authorimage", authorimage);
+        outState.putString("authorname", authorname);
     }
 
     /**

@@ -231,6 +231,15 @@ public class commentsactivity extends Activity implements GetCommentsListener,
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("newid", newString);
+		outState.putString("newstitle", postitle);
+		outState.putString("authorimage", authorimage);
+		outState.putString("authorusername", authorusername);
+	}
+
+	@Override
 	public void onBackPressed() {
 		hideKeyboard(this);
 

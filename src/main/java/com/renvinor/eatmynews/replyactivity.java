@@ -120,8 +120,8 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
 
         getIntent();
         // On a fresh start the comment comes from the nested "replycontent" bundle, while the post
-        // id and title are top-level extras. A restored instance reads only the id and title from
-        // saved state.
+        // id and title are top-level extras. A restored instance reads all three from the state
+        // onSaveInstanceState wrote.
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if(extras !=null) {
@@ -131,6 +131,7 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
                 title = extras.getString("newstitle");
             }
         } else {
+            comments = savedInstanceState.getParcelable("Commentsvalue");
             postid= (String) savedInstanceState.getSerializable("newid");
             title= (String) savedInstanceState.getSerializable("newstitle");
         }
@@ -181,6 +182,14 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
 
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("Commentsvalue", comments);
+        outState.putString("newid", postid);
+        outState.putString("newstitle", title);
+    }
 
     private void findViews() {
 
