@@ -5,13 +5,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -46,9 +42,6 @@ import com.renvinor.eatmynews.Task.TaskGetReplies;
 import com.renvinor.eatmynews.Task.TaskGetUser;
 import com.renvinor.eatmynews.network.VolleySingleton;
 
-import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -511,34 +504,19 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
                 lay_bac.setBackgroundDrawable(getResources().getDrawable(R.drawable.place_image));
             } else {
 
-                // permitAll lets the main thread do network I/O. The policy stays in effect for
-                // that thread after this dialog closes. The UI waits until the download finishes.
-                // A malformed URL or I/O failure only prints the stack trace and leaves the
-                // background unchanged.
-                if (android.os.Build.VERSION.SDK_INT > 9) {
-                    // The profile image is downloaded synchronously on the UI thread
-                    StrictMode.ThreadPolicy policy = new
-                            StrictMode.ThreadPolicy.Builder().permitAll().build();
-                    StrictMode.setThreadPolicy(policy);
-                    try {
-
-
-                        URL url = new URL(pop_profile_img);
-
-                        // decodeStream returns null for data it cannot decode. The drawable then
-                        // shows no image.
-                        Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                        Drawable drawable = new BitmapDrawable(getResources(), image);
-                        lay_bac.setBackgroundDrawable(drawable);
-
-                    } catch (MalformedURLException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                // Volley downloads the picture off the UI thread; until it comes, and on a failure,
+                // the layout's placeholder stays.
+                VolleySingleton.getInstance().getImageLoader().get(pop_profile_img, new ImageLoader.ImageListener() {
+                    @Override
+                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                        if (response.getBitmap() != null)
+                            lay_bac.setBackgroundDrawable(new BitmapDrawable(getResources(), response.getBitmap()));
                     }
-
-
-                }
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        error.printStackTrace();
+                    }
+                });
             }
         }
 

@@ -3,12 +3,16 @@ package com.renvinor.eatmynews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -22,13 +26,18 @@ import com.renvinor.eatmynews.Model.Comments;
 import com.renvinor.eatmynews.Model.Notificationsobj;
 import com.renvinor.eatmynews.Model.Replies;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -191,6 +200,94 @@ public class CommentsJobsTest {
         assertFalse(mentionsOf("U1005").contains(second));
     }
 
+    @Test
+    public void aMentionedUsersPopupShowsTheirCountsAndTheirPictureOnceItComes() throws Exception {
+        // a user who follows one and is followed by none, under a picture no screen has loaded yet
+        String id = TestHost.signIn("Nita Popup").getUser_unique_id();
+        String name = "nita" + System.nanoTime();
+        TestHost.post("UpdateProfile", "profile_id", id, "username", name);
+        TestHost.post("FollowUser", "profile_id", id, "following_user_id", "U1001");
+        newPicture(id);
+        TestHost.signInAs(app, "U1004");
+        TestHost.post("postcomment", "profile_id", "U1004", "news_unique_id", "P2003", "comment", "ask @" + name,
+                "comment_parent", "", "comment_mentions", "");
+        commentsactivity screen = openComments(cardIntent("P2003"));
+        ListView list = screen.findViewById(R.id.comments_list);
+        int at = 0;
+        while (!((Comments) list.getAdapter().getItem(at)).getComment_content().equals("ask @" + name)) at++;
+        View row = row(list, at);
+        assertPopup(tapMention(row.findViewById(R.id.comment_details)));
+
+        newPicture(id);
+        row.findViewById(R.id.reply).performClick();
+        replyactivity replies = Robolectric.buildActivity(replyactivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertPopup(tapMention(replies.findViewById(R.id.comment_details)));
+    }
+
+    @Test
+    public void theCommentScreensKeepTheirPostWhenRecreated() throws Exception {
+        TestHost.signInAs(app, "U1004");
+        shadowOf(app).clearStartedServices();
+        ActivityController<commentsactivity> screen = Robolectric.buildActivity(commentsactivity.class, cardIntent("P2001")).setup();
+        TestHost.idleUntil(() -> ((ListView) screen.get().findViewById(R.id.comments_list)).getAdapter() != null, 20000);
+        screen.recreate();
+        assertEquals("a title", text(screen.get(), R.id.news_title));
+        ListView list = screen.get().findViewById(R.id.comments_list);
+        TestHost.idleUntil(() -> list.getAdapter() != null, 20000);
+        assertEquals(comments("P2001", "U1004").size(), list.getAdapter().getCount());
+
+        row(list, indexOf(list, "C3001")).findViewById(R.id.reply).performClick();
+        ActivityController<replyactivity> replies = Robolectric.buildActivity(replyactivity.class,
+                shadowOf(screen.get()).getNextStartedActivity()).setup();
+        replies.recreate();
+        assertEquals("Meera Iyer", text(replies.get(), R.id.name));
+        replies.get().findViewById(R.id.backbtn).performClick();
+        assertEquals("P2001", shadowOf(replies.get()).getNextStartedActivity().getStringExtra("newid"));
+
+        ActivityController<NewCommentsActivity> other = Robolectric.buildActivity(NewCommentsActivity.class,
+                new Intent(app, NewCommentsActivity.class).putExtra("newid", "P2004")
+                        .putExtra("newstitle", "Open film night in the park").putExtra("authorname", "vikram")).setup();
+        other.recreate();
+        assertEquals("Open film night in the park", text(other.get(), R.id.title));
+        String typed = "after a turn " + System.nanoTime();
+        ((TextView) other.get().findViewById(R.id.message)).setText(typed);
+        other.get().findViewById(R.id.reply).performClick();
+        ListView list3 = other.get().findViewById(R.id.comments_list);
+        TestHost.idleUntil(() -> list3.getAdapter() != null, 20000);
+        ArrayList<Comments> stored = comments("P2004", "U1004");
+        assertEquals(typed, stored.get(stored.size() - 1).getComment_content());
+    }
+
+    /** Gives the user a new picture, at an address the image loader has not cached. */
+    private static void newPicture(String user) throws Exception {
+        TestHost.post("SaveProfileImage", "profile_id", user, "image_data",
+                Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/server/data/user1.png"))));
+    }
+
+    /** Taps the first mention of a comment and waits for the profile popup (a progress dialog shows first). */
+    private static Dialog tapMention(TextView content) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        Spanned spanned = (Spanned) content.getText();
+        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(content);
+        TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.followers) != null, 20000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Each count under its own label, and the picture set once it has come, not while the popup opens. */
+    private static void assertPopup(Dialog popup) throws InterruptedException {
+        assertEquals("0", text(popup, R.id.followers_no));
+        assertEquals("1", text(popup, R.id.following_no));
+        View lay = popup.findViewById(R.id.lay);
+        Drawable placeholder = lay.getBackground();
+        assertSame(lay.getResources().getDrawable(R.drawable.place_image).getConstantState(), placeholder.getConstantState());
+        // Volley's image loader hands its answers on after 100 ms of the main looper's clock
+        TestHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return lay.getBackground() != placeholder;
+        }, 20000);
+        assertTrue(lay.getBackground() instanceof BitmapDrawable);
+    }
+
     /** The extras a card's comment button passes for a post of the stand-in. */
     private Intent cardIntent(String post) {
         return new Intent(app, commentsactivity.class).putExtra("newid", post).putExtra("newstitle", "a title")
@@ -235,6 +332,10 @@ public class CommentsJobsTest {
 
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog popup, int id) {
+        return ((TextView) popup.findViewById(id)).getText().toString();
     }
 
     /** The post's comments as the stand-in now holds them, seen by the viewer. */

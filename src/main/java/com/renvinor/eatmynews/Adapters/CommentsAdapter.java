@@ -5,12 +5,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -48,9 +45,6 @@ import com.renvinor.eatmynews.commentsactivity;
 import com.renvinor.eatmynews.network.VolleySingleton;
 import com.renvinor.eatmynews.replyactivity;
 
-import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -326,7 +320,7 @@ public class CommentsAdapter extends ArrayAdapter<Comments> implements  Updatehe
         RelativeLayout post=(RelativeLayout)dialogView.findViewById(R.id.recent);
         RelativeLayout following=(RelativeLayout)dialogView.findViewById(R.id.following);
         RelativeLayout followers=(RelativeLayout)dialogView.findViewById(R.id.followers);
-        RelativeLayout lay_bac=(RelativeLayout) dialogView.findViewById(R.id.lay);
+        final RelativeLayout lay_bac=(RelativeLayout) dialogView.findViewById(R.id.lay);
         following.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -362,22 +356,19 @@ public class CommentsAdapter extends ArrayAdapter<Comments> implements  Updatehe
             if (pop_profile_img.equalsIgnoreCase("")) {
                 lay_bac.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.place_image));
             } else {
-
-                if (android.os.Build.VERSION.SDK_INT > 9) {
-                    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                    StrictMode.setThreadPolicy(policy);
-                    try {
-                        URL url = new URL(pop_profile_img);
-                        Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                        BitmapDrawable ob = new BitmapDrawable(context.getResources(), image);
-                        lay_bac.setBackgroundDrawable(ob);
-
-                    } catch (MalformedURLException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                // Volley downloads the picture off the UI thread; until it comes, and on a failure,
+                // the layout's placeholder stays.
+                VolleySingleton.getInstance().getImageLoader().get(pop_profile_img, new ImageLoader.ImageListener() {
+                    @Override
+                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                        if (response.getBitmap() != null)
+                            lay_bac.setBackgroundDrawable(new BitmapDrawable(context.getResources(), response.getBitmap()));
                     }
-                }
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        error.printStackTrace();
+                    }
+                });
             }
         }  else {
             lay_bac.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.place_image));
