@@ -5,13 +5,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -46,9 +42,6 @@ import com.renvinor.eatmynews.Task.TaskGetReplies;
 import com.renvinor.eatmynews.Task.TaskGetUser;
 import com.renvinor.eatmynews.network.VolleySingleton;
 
-import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -120,8 +113,8 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
 
         getIntent();
         // On a fresh start the comment comes from the nested "replycontent" bundle, while the post
-        // id and title are top-level extras. A restored instance reads only the id and title from
-        // saved state.
+        // id and title are top-level extras. A restored instance reads all three from the state
+        // onSaveInstanceState wrote.
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if(extras !=null) {
@@ -131,6 +124,7 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
                 title = extras.getString("newstitle");
             }
         } else {
+            comments = savedInstanceState.getParcelable("Commentsvalue");
             postid= (String) savedInstanceState.getSerializable("newid");
             title= (String) savedInstanceState.getSerializable("newstitle");
         }
@@ -181,6 +175,14 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
 
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("Commentsvalue", comments);
+        outState.putString("newid", postid);
+        outState.putString("newstitle", title);
+    }
 
     private void findViews() {
 
@@ -502,34 +504,19 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
                 lay_bac.setBackgroundDrawable(getResources().getDrawable(R.drawable.place_image));
             } else {
 
-                // permitAll lets the main thread do network I/O. The policy stays in effect for
-                // that thread after this dialog closes. The UI waits until the download finishes.
-                // A malformed URL or I/O failure only prints the stack trace and leaves the
-                // background unchanged.
-                if (android.os.Build.VERSION.SDK_INT > 9) {
-                    // The profile image is downloaded synchronously on the UI thread
-                    StrictMode.ThreadPolicy policy = new
-                            StrictMode.ThreadPolicy.Builder().permitAll().build();
-                    StrictMode.setThreadPolicy(policy);
-                    try {
-
-
-                        URL url = new URL(pop_profile_img);
-
-                        // decodeStream returns null for data it cannot decode. The drawable then
-                        // shows no image.
-                        Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                        Drawable drawable = new BitmapDrawable(getResources(), image);
-                        lay_bac.setBackgroundDrawable(drawable);
-
-                    } catch (MalformedURLException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                // Volley downloads the picture off the UI thread; until it comes, and on a failure,
+                // the layout's placeholder stays.
+                VolleySingleton.getInstance().getImageLoader().get(pop_profile_img, new ImageLoader.ImageListener() {
+                    @Override
+                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                        if (response.getBitmap() != null)
+                            lay_bac.setBackgroundDrawable(new BitmapDrawable(getResources(), response.getBitmap()));
                     }
-
-
-                }
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        error.printStackTrace();
+                    }
+                });
             }
         }
 
