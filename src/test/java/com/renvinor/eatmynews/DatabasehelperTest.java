@@ -2,14 +2,18 @@ package com.renvinor.eatmynews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.StrictMode;
 
 import com.renvinor.eatmynews.DBHelper.Databasehelper;
 import com.renvinor.eatmynews.Model.AppUtility;
 import com.renvinor.eatmynews.Model.Newsobj;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +44,41 @@ public class DatabasehelperTest {
         assertEquals("Rain due", rows.get(0).getPost_title());
         assertEquals("0", rows.get(0).getPost_isread());
         assertEquals(1, db.getAllnews("Select * from news where ishearted=1").size());
+    }
+
+    @Test
+    public void findsTheColumnsItHasAndKeepsTheNewestSyncDate() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TestHost.linkDataDir(context);
+        Databasehelper db = new Databasehelper(context);
+        db.createDatabase();
+        assertTrue(db.isFieldExist("news", "newstitle"));
+        assertTrue(db.isFieldExist("news", "blockrepost"));
+        assertFalse(db.isFieldExist("news", "headline"));
+
+        db.insertdatesync("1700000000");
+        db.updatedatesync("1700000500");
+        assertEquals("1700000500", db.getdatesync("Select * from DateSync"));
+    }
+
+    @Test
+    public void readingNewsLeavesNoCursorOpen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TestHost.linkDataDir(context);
+        Databasehelper db = new Databasehelper(context);
+        db.createDatabase();
+        List<String> leaks = new CopyOnWriteArrayList<>();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+                .penaltyListener(Runnable::run, v -> leaks.add(String.valueOf(v.getMessage()))).build());
+        try {
+            db.getAllnews("select * from news where newsid='read-once'");
+            for (int i = 0; i < 10 && leaks.isEmpty(); i++) {
+                System.gc();
+                System.runFinalization();
+            }
+        } finally {
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        }
+        for (String leak : leaks) assertFalse(leak, leak.contains("read-once"));
     }
 }

@@ -356,7 +356,12 @@ public class Databasehelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor res = db.rawQuery("PRAGMA table_info(" + tabelName + ")", null);
         res.getColumnNames();
-        int value = res.getColumnIndex(fieldName);
+        // Each row of the pragma describes one column of the table, its name in the "name" field.
+        int value = -1;
+        while (res.moveToNext()) {
+            if (fieldName.equalsIgnoreCase(res.getString(res.getColumnIndex("name")))) value = res.getPosition();
+        }
+        res.close();
         Toast.makeText(myContext, "col_index_val" + value, Toast.LENGTH_LONG).show();
         if (value == -1) {
             isExist = false;
@@ -376,7 +381,7 @@ public class Databasehelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(CONTACTS_COLUMN_LAST_DATE, lastdate);
-        db.update("DateSync", contentValues, CONTACTS_COLUMN_LAST_DATE + "=?", new String[]{String.valueOf(lastdate)});
+        db.update("DateSync", contentValues, null, null);
         return true;
     }
 
@@ -724,6 +729,7 @@ public class Databasehelper extends SQLiteOpenHelper {
 
 
             }
+            res.close();
         }
         return array_list;
     }
