@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvinor.eatmynews.Adapters.ViewPagerAdapter;
+import com.renvinor.eatmynews.Extras.Parser;
 import com.renvinor.eatmynews.Model.AppUtility;
+import com.renvinor.eatmynews.Model.SuggestedUser;
 import com.renvinor.eatmynews.Model.User;
 
 import java.text.SimpleDateFormat;
@@ -78,6 +81,25 @@ public class PeopleJobsTest {
         shadowOf(list).populateItems();
         assertEquals("BLOCKED", text(list.getChildAt(0), R.id.isfollowing));
         assertEquals(View.GONE, popup.findViewById(R.id.follow).getVisibility());
+    }
+
+    @Test
+    public void aBlockedSuggestionStaysBlockedInAnIntent() throws Exception {
+        User me = TestHost.signIn("Bina Blocker");
+        TestHost.post("BlockUser", "profile_id", me.getUser_unique_id(), "target_user_id", "U1002");
+        SuggestedUser found = Parser.parseSuggestedUser(TestHost.post("GetUserSuggestions", "profile_id", me.getUser_unique_id(), "searchtxt", "vikram")).get(0);
+        assertEquals("1", found.getIs_blocked());
+
+        Intent intent = new Intent().putExtra("user", found);
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent received = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        received.setExtrasClassLoader(SuggestedUser.class.getClassLoader());
+        SuggestedUser passed = received.getParcelableExtra("user");
+        assertEquals("1", passed.getIs_blocked());
+        assertEquals(found.getAm_following(), passed.getAm_following());
     }
 
     @Test

@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +37,9 @@ import com.renvinor.eatmynews.Model.User;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
@@ -302,6 +306,35 @@ public class ReadingJobsTest {
         main.findViewById(R.id.searchicon).performClick();
         News_Mainactivity all = next(main);
         assertEquals(stored("Select * from news").size(), all.mPagerAdapter.getCount());
+    }
+
+    @Test
+    public void aCardsRepostKeepsItsRepostReactionAndAuthorThroughAParcel() throws Exception {
+        User user = signIn();
+        String[] feed = {"profile_id", user.getUser_unique_id()};
+        TestHost.post("repost", "profile_id", user.getUser_unique_id(), "status", "true",
+                "news_unique_id", Parser.parseNews(TestHost.post("GetNewsFeed", feed)).get(0).getPosts_unique_id());
+        Newsobj repost = null;
+        for (Newsobj n : Parser.parseNews(TestHost.post("GetNewsFeed", feed))) if (n.getIs_reposted().equals("1")) repost = n;
+        repost.setSpenttime(40);
+
+        // as the reader hands a card its news, through a parcel
+        Bundle args = new Bundle();
+        args.putParcelable("Newsvalue", repost);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(args);
+        parcel.setDataPosition(0);
+        Newsobj card = parcel.readBundle(Newsobj.class.getClassLoader()).getParcelable("Newsvalue");
+        parcel.recycle();
+        assertEquals(user.getUser_unique_id(), repost.getRepost_emn_userunique_id());
+        assertEquals(parcelled(repost), parcelled(card));
+    }
+
+    /** The fields a parcel once dropped. */
+    private static List<Object> parcelled(Newsobj n) {
+        return Arrays.asList(n.getIs_reposted(), n.getEmn_mas_post_status_id(), n.getPost_mime_thumb_url(), n.getLastPage(),
+                n.getPost_author_unique_id(), n.getPost_author_is_blocked(), n.getRepost_emn_userunique_id(), n.getReposted_username(),
+                n.getPost_author_username(), n.getIs_pushed(), n.getSpenttime(), n.getUsers_reaction(), n.getPost_date());
     }
 
     /** Plays the launcher: the splash, the feed download it starts, then the reader it opens. */

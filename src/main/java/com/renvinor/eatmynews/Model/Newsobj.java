@@ -132,8 +132,8 @@ public class Newsobj implements Parcelable {
     }
 
     /**
-     * This may return null. isLastPage is never written to or read from a parcel, so a copy made
-     * by createFromParcel always returns null here.
+     * This may return null: it stays null until setLastPage is called, and a parcel carries the
+     * null along.
      */
     public Boolean getLastPage() {
         return isLastPage;
@@ -176,8 +176,7 @@ public class Newsobj implements Parcelable {
     }
 
     /**
-     * spenttime is a primitive, so it reads 0 until set. It is not parcelled, so any copy made by
-     * createFromParcel also has 0.
+     * spenttime is a primitive, so it reads 0 until set.
      */
     public int getSpenttime() {
         return spenttime;
@@ -540,8 +539,8 @@ public class Newsobj implements Parcelable {
 
 
     /**
-     * 0 means the parcel holds no file descriptors, which is true because only strings are
-     * written.
+     * 0 means the parcel holds no file descriptors, which is true because only strings, an int
+     * and a Boolean are written.
      */
     @Override
     public int describeContents() {
@@ -549,17 +548,13 @@ public class Newsobj implements Parcelable {
     }
 
     /**
-     * Strings are written by position, with no names or tags, so the reader knows each value only
+     * Values are written by position, with no names or tags, so the reader knows each value only
      * by its place. Adding, removing or moving a line here needs the same change in
      * Newsobj(Parcel), or every later value lands in the wrong field. writeString accepts null,
      * and readString returns it as null. flags is not used.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // These fields are not written, so they come back null (spenttime as 0) after a round
-        // trip: is_reposted, emn_mas_post_status_id, post_mime_thumb_url, isLastPage,
-        // post_author_unique_id, post_author_is_blocked, repost_emn_userunique_id,
-        // reposted_username, post_author_username, is_pushed, spenttime and users_reaction.
         dest.writeString(this.comment_count);
         dest.writeString(this.post_source_link_name);
         dest.writeString(this.views_count);
@@ -597,15 +592,26 @@ public class Newsobj implements Parcelable {
         dest.writeString(this.post_category_color_code);
         dest.writeString(this.post_author_image);
         dest.writeString(this.post_created_at);
-        // This is the last of 34 writes. A new field goes after it here and after the last read in
-        // the constructor.
         dest.writeString(this.post_date);
+        dest.writeString(this.is_reposted);
+        dest.writeString(this.emn_mas_post_status_id);
+        dest.writeString(this.post_mime_thumb_url);
+        dest.writeValue(this.isLastPage);
+        dest.writeString(this.post_author_unique_id);
+        dest.writeString(this.post_author_is_blocked);
+        dest.writeString(this.repost_emn_userunique_id);
+        dest.writeString(this.reposted_username);
+        dest.writeString(this.post_author_username);
+        dest.writeString(this.is_pushed);
+        dest.writeInt(this.spenttime);
+        // This is the last of 46 writes. A new field goes after it here and after the last read in
+        // the constructor.
+        dest.writeString(this.users_reaction);
     }
 
     // Read order must match the write order in writeToParcel
     protected Newsobj(Parcel in) {
-        // There are exactly 34 reads, one for each write. Fields with no read here keep null, or 0
-        // for spenttime.
+        // There are exactly 46 reads, one for each write.
         this.comment_count = in.readString();
         this.post_source_link_name = in.readString();
         this.views_count = in.readString();
@@ -640,5 +646,17 @@ public class Newsobj implements Parcelable {
         this.post_author_image = in.readString();
         this.post_created_at = in.readString();
         this.post_date = in.readString();
+        this.is_reposted = in.readString();
+        this.emn_mas_post_status_id = in.readString();
+        this.post_mime_thumb_url = in.readString();
+        this.isLastPage = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.post_author_unique_id = in.readString();
+        this.post_author_is_blocked = in.readString();
+        this.repost_emn_userunique_id = in.readString();
+        this.reposted_username = in.readString();
+        this.post_author_username = in.readString();
+        this.is_pushed = in.readString();
+        this.spenttime = in.readInt();
+        this.users_reaction = in.readString();
     }
 }

@@ -296,7 +296,7 @@ public class SuggestedUser implements Parcelable {
     }
 
     /**
-     * Writes 23 Strings and then one int. This order is the parcel layout. The Parcel constructor
+     * Writes 24 Strings and then one int. This order is the parcel layout. The Parcel constructor
      * must read the same fields in the same order, or every later value shifts into the wrong
      * field. Any field left out of this list comes back at its default (null or 0) after a round
      * trip.
@@ -326,6 +326,7 @@ public class SuggestedUser implements Parcelable {
         dest.writeString(this.category);
         dest.writeString(this.emn_role_id);
         dest.writeString(this.suggestion_order);
+        dest.writeString(this.is_blocked);
         // Kept last to line up with the final readInt in the constructor. Moving it means moving
         // that read as well.
         dest.writeInt(this.am_following);
@@ -360,6 +361,7 @@ public class SuggestedUser implements Parcelable {
         this.category = in.readString();
         this.emn_role_id = in.readString();
         this.suggestion_order = in.readString();
+        this.is_blocked = in.readString();
         this.am_following = in.readInt();
     }
 
