@@ -173,8 +173,8 @@ public class CropActivityProfile extends AppCompatActivity implements Updatestat
 
     @Override
     public void onGetUser(User userdetail) {
+        AppUtility.dismissdialog();
         if (userdetail != null) {
-            AppUtility.dismissdialog();
             SessionManager session = new SessionManager();
             // Refreshes the stored session with the returned user, keeping the current night-mode
             // and notification settings. The new image value is then returned with result code 12.

@@ -25,7 +25,18 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
 	String month_for = "df";
 
+	/**
+	 * The system calls this when it recreates the dialog, after a rotation for example; the
+	 * arguments then name the field and the format again.
+	 */
+	public DatePickerFragment() {
+	}
+
 	public DatePickerFragment(View view, String dateformat) {
+		Bundle args = new Bundle();
+		args.putInt("field", view.getId());
+		args.putString("format", dateformat);
+		setArguments(args);
 		if(dateformat.matches("df")){
 			txtdate = (EditText) view;
 			month_for = dateformat;
@@ -40,6 +51,10 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 		DatePickerDialog _picker;
+		if (txtdate == null) {
+			txtdate = (EditText) getActivity().findViewById(getArguments().getInt("field"));
+			month_for = getArguments().getString("format");
+		}
 		if (da == 0) {
 			// Use the current date as the default date in the picker
 

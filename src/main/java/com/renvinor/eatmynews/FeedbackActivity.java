@@ -82,9 +82,8 @@ public class FeedbackActivity extends AppCompatActivity implements UpdateheartLi
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("profile_id", AppUtility.getuserid(FeedbackActivity.this));
                     params.put("subject", subjectmsg);
-                    // Relies on the spinner holding at least one reason; while it has no items
-                    // getSelectedItem() returns null.
-                    params.put("reason", playerListView.getSelectedItem().toString());
+                    // Until the reasons have loaded the spinner has no items and no reason is sent.
+                    params.put("reason", playerListView.getSelectedItem() == null ? "" : playerListView.getSelectedItem().toString());
                     params.put("message", messagevalue);
 
                     Postshortlist(params);

@@ -126,7 +126,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
     public void ValidateEmail(EditText text) {
         String email = text.getText().toString().trim();
-        String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
         if (email.matches(emailPattern)) {
             ValidateName();
         } else {
@@ -148,9 +148,9 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onGetUser(User userdetail) {
-        // Only a non-null user closes the dialog and moves on. On null, nothing happens here.
+        // The dialog closes either way; only a non-null user moves on.
+        AppUtility.dismissdialog();
         if(userdetail!=null){
-            AppUtility.dismissdialog();
             // Keeps the current night-mode and notification settings while storing the new user.
             session.createLoginSession(userdetail,session.getKeyNightmode(),session.getKeyNotification());
             Intent i = new Intent(this, SearchCategory.class);

@@ -2,6 +2,7 @@ package com.renvinor.eatmynews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,8 @@ import com.renvinor.eatmynews.Model.User;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import org.junit.After;
@@ -47,8 +50,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
@@ -217,6 +222,55 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void theDatePickerKeepsWorkingWhenTheDeviceTurns() throws Exception {
+        signIn(namedUser());
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.get().findViewById(R.id.dob).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        LoginActivity login = controller.get();
+        DatePickerDialog date = (DatePickerDialog) ((DialogFragment) login.getSupportFragmentManager().findFragmentByTag("datePicker")).getDialog();
+        date.updateDate(1988, 0, 9);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("9-1-1988", text(login, R.id.dob));
+    }
+
+    @Test
+    public void aRefusedPictureClosesTheDialogAndKeepsTheCropScreen() throws Exception {
+        // no one signed in: the stand-in knows no such profile and saves nothing
+        Uri picture = Uri.parse("content://media/external/images/media/8");
+        shadowOf(app.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png()));
+        CropActivityProfile cropper = Robolectric.buildActivity(CropActivityProfile.class, new Intent().putExtra("imageUri", picture.toString())).setup().get();
+        ImageView shown = cropper.findViewById(R.id.CropImageView);
+        TestHost.idleUntil(() -> shown.getDrawable() != null, 10000);
+        ViewGroup cropScreen = (ViewGroup) shown.getParent();
+        for (int i = 0; i < cropScreen.getChildCount(); i++)
+            if (cropScreen.getChildAt(i) instanceof Button) cropScreen.getChildAt(i).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TestHost.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(cropper.isFinishing());
+    }
+
+    @Test
+    public void registrationTakesAnyDomainAndARefusalClosesTheDialog() throws Exception {
+        String mobile = freshMobile();
+        newUser(mobile);  // verified already, so the stand-in refuses it an e-mail registration
+        RegistrationActivity form = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        type(form, R.id.profile, "Ravi.M@Mail-2.Example.co.in");
+        type(form, R.id.name, "Ravi M");
+        type(form, R.id.password, "secret7");
+        type(form, R.id.mobile, mobile);
+        form.findViewById(R.id.loginbtn).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());  // every field passed and the request went out
+        TestHost.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertFalse(new SessionManager(app).isLoggedIn());
+    }
+
+    @Test
     public void registrationStopsAtTheFirstBadField() {
         RegistrationActivity form = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
         type(form, R.id.profile, "nila.k@example");
@@ -291,6 +345,24 @@ public class AccountJobsTest {
         assertEquals("Cards", sent.get("subject").getAsString());
         assertEquals("Report a problem", sent.get("reason").getAsString());
         assertEquals("The cards load slowly", sent.get("message").getAsString());
+    }
+
+    @Test
+    public void feedbackSentBeforeTheReasonsArriveGoesWithoutAReason() throws Exception {
+        String id = signIn(namedUser()).getUser_unique_id();
+        List<Runnable> slow = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(slow::add);  // the reasons' answer is still on its way
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        type(feedback, R.id.subject_text, "Search");
+        type(feedback, R.id.description_text, "Search finds nothing");
+        feedback.findViewById(R.id.submitbtn).performClick();
+        TestHost.idleUntil(feedback::isFinishing, 10000);
+
+        assertEquals("Your Feedback has been submitted Successfully", ShadowToast.getTextOfLatestToast());
+        JsonObject sent = new JsonParser().parse(ApiServer.feedback(id)).getAsJsonObject();
+        assertEquals("Search finds nothing", sent.get("message").getAsString());
+        assertEquals("", sent.get("reason").getAsString());
     }
 
     @Test
