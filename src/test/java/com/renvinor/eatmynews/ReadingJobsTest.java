@@ -315,7 +315,7 @@ public class ReadingJobsTest {
         TestHost.post("repost", "profile_id", user.getUser_unique_id(), "status", "true",
                 "news_unique_id", Parser.parseNews(TestHost.post("GetNewsFeed", feed)).get(0).getPosts_unique_id());
         Newsobj repost = null;
-        for (Newsobj n : Parser.parseNews(TestHost.post("GetNewsFeed", feed))) if (n.getIs_reposted().equals("1")) repost = n;
+        for (Newsobj n : Parser.parseNews(TestHost.post("GetNewsFeed", feed))) if (user.getUser_unique_id().equals(n.getRepost_emn_userunique_id())) repost = n;
         repost.setSpenttime(40);
 
         // as the reader hands a card its news, through a parcel
@@ -326,7 +326,7 @@ public class ReadingJobsTest {
         parcel.setDataPosition(0);
         Newsobj card = parcel.readBundle(Newsobj.class.getClassLoader()).getParcelable("Newsvalue");
         parcel.recycle();
-        assertEquals(user.getUser_unique_id(), repost.getRepost_emn_userunique_id());
+        assertEquals("1", repost.getIs_reposted());
         assertEquals(parcelled(repost), parcelled(card));
     }
 
