@@ -4,13 +4,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -25,6 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.renvinor.eatmynews.Callbacks.GetUserListener;
 import com.renvinor.eatmynews.Callbacks.UpdateheartListener;
 import com.renvinor.eatmynews.Json.Endpoints;
@@ -33,11 +31,9 @@ import com.renvinor.eatmynews.Model.AppUtility;
 import com.renvinor.eatmynews.Model.User;
 import com.renvinor.eatmynews.Task.TaskGetUser;
 import com.renvinor.eatmynews.Task.TaskUpdatehearted;
+import com.renvinor.eatmynews.network.VolleySingleton;
 import com.squareup.picasso.Picasso;
 
-import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -524,22 +520,19 @@ public class Contacts_list extends Fragment implements UpdateheartListener, GetU
             if (pop_profile_img.equalsIgnoreCase("")) {
                 lay_bac.setBackgroundDrawable(getResources().getDrawable(R.drawable.place_image));
             } else {
-                // Permitting everything lets the download below run on the main thread. It blocks
-                // the UI until it finishes or fails. The relaxed policy also stays in force for
-                // this thread afterwards.
-                if (Build.VERSION.SDK_INT > 9) {
-                    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                    StrictMode.setThreadPolicy(policy);
-                    try {
-                        Bitmap image = BitmapFactory.decodeStream(new URL(pop_profile_img).openConnection().getInputStream());
-                        BitmapDrawable ob = new BitmapDrawable(getResources(), image);
-                        lay_bac.setBackgroundDrawable(ob);
-                    } catch (MalformedURLException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                // The image loads off the main thread and becomes the background when it arrives.
+                VolleySingleton.getInstance().getImageLoader().get(pop_profile_img, new ImageLoader.ImageListener() {
+                    @Override
+                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                        if (response.getBitmap() != null)
+                            lay_bac.setBackgroundDrawable(new BitmapDrawable(getResources(), response.getBitmap()));
                     }
-                }
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        error.printStackTrace();
+                    }
+                });
             }
         } else {
             lay_bac.setBackgroundDrawable(getResources().getDrawable(R.drawable.place_image));

@@ -2,6 +2,7 @@ package com.renvinor.eatmynews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -26,6 +29,10 @@ import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
 import com.renvinor.eatmynews.Model.User;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -181,6 +188,33 @@ public class SendNewsJobsTest {
         Intent next = shadowOf(social).getNextStartedActivityForResult().intent;
         assertEquals("[100002]", next.getStringArrayListExtra("fb_friend_list").toString());
         assertEquals("toss", next.getStringExtra("feature"));
+    }
+
+    @Test
+    public void aFriendsPopupShowsEachCountUnderItsLabelAndLoadsThePictureAfterItOpens() throws Exception {
+        User friend = TestHost.signIn("Pia Picture");
+        TestHost.post("SaveProfileImage", "profile_id", friend.getUser_unique_id(),
+                "image_data", Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/server/data/user1.png"))));
+        TestHost.post("FollowUser", "profile_id", friend.getUser_unique_id(), "following_user_id", "U1001");
+        contacts(friend.getMobile());
+        TestHost.signIn("Carl Contacts");
+        // the drawer's friends row goes through the social step with no feature: rows open the profile popup
+        PushNewsSocialLogin social = Robolectric.buildActivity(PushNewsSocialLogin.class,
+                new Intent(app, PushNewsSocialLogin.class).putExtra("action", "group")).setup().get();
+        social.findViewById(R.id.skip).performClick();
+        TossTabActivity toss = openToss(shadowOf(social).getNextStartedActivity());
+        row(fragment(toss, Contacts_list.class).getView(), R.id.contact_list, "Pia Picture").performClick();
+        TestHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lay) != null, 10000);
+
+        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        View lay = popup.findViewById(R.id.lay);
+        Drawable.ConstantState layout = app.getResources().getDrawable(R.drawable.place_image).getConstantState();
+        assertSame(layout, lay.getBackground().getConstantState());
+        assertEquals("0", ((TextView) popup.findViewById(R.id.followers_no)).getText().toString());
+        assertEquals("1", ((TextView) popup.findViewById(R.id.following_no)).getText().toString());
+        TestHost.idleUntil(() -> lay.getBackground().getConstantState() != layout, 10000);
+        assertTrue(lay.getBackground() instanceof BitmapDrawable);
     }
 
     /** The intent a card's press gives after the social step is skipped. */
