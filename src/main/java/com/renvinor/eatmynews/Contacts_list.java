@@ -435,8 +435,8 @@ public class Contacts_list extends Fragment implements UpdateheartListener, GetU
             });
 
 
-            // The placeholder is shown while loading and again if the load fails.
-            Picasso.with(getContext()).load(user_profile_image.get(position)).fit().placeholder(R.drawable.userfilled).error(R.drawable.userfilled).into(viewHolder.profileimg);
+            // The placeholder is shown while loading, again if the load fails, and for an empty path.
+            Picasso.with(getContext()).load(user_profile_image.get(position).isEmpty() ? null : user_profile_image.get(position)).fit().placeholder(R.drawable.userfilled).error(R.drawable.userfilled).into(viewHolder.profileimg);
             return convertView;
         }
 

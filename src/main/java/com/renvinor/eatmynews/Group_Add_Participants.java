@@ -294,7 +294,8 @@ public class Group_Add_Participants extends AppCompatActivity implements Updateh
             holder.name.setText(user_name.get(position));
 
 
-            Picasso.with(getApplicationContext()).load(user_profile_image.get(position)).fit().
+            // An empty path loads nothing and shows the placeholder.
+            Picasso.with(getApplicationContext()).load(user_profile_image.get(position).isEmpty() ? null : user_profile_image.get(position)).fit().
                     placeholder(R.drawable.userfilled)
                     .error(R.drawable.userfilled)
                     .into(holder.profileimg);

@@ -217,6 +217,23 @@ public class SendNewsJobsTest {
         assertTrue(lay.getBackground() instanceof BitmapDrawable);
     }
 
+    @Test
+    public void aFriendWithoutAPictureIsListedWithThePlaceholder() throws Exception {
+        contacts();
+        TestHost.signIn("Bina Blank");
+        // a ViewUserFriends reply naming a friend who never set a picture
+        String reply = "{\"info\":{\"friends\":[{\"friend_name\":\"Ravi Blank\",\"friend_unique_id\":\"U1009\",\"friend_image\":\"\"}],\"groups\":[]}}";
+        TossTabActivity toss = openToss(tossIntent());
+        toss.onUpdatehearted(reply);
+        assertEquals("Ravi Blank, ", names(fragment(toss, Contacts_list.class).getView(), R.id.contact_list));
+
+        Group_Add_Participants create = Robolectric.buildActivity(Group_Add_Participants.class,
+                new Intent(app, Group_Add_Participants.class).putExtra("groupname", "Blank faces")).setup().get();
+        TestHost.idleUntil(() -> create.findViewById(R.id.nodata).getVisibility() == View.VISIBLE, 10000);
+        create.onUpdatehearted(reply);
+        assertEquals("Ravi Blank, ", names(create.getWindow().getDecorView(), R.id.contacts));
+    }
+
     /** The intent a card's press gives after the social step is skipped. */
     private Intent tossIntent() {
         return new Intent(app, TossTabActivity.class).putExtra("feature", "toss").putExtra("news_id", POST);
