@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.renvinor.eatmynews.Adapters.TossPagerAdapter;
 import com.renvinor.eatmynews.Callbacks.UpdateheartListener;
@@ -142,10 +143,15 @@ public class TossTabActivity extends AppCompatActivity  implements  UpdateheartL
 
             @Override
             public void onCancel() {
+                rotateLoading.stop();
+                sync.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onError(FacebookException exception) {
+                rotateLoading.stop();
+                sync.setVisibility(View.VISIBLE);
+                Toast.makeText(TossTabActivity.this, "Facebook login failed", Toast.LENGTH_SHORT).show();
             }
 
 

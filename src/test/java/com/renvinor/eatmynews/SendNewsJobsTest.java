@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -232,6 +233,21 @@ public class SendNewsJobsTest {
         TestHost.idleUntil(() -> create.findViewById(R.id.nodata).getVisibility() == View.VISIBLE, 10000);
         create.onUpdatehearted(reply);
         assertEquals("Ravi Blank, ", names(create.getWindow().getDecorView(), R.id.contacts));
+    }
+
+    @Test
+    public void aCancelledFacebookSyncOffersTheSyncButtonAgain() throws Exception {
+        contacts("9000000002");
+        TestHost.signIn("Cora Cancel");
+        TossTabActivity toss = openToss(new Intent(app, TossTabActivity.class));
+        toss.findViewById(R.id.sync_btn).performClick();
+        assertEquals(View.GONE, toss.findViewById(R.id.sync_btn).getVisibility());
+        ShadowActivity.IntentForResult login = shadowOf(toss).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
+
+        // the user backs out of the Facebook screen
+        shadowOf(toss).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, toss.findViewById(R.id.sync_btn).getVisibility());
     }
 
     /** The intent a card's press gives after the social step is skipped. */
