@@ -89,6 +89,8 @@ public class PushNewsSocialLogin extends AppCompatActivity implements GetUserLis
                                             public void onCompleted(final JSONObject me, GraphResponse response) {
                                                 facebook_lay.setVisibility(View.GONE);
                                                 dummy_lay.setVisibility(View.VISIBLE);
+                                                // A failed request gives no profile; the "NA" defaults are then sent.
+                                                if (me == null) return;
                                                 profileImage = "https://graph.facebook.com/" + me.optString("id") + "/picture?type=large";
                                                 String s = "https://graph.facebook.com/" + me.optString("id");
 
@@ -111,8 +113,9 @@ public class PushNewsSocialLogin extends AppCompatActivity implements GetUserLis
                                             public void onCompleted(JSONArray jsonArray, GraphResponse response) {
 
                                                 // A friend entry that fails to parse is skipped, and
-                                                // the loop continues with the rest.
-                                                for (int i = 0; i < jsonArray.length(); i++) {
+                                                // the loop continues with the rest. A failed request
+                                                // gives no array and no friends.
+                                                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                                                     String name = null;
                                                     try {
                                                         // This id is scoped to the try block and shadows the
