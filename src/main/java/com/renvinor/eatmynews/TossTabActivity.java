@@ -310,6 +310,7 @@ public class TossTabActivity extends AppCompatActivity  implements  UpdateheartL
         @Override
         protected Void doInBackground(Void... voids) {
             resolver = getContentResolver();
+            if (phones != null) phones.close();
             phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, "display_name ASC");
             //Query to get contact phone numbers
             if (phones != null) {
@@ -321,6 +322,7 @@ public class TossTabActivity extends AppCompatActivity  implements  UpdateheartL
 
                     localcontacts.add(number);
                 }
+                phones.close();
 
 
             }
