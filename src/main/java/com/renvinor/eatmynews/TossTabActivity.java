@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.renvinor.eatmynews.Adapters.TossPagerAdapter;
 import com.renvinor.eatmynews.Callbacks.UpdateheartListener;
@@ -142,10 +143,15 @@ public class TossTabActivity extends AppCompatActivity  implements  UpdateheartL
 
             @Override
             public void onCancel() {
+                rotateLoading.stop();
+                sync.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onError(FacebookException exception) {
+                rotateLoading.stop();
+                sync.setVisibility(View.VISIBLE);
+                Toast.makeText(TossTabActivity.this, "Facebook login failed", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -304,6 +310,7 @@ public class TossTabActivity extends AppCompatActivity  implements  UpdateheartL
         @Override
         protected Void doInBackground(Void... voids) {
             resolver = getContentResolver();
+            if (phones != null) phones.close();
             phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, "display_name ASC");
             //Query to get contact phone numbers
             if (phones != null) {
@@ -315,6 +322,7 @@ public class TossTabActivity extends AppCompatActivity  implements  UpdateheartL
 
                     localcontacts.add(number);
                 }
+                phones.close();
 
 
             }

@@ -2,9 +2,11 @@ package com.renvinor.eatmynews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -12,6 +14,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -26,6 +30,10 @@ import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
 import com.renvinor.eatmynews.Model.User;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -181,6 +189,65 @@ public class SendNewsJobsTest {
         Intent next = shadowOf(social).getNextStartedActivityForResult().intent;
         assertEquals("[100002]", next.getStringArrayListExtra("fb_friend_list").toString());
         assertEquals("toss", next.getStringExtra("feature"));
+    }
+
+    @Test
+    public void aFriendsPopupShowsEachCountUnderItsLabelAndLoadsThePictureAfterItOpens() throws Exception {
+        User friend = TestHost.signIn("Pia Picture");
+        TestHost.post("SaveProfileImage", "profile_id", friend.getUser_unique_id(),
+                "image_data", Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/server/data/user1.png"))));
+        TestHost.post("FollowUser", "profile_id", friend.getUser_unique_id(), "following_user_id", "U1001");
+        contacts(friend.getMobile());
+        TestHost.signIn("Carl Contacts");
+        // the drawer's friends row goes through the social step with no feature: rows open the profile popup
+        PushNewsSocialLogin social = Robolectric.buildActivity(PushNewsSocialLogin.class,
+                new Intent(app, PushNewsSocialLogin.class).putExtra("action", "group")).setup().get();
+        social.findViewById(R.id.skip).performClick();
+        TossTabActivity toss = openToss(shadowOf(social).getNextStartedActivity());
+        row(fragment(toss, Contacts_list.class).getView(), R.id.contact_list, "Pia Picture").performClick();
+        TestHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lay) != null, 10000);
+
+        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        View lay = popup.findViewById(R.id.lay);
+        Drawable.ConstantState layout = app.getResources().getDrawable(R.drawable.place_image).getConstantState();
+        assertSame(layout, lay.getBackground().getConstantState());
+        assertEquals("0", ((TextView) popup.findViewById(R.id.followers_no)).getText().toString());
+        assertEquals("1", ((TextView) popup.findViewById(R.id.following_no)).getText().toString());
+        TestHost.idleUntil(() -> lay.getBackground().getConstantState() != layout, 10000);
+        assertTrue(lay.getBackground() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void aFriendWithoutAPictureIsListedWithThePlaceholder() throws Exception {
+        contacts();
+        TestHost.signIn("Bina Blank");
+        // a ViewUserFriends reply naming a friend who never set a picture
+        String reply = "{\"info\":{\"friends\":[{\"friend_name\":\"Ravi Blank\",\"friend_unique_id\":\"U1009\",\"friend_image\":\"\"}],\"groups\":[]}}";
+        TossTabActivity toss = openToss(tossIntent());
+        toss.onUpdatehearted(reply);
+        assertEquals("Ravi Blank, ", names(fragment(toss, Contacts_list.class).getView(), R.id.contact_list));
+
+        Group_Add_Participants create = Robolectric.buildActivity(Group_Add_Participants.class,
+                new Intent(app, Group_Add_Participants.class).putExtra("groupname", "Blank faces")).setup().get();
+        TestHost.idleUntil(() -> create.findViewById(R.id.nodata).getVisibility() == View.VISIBLE, 10000);
+        create.onUpdatehearted(reply);
+        assertEquals("Ravi Blank, ", names(create.getWindow().getDecorView(), R.id.contacts));
+    }
+
+    @Test
+    public void aCancelledFacebookSyncOffersTheSyncButtonAgain() throws Exception {
+        contacts("9000000002");
+        TestHost.signIn("Cora Cancel");
+        TossTabActivity toss = openToss(new Intent(app, TossTabActivity.class));
+        toss.findViewById(R.id.sync_btn).performClick();
+        assertEquals(View.GONE, toss.findViewById(R.id.sync_btn).getVisibility());
+        ShadowActivity.IntentForResult login = shadowOf(toss).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
+
+        // the user backs out of the Facebook screen
+        shadowOf(toss).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, toss.findViewById(R.id.sync_btn).getVisibility());
     }
 
     /** The intent a card's press gives after the social step is skipped. */
