@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -25,8 +27,11 @@ import com.renvinor.eatmynews.DBHelper.Databasehelper;
 import com.renvinor.eatmynews.Extras.Parser;
 import com.renvinor.eatmynews.Model.Newsobj;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
@@ -344,6 +349,32 @@ public class NewsActionsJobsTest {
         assertEquals("1", seen(firstId).getString("users_reaction"));
         assertEquals("1", stored(firstId).getUsers_reaction());
         assertIcon(R.drawable.love, row(list, firstId).findViewById(R.id.news_reaction));
+    }
+
+    /** A row popup opens on the placeholder and shows the author's picture once it has come. */
+    @Test
+    public void aRowPopupShowsTheAuthorsPictureWhenItComes() throws Exception {
+        signIn();
+        String author = TestHost.api("register", "mobile", TestHost.newMobile(), "name", "Ferry Desk").getJSONObject("info").getString("user_unique_id");
+        TestHost.post("SaveProfileImage", "profile_id", author, "image_data",
+                Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/server/data/user1.png"))));
+        TestHost.post("addpost", "profile_id", author, "post_title", "Ferry timetable " + System.nanoTime(), "post_excerpt", "Two more sailings", "post_category_id", "3");
+        News_Mainactivity main = TestHost.startReader(app);
+        RecyclerView list = openList(main);
+        String postId = null;
+        for (Newsobj n : main.newsArray) if (author.equals(n.getPost_author_unique_id())) postId = n.getPosts_unique_id();
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        row(list, postId).findViewById(R.id.author_name).performClick();
+        TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.followers_no) != null, 10000);
+        View lay = ShadowDialog.getLatestDialog().findViewById(R.id.lay);
+        Drawable.ConstantState placeholder = lay.getResources().getDrawable(R.drawable.place_image).getConstantState();
+        assertSame(placeholder, lay.getBackground().getConstantState());
+        waitFor(() -> {
+            idle();
+            return lay.getBackground().getConstantState() != placeholder;
+        });
+        assertTrue(lay.getBackground() instanceof BitmapDrawable);
     }
 
     // ---- the app as a user reaches it

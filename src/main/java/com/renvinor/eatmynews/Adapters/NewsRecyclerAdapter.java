@@ -6,13 +6,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -24,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.renvinor.eatmynews.Callbacks.GetUserListener;
 import com.renvinor.eatmynews.Callbacks.UpdateheartListener;
@@ -53,9 +50,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1068,7 +1062,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
         RelativeLayout post = (RelativeLayout) dialogView.findViewById(R.id.recent);
         RelativeLayout following = (RelativeLayout) dialogView.findViewById(R.id.following);
         RelativeLayout followers = (RelativeLayout) dialogView.findViewById(R.id.followers);
-        RelativeLayout lay_bac = (RelativeLayout) dialogView.findViewById(R.id.lay);
+        final RelativeLayout lay_bac = (RelativeLayout) dialogView.findViewById(R.id.lay);
 
         following.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1099,28 +1093,24 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
             }
         });
 
-        // Null or empty image URL shows place_image. Otherwise the image is fetched with a
-        // blocking download, and a failed fetch leaves the background unchanged.
+        // Null or empty image URL shows place_image. Otherwise the image is fetched in the
+        // background and shown when it comes; a failed fetch leaves the background unchanged.
         if (pop_profile_img != null) {
             if (pop_profile_img.equalsIgnoreCase("")) {
                 lay_bac.setBackgroundDrawable(parent.getResources().getDrawable(R.drawable.place_image));
             } else {
-                if (Build.VERSION.SDK_INT > 9) {
-                    // allows the blocking image download below on the main thread
-                    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                    StrictMode.setThreadPolicy(policy);
-                    URL url;
-                    try {
-                        url = new URL(pop_profile_img);
-                        Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                        BitmapDrawable ob = new BitmapDrawable(parent.getResources(), image);
-                        lay_bac.setBackgroundDrawable(ob);
-                    } catch (MalformedURLException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                VolleySingleton.getInstance().getImageLoader().get(pop_profile_img, new ImageLoader.ImageListener() {
+                    @Override
+                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                        if (response.getBitmap() != null)
+                            lay_bac.setBackgroundDrawable(new BitmapDrawable(parent.getResources(), response.getBitmap()));
                     }
-                }
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        error.printStackTrace();
+                    }
+                });
             }
         } else {
             lay_bac.setBackgroundDrawable(parent.getResources().getDrawable(R.drawable.place_image));
