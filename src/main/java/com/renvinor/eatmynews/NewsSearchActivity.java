@@ -174,7 +174,9 @@ public class NewsSearchActivity extends ListActivity implements GetNewsListener 
 
                 originalValues.add(temp);
 
-                searchResults.add(temp);
+                // a query typed before the feed came filters the arriving rows as the watcher does
+                if (currentcategory.getPost_title().regionMatches(true, 0, searchBox.getText().toString(), 0, searchBox.length()))
+                    searchResults.add(temp);
 
 
         }
