@@ -128,6 +128,19 @@ public class ReadingJobsTest {
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(1, main.mViewPager.getCurrentItem());
         assertEquals(second, title(main));
+
+        // the list screen, shown over the reader with the shared list it reads, does the same
+        News_Mainactivity.listarray = main.newsArray;
+        NewsListViewActivity listScreen = new NewsListViewActivity();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, listScreen).commitNow();
+        idle();
+        RecyclerView rows = listScreen.getView().findViewById(R.id.recycler_view);
+        View third = rows.findViewHolderForAdapterPosition(2).itemView;
+        String thirdTitle = ((TextView) third.findViewById(R.id.news_title)).getText().toString();
+        icon = Pattern.compile("ic_eatmynews at \\(([\\d.]+),").matcher(swipeLeft(rows, third));
+        assertTrue(icon.find());
+        assertTrue(Float.parseFloat(icon.group(1)) > rows.getWidth() / 2f);
+        assertEquals(thirdTitle, title(main));
     }
 
     @Test
