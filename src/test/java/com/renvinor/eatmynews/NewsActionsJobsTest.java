@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.renvinor.eatmynews.DBHelper.Databasehelper;
 import com.renvinor.eatmynews.Extras.Parser;
 import com.renvinor.eatmynews.Model.Newsobj;
+import com.renvinor.eatmynews.network.VolleySingleton;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -49,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApiServer;
 
@@ -354,6 +356,8 @@ public class NewsActionsJobsTest {
     /** A row popup opens on the placeholder and shows the author's picture once it has come. */
     @Test
     public void aRowPopupShowsTheAuthorsPictureWhenItComes() throws Exception {
+        // a fresh start has a fresh image loader: one kept from an earlier test can wait on a batch that went with its looper
+        ReflectionHelpers.setStaticField(VolleySingleton.class, "sInstance", null);
         signIn();
         String author = TestHost.api("register", "mobile", TestHost.newMobile(), "name", "Ferry Desk").getJSONObject("info").getString("user_unique_id");
         TestHost.post("SaveProfileImage", "profile_id", author, "image_data",
