@@ -65,13 +65,14 @@ public class ChooseLocation extends ListActivity implements View.OnClickListener
         // The dialog shown here is dismissed in onGetLocation.
         AppUtility.showdialog(this);
         getLocationlist(params);
-        // Replaced just below by the SPEAKER extra, which getStringArrayListExtra returns as null
-        // when absent; onBackPressed allows for that.
+        // Replaced just below by the SPEAKER extra when the caller sent one; without it the
+        // selection starts empty.
         optionslist = new ArrayList<>();
         locationidlist = new ArrayList<>();
         playerListView = (ListView) findViewById(android.R.id.list);
         playerListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        optionslist = getIntent().getStringArrayListExtra("SPEAKER");
+        if (getIntent().getStringArrayListExtra("SPEAKER") != null)
+            optionslist = getIntent().getStringArrayListExtra("SPEAKER");
         playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -241,7 +242,8 @@ public class ChooseLocation extends ListActivity implements View.OnClickListener
     }
 
     /**
-     * Entries are appended to both lists, so a repeated callback would list cities twice.
+     * Entries are appended to both lists, so a repeated callback would list cities twice. A city
+     * the caller already named gets its id here, so Done returns ids for those names too.
      */
     @Override
     public void onGetLocation(ArrayList<NewsLocation> listMovies) {
@@ -251,6 +253,8 @@ public class ChooseLocation extends ListActivity implements View.OnClickListener
             currentlocation = listMovies.get(i);
             temp.put("name", currentlocation.getCity_name());
             temp.put("key", currentlocation.getCity_id());
+            if (optionslist.contains(currentlocation.getCity_name().split(",")[0].trim()))
+                locationidlist.add(currentlocation.getCity_id());
             originalValues.add(temp);
             searchResults.add(temp);
 

@@ -80,10 +80,12 @@ public class PreferencesCategory extends ListActivity implements View.OnClickLis
         getCategorylist(params);
 
         Intent i = getIntent();
-        // These replace the empty lists made above. If the caller sent no such extra the result is
-        // null, and onBackPressed handles a null optionslist.
-        optionslist = i.getStringArrayListExtra("MESSAGE");
-        preferencelist = i.getStringArrayListExtra("CATEGORYID");
+        // These replace the empty lists made above when the caller sent such an extra; without
+        // one the list stays empty.
+        if (i.getStringArrayListExtra("MESSAGE") != null)
+            optionslist = i.getStringArrayListExtra("MESSAGE");
+        if (i.getStringArrayListExtra("CATEGORYID") != null)
+            preferencelist = i.getStringArrayListExtra("CATEGORYID");
         Log.e("return", "" + i.getStringArrayListExtra("MESSAGE"));
         findViews();
 
@@ -172,9 +174,10 @@ public class PreferencesCategory extends ListActivity implements View.OnClickLis
                             searchResults.add(originalValues.get(i));
                     }
                 }
-                // The adapter only exists after onGetCategory, so this assumes categories have
-                // already loaded.
-                adapter.notifyDataSetChanged();
+                // The adapter only exists after onGetCategory; before the categories arrive there
+                // is nothing to redraw.
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
             }
 
             @Override
