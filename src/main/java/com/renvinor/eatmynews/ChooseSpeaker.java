@@ -265,11 +265,14 @@ String profileimage="";
             return view;
         }
         /**
-         * Only the exact string "NA" skips the request.
+         * Only a stored path of "NA" skips the request, and clears the row's image. The view keeps
+         * the address it shows as its tag, so an answer for a recycled row's earlier speaker is
+         * dropped.
          */
-        private void loadImages(String urlThumbnail, final CircleImageView profileimage) {
+        private void loadImages(final String urlThumbnail, final CircleImageView profileimage) {
+            profileimage.setTag(urlThumbnail);
             // Loading image
-            if (!urlThumbnail.equals("NA")) {
+            if (!urlThumbnail.equals(AppUtility.getbaseurl() + "NA")) {
                 final ImageLoader mImageLoader = VolleySingleton.getInstance().getImageLoader();
                 mImageLoader.get(urlThumbnail,
                         new ImageLoader.ImageListener() {
@@ -278,7 +281,8 @@ String profileimage="";
                                 // Volley's ImageLoader may call this once with a null bitmap
                                 // before the download completes and again with the image, so a
                                 // null here clears the view for the time being.
-                                profileimage.setImageBitmap(response.getBitmap());
+                                if (urlThumbnail.equals(profileimage.getTag()))
+                                    profileimage.setImageBitmap(response.getBitmap());
 
                             }
 
@@ -286,6 +290,8 @@ String profileimage="";
                             public void onErrorResponse(VolleyError error) {
                             }
                         });
+            } else {
+                profileimage.setImageBitmap(null);
             }
         }
 

@@ -31,6 +31,8 @@ public class CustomAdapterList extends BaseAdapter  {
 	ViewHolder viewHolder;
 	ArrayList<HashMap<String, Object>> places = new ArrayList<HashMap<String, Object>>();
     ArrayList<String> selectedplaces = new ArrayList<>();
+    /** Keys the "ALL" preference has already selected, each once. */
+    ArrayList<String> allselected = new ArrayList<>();
 	
 	/**
 	 * Keeps the caller's selection list itself, so addjob and removejob change the caller's list
@@ -96,9 +98,9 @@ public class CustomAdapterList extends BaseAdapter  {
         Log.e("places_check",places.toString());
         Log.e("selected_places_check",selectedplaces.toString());
 
-        // With preference "ALL", every bound row adds its key to the selection and shows the
-        // category image, so each rebind adds the key again. Otherwise the image shows only for
-        // keys already selected.
+        // With preference "ALL", a row's first bind adds its key to the selection, and every row
+        // shows the category image; a later rebind keeps the key's selection as the user left it.
+        // Otherwise the image shows only for keys already selected.
         if(loggedinuser.getPreference()!=null)
         {
             Log.e("logged_user",loggedinuser.getPreference());
@@ -106,7 +108,10 @@ public class CustomAdapterList extends BaseAdapter  {
             {
 
                 viewHolder.category_image.setVisibility(View.VISIBLE);
-                selectedplaces.add(places.get(position).get("key").toString());
+                if (!allselected.contains(places.get(position).get("key").toString())) {
+                    allselected.add(places.get(position).get("key").toString());
+                    selectedplaces.add(places.get(position).get("key").toString());
+                }
             }
             else
             {
