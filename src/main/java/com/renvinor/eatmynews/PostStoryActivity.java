@@ -243,8 +243,7 @@ public class PostStoryActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * The progress dialog shown here is dismissed only in onUpdatehearted, and only when a
-     * non-null response arrives.
+     * The progress dialog shown here is dismissed in onUpdatehearted, whatever the reply.
      */
     public void uploadnews() {
         AppUtility.showdialog(PostStoryActivity.this);
@@ -286,11 +285,10 @@ public class PostStoryActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onUpdatehearted(String listMovies) {
-
+        AppUtility.dismissdialog();
         try {
             if (listMovies != null) {
                 JSONObject response = new JSONObject(listMovies);
-                AppUtility.dismissdialog();
                 // Both branches show the server message. Only a reply other than "Already posted"
                 // opens the main screen with viewtype unread.
                 if(response.getString("message").equalsIgnoreCase("Already posted")){
@@ -309,7 +307,8 @@ public class PostStoryActivity extends AppCompatActivity implements View.OnClick
 
             }
         }catch (Exception e) {
-
+            // A failed request or a reply that is not JSON with a message: the story was not posted.
+            Toast.makeText(PostStoryActivity.this,"Could not post the story, please try again",Toast.LENGTH_SHORT).show();
         }
 
     }
