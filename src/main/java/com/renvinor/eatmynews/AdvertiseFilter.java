@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -323,7 +324,8 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
                }
 
                 // Resetting the labels does not change the request. uploadnews reads cityidvalue,
-                // categoryid, min/max and the budget label, not these text fields.
+                // categoryid, min/max, the budget label and the values read above, not these text
+                // fields.
                 links.setVisibility(View.GONE);
                 download.setText("No Action");
                 categorydetails.setText("All");
@@ -385,9 +387,9 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
 
         Calendar c          = Calendar.getInstance();
         c.add(Calendar.MINUTE, 10);
-        // Default start is ten minutes from now. The same pattern is parsed back in uploadnews, so
-        // both must stay identical.
-        SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
+        // Default start is ten minutes from now. The same pattern and locale are parsed back in
+        // uploadnews, so both must stay identical; English keeps AM/PM as onTimeSet writes them.
+        SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
         String formattedDate = df.format(c.getTime());
         date_time_label.setText(formattedDate);
 
@@ -451,6 +453,12 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
 
         params.put("min_age", min + "");
         params.put("max_age", max +"");
+        params.put("gender", gender_bias);
+        params.put("platform", target_bias);
+        params.put("call_for_action", downloadtext);
+        params.put("android_url", android_url);
+        params.put("ios_url", ios_url);
+        params.put("web_url", weburl);
 
         // Amount is the budget text from the latest pricing response.
         params.put("amount", budget.getText().toString()+"");
@@ -462,7 +470,7 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
         // The label holds the chosen start date and time; it is sent as a timestamp when it parses
         try {
             String dateStr = date_time_label.getText().toString();
-            SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
             // A label that doesn't parse leaves date_from out of the request, because the
             // exception is swallowed. Single-digit day and month from onDateSet still parse, since
             // SimpleDateFormat does not enforce numeric field width when parsing.
@@ -558,16 +566,15 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
                 Log.e("task_adscreation", listMovies.toString());
                 JSONObject reader = new JSONObject(listMovies);
                 JSONObject info = reader.getJSONObject("info");
-                 // If any key is missing, the values not yet read stay empty strings and payment
-                 // still proceeds.
+                 // A missing key means the ad was not created: payment is not started.
                  transaction_id = info.getString("referrance_id");
                  hash_key = info.getString("payment_hash");
                 JSONObject ads_info = info.getJSONObject("Ads_info");
                  unique_id = ads_info.getString("unique_id");
 
             } catch (JSONException e) {
-
-
+                Toast.makeText(this, "Could not create the ad, please try again", Toast.LENGTH_SHORT).show();
+                return;
             }
             SessionManager session = new SessionManager();
             String name = session.getUserDetails().getNicename();
@@ -669,8 +676,11 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
         tpd.enableSeconds(false);
         tpd.setAccentColor(Color.parseColor("#0a9b4a"));
 
-        // The minimum is the current time of day, whatever date was picked.
-        tpd.setMinTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), now.get(Calendar.SECOND));
+        // The minimum is the current time of day when the picked date is today, or none is
+        // picked yet; a later date allows any time.
+        String today = now.get(Calendar.DAY_OF_MONTH) + "/" + (now.get(Calendar.MONTH) + 1) + "/" + now.get(Calendar.YEAR);
+        if (date_set.isEmpty() || date_set.equals(today))
+            tpd.setMinTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), now.get(Calendar.SECOND));
 
         tpd.show(getFragmentManager(), "Timepickerdialog");
     }
@@ -707,7 +717,7 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
         }
 
         // 12-hour format
-        time_set = String.format("%02d:%02d %s", (hourOfDay == 12 || hourOfDay == 0) ? 12 : hourOfDay % 12, minute, is_pm ? "PM" : "AM");
+        time_set = String.format(Locale.ENGLISH, "%02d:%02d %s", (hourOfDay == 12 || hourOfDay == 0) ? 12 : hourOfDay % 12, minute, is_pm ? "PM" : "AM");
         String date_time = date_set +" "+ time_set;
 
         // The text must match "dd/MM/yyyy hh:mm a" for uploadnews to send date_from.
@@ -767,6 +777,8 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
                         }
                         // Drops the trailing comma, so ids a and b give "a,b".
                         cityidvalue.deleteCharAt(cityidvalue.length() - 1);
+                    } else {
+                        cityidvalue = new StringBuilder("All");
                     }
                 } else {
                     cityidvalue = new StringBuilder("All");
@@ -909,10 +921,10 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onGetAdPricing(ArrayList<AdPricing> listcategory) {
         // Only the first entry is used. A null or empty list leaves the previous reach and budget
-        // in place.
+        // in place; the dialog closes either way.
+        AppUtility.dismissdialog();
         if (listcategory != null) {
            if(listcategory.size() >0){
-               AppUtility.dismissdialog();
                reachcount.setText(listcategory.get(0).getUsers());
                // This text is later sent as the amount and parsed as an integer before payment.
                budget.setText(listcategory.get(0).getCost());

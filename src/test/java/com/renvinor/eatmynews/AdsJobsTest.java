@@ -7,7 +7,9 @@ import static com.renvinor.eatmynews.PostingJobsTest.settle;
 import static com.renvinor.eatmynews.PostingJobsTest.start;
 import static com.renvinor.eatmynews.PostingJobsTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +22,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.payu.gateway.PayUGateway;
+import com.renvinor.eatmynews.Model.AdPricing;
+import com.renvinor.eatmynews.network.VolleySingleton;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 
 import org.florescu.android.rangeseekbar.RangeSeekBar;
 import org.junit.After;
@@ -29,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -164,6 +180,109 @@ public class AdsJobsTest {
         answer(ad, prefs);
         assertEquals("All", ((TextView) ad.findViewById(R.id.categorydetails)).getText().toString());
         assertEquals("All", ad.categoryid.toString());
+    }
+
+    @Test
+    public void citiesChosenEarlierKeepTheirIdsAndUntickingThemAllSendsAll() throws Exception {
+        AdvertiseFilter ad = start(AdvertiseFilter.class, new Intent(app(), AdvertiseFilter.class).putExtra("newsid", "P2001"));
+        ad.findViewById(R.id.firstrow).performClick();
+        ChooseLocation cities = open(ChooseLocation.class);
+        tap(cities.getListView(), "Chennai, Tamil Nadu");
+        cities.findViewById(R.id.donebtn).performClick();
+        answer(ad, cities);
+        ad.findViewById(R.id.firstrow).performClick();
+        cities = open(ChooseLocation.class);
+        tap(cities.getListView(), "Mumbai, Maharashtra");
+        cities.findViewById(R.id.donebtn).performClick();
+        answer(ad, cities);
+        assertEquals("Chennai,Mumbai", ((TextView) ad.findViewById(R.id.locationdetails)).getText().toString());
+        assertEquals("1,3", ad.cityidvalue.toString());
+
+        ad.findViewById(R.id.firstrow).performClick();
+        cities = open(ChooseLocation.class);
+        tap(cities.getListView(), "Chennai, Tamil Nadu");
+        tap(cities.getListView(), "Mumbai, Maharashtra");
+        cities.findViewById(R.id.donebtn).performClick();
+        answer(ad, cities);
+        assertEquals("All", ((TextView) ad.findViewById(R.id.locationdetails)).getText().toString());
+        assertEquals("All", ad.cityidvalue.toString());
+    }
+
+    @Test
+    public void theAdCarriesGenderPlatformCallForActionAndStartTimeInAnyLanguage() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA);
+        try {
+            AdvertiseFilter ad = start(AdvertiseFilter.class, new Intent(app(), AdvertiseFilter.class).putExtra("newsid", "P2001"));
+            ad.findViewById(R.id.button33).performClick();
+            ad.findViewById(R.id.seg_android).performClick();
+            ad.findViewById(R.id.fifthrow).performClick();
+            CallForAction action = open(CallForAction.class);
+            tap(action.getListView(), "Install Now");
+            answer(ad, action);
+            ((EditText) ad.findViewById(R.id.androidplatform)).setText("http://harbour.example/app");
+            ad.onDateSet(null, 2030, 0, 5);
+            ad.onTimeSet(null, 14, 30, 0);
+            settle();
+
+            Map<String, String> sent = new HashMap<>();
+            RequestQueue queue = VolleySingleton.getInstance().getRequestQueue();
+            RequestQueue.RequestFinishedListener<Object> listener = r -> {
+                if (r.getUrl().contains("api/AdsCreation")) sent.putAll(fields(r));
+            };
+            queue.addRequestFinishedListener(listener);
+            ad.findViewById(R.id.confirmbtn).performClick();
+            TestHost.idleUntil(() -> !sent.isEmpty(), 10000);
+            queue.removeRequestFinishedListener(listener);
+            assertEquals("female", sent.get("gender"));
+            assertEquals("Android", sent.get("platform"));
+            assertEquals("Install Now", sent.get("call_for_action"));
+            assertEquals("http://harbour.example/app", sent.get("android_url"));
+            assertEquals("NA", sent.get("ios_url"));
+            assertEquals("2030-01-05 14:30:00.0", sent.get("date_from"));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void aLaterDayTakesAnEarlierTime() throws Exception {
+        AdvertiseFilter ad = start(AdvertiseFilter.class, new Intent(app(), AdvertiseFilter.class).putExtra("newsid", "P2001"));
+        ad.onDateSet(null, 2030, 0, 5);
+        ad.getFragmentManager().executePendingTransactions();
+        TimePickerDialog time = (TimePickerDialog) ad.getFragmentManager().findFragmentByTag("Timepickerdialog");
+        assertFalse(time.isOutOfRange(new Timepoint(0, 1)));
+    }
+
+    @Test
+    public void failedAnswersCloseTheDialogAndOpenNoPayment() throws Exception {
+        // a post the server no longer has: it creates no ad for it
+        AdvertiseFilter ad = start(AdvertiseFilter.class, new Intent(app(), AdvertiseFilter.class).putExtra("newsid", "P0"));
+        // pricing that brings nothing back, as after a failed request
+        ad.getadpricing();
+        ad.onGetAdPricing(new ArrayList<AdPricing>());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        settle();
+
+        ad.findViewById(R.id.confirmbtn).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Could not create the ad, please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+
+    /** The form fields a request sent. */
+    static Map<String, String> fields(Request<?> r) {
+        Map<String, String> out = new HashMap<>();
+        try {
+            for (String pair : new String(r.getBody(), StandardCharsets.UTF_8).split("&")) {
+                String[] kv = pair.split("=", 2);
+                out.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv.length > 1 ? kv[1] : "", "UTF-8"));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
     }
 
     /** Drags the age bar's lower thumb from one share of its track to another. */
