@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -37,13 +36,14 @@ import com.renvinor.eatmynews.Model.AppUtility;
 import com.renvinor.eatmynews.Model.SuggestedUser;
 import com.renvinor.eatmynews.Task.TaskGetSuggestedUser;
 import com.renvinor.eatmynews.Task.TaskUpdatehearted;
+import com.renvinor.eatmynews.network.VolleySingleton;
+import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -378,26 +378,21 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
             if(profile_img.equalsIgnoreCase(""))
                 lay_bac.setBackgroundDrawable(getResources().getDrawable(R.drawable.place_image));
             else{
-                // permitAll lets the network read below run on the main thread. The screen blocks
-                // until the download finishes, and the relaxed policy stays in force for this
-                // thread afterwards.
-                if (android.os.Build.VERSION.SDK_INT > 9) {
-                    // loads the profile image synchronously on the UI thread
-                    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                    StrictMode.setThreadPolicy(policy);
-                    try {
-                        URL url = new URL(profile_img);
-                        // On a malformed URL or an IO error, the stack trace is printed and the
-                        // background is left as the layout set it.
-                        Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                        BitmapDrawable ob = new BitmapDrawable(getResources(),image);
-                        lay_bac.setBackgroundDrawable(ob);
-                    } catch (MalformedURLException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                // The image loads through the Volley image loader and becomes the background once
+                // it arrives. On a malformed URL or a failed download, the stack trace is printed
+                // and the background is left as the layout set it.
+                VolleySingleton.getInstance().getImageLoader().get(profile_img, new com.android.volley.toolbox.ImageLoader.ImageListener() {
+                    @Override
+                    public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
+                        if (response.getBitmap() != null)
+                            lay_bac.setBackgroundDrawable(new BitmapDrawable(getResources(), response.getBitmap()));
                     }
-                }
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        error.printStackTrace();
+                    }
+                });
 
             }
         }

@@ -5,12 +5,8 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -41,9 +37,6 @@ import com.renvinor.eatmynews.Task.TaskGetFollowers;
 import com.renvinor.eatmynews.Task.TaskUpdatehearted;
 import com.renvinor.eatmynews.network.VolleySingleton;
 
-import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -394,24 +387,20 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
                 lay_bac.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.place_image));
             } else {
 
-                // Lifting the thread policy lets the image download run on the main thread without
-                // NetworkOnMainThreadException. The UI thread blocks until the download ends or
-                // fails.
-                if (Build.VERSION.SDK_INT > 9) {
-                    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                    StrictMode.setThreadPolicy(policy);
-                    try {
-                        URL url = new URL(profile_img);
-                        // decodeStream returns null if the data is not an image.
-                        Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                        BitmapDrawable ob = new BitmapDrawable(getResources(), image);
-                        lay_bac.setBackgroundDrawable(ob);
-                    } catch (MalformedURLException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                // The image loads through the Volley image loader and becomes the background once
+                // it arrives, so the UI thread does not wait on the download.
+                VolleySingleton.getInstance().getImageLoader().get(profile_img, new ImageLoader.ImageListener() {
+                    @Override
+                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                        if (response.getBitmap() != null)
+                            lay_bac.setBackgroundDrawable(new BitmapDrawable(getResources(), response.getBitmap()));
                     }
-                }
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        error.printStackTrace();
+                    }
+                });
             }
         }else{
             lay_bac.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.place_image));

@@ -2,13 +2,19 @@ package com.renvinor.eatmynews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ListActivity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
@@ -16,15 +22,33 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.renvinor.eatmynews.Adapters.ViewPagerAdapter;
+import com.renvinor.eatmynews.Callbacks.GetFollowersListener;
+import com.renvinor.eatmynews.Extras.Parser;
 import com.renvinor.eatmynews.Model.AppUtility;
+import com.renvinor.eatmynews.Model.Follower;
 import com.renvinor.eatmynews.Model.User;
+import com.renvinor.eatmynews.network.VolleySingleton;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -233,6 +257,84 @@ public class PeopleJobsTest {
         assertEquals(shownAd.getString("views_count"), text(ads.getChildAt(0), R.id.view_count));
         assertEquals("1", text(ads.getChildAt(0), R.id.downloadcount));
         assertEquals(shown(shownAd.getString("post_date_gmt")), text(ads.getChildAt(0), R.id.news_date_desc));
+    }
+
+    @Test
+    public void popupsShowTheProfileImageOnceItLoadsAndEachCountUnderItsLabel() throws Exception {
+        String me = TestHost.signIn("Ivo Images").getUser_unique_id();
+        String fan = TestHost.api("register", "mobile", TestHost.newMobile(), "name", "Fan Pic").getJSONObject("info").getString("user_unique_id");
+        TestHost.api("FollowUser", "profile_id", me, "following_user_id", "U1005");
+        TestHost.api("FollowUser", "profile_id", fan, "following_user_id", me);
+
+        newImage("U1005");
+        LeaderboardActivity board = Robolectric.buildActivity(LeaderboardActivity.class).setup().get();
+        RecyclerView ranks = board.findViewById(R.id.leaderlist);
+        JSONArray ranked = TestHost.api("GetLeaderBoard").getJSONArray("info");
+        TestHost.idleUntil(() -> ranks.getAdapter().getItemCount() == ranked.length(), 10000);
+        int kabir = 0;
+        while (!ranked.getJSONObject(kabir).getString("user_unique_id").equals("U1005")) kabir++;
+        ranks.scrollToPosition(kabir);
+        rowView(ranks, kabir).performClick();
+        assertImageLoadsAfterTheTap();
+
+        newImage("U1005");
+        Allusers people = Robolectric.buildActivity(Allusers.class).setup().get();
+        TestHost.idleUntil(() -> people.getListView().getCount() > 0, 10000);
+        ((EditText) people.findViewById(R.id.searchBox)).setText("kab");
+        tapFirstRow(people);
+        assertImageLoadsAfterTheTap();
+
+        newImage("U1005");
+        JSONObject followed = TestHost.api("GetMyFollowings", "profile_id", me).getJSONArray("info").getJSONObject(0);
+        tapFirstRow(Robolectric.buildActivity(FollowerActivity.class, new Intent(app, FollowerActivity.class).putExtra("id", me)).setup().get());
+        View popup = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        assertEquals(followed.getString("followers_count"), text(popup, R.id.followers_no));
+        assertEquals(followed.getString("following_count"), text(popup, R.id.following_no));
+        assertImageLoadsAfterTheTap();
+
+        newImage(fan);
+        tapFirstRow(Robolectric.buildActivity(FollowingActivity.class, new Intent(app, FollowingActivity.class).putExtra("id", me)).setup().get());
+        assertImageLoadsAfterTheTap();
+    }
+
+    /** Gives the user a new profile picture, at an address that no screen has loaded yet. */
+    private static void newImage(String userId) throws Exception {
+        byte[] png;
+        try (InputStream in = new URL("http://127.0.0.1:8765/images/user1.png").openStream()) {
+            png = in.readAllBytes();
+        }
+        TestHost.api("SaveProfileImage", "profile_id", userId, "image_data", Base64.getEncoder().encodeToString(png));
+    }
+
+    /** Taps the first row of a people list screen once its list has arrived. */
+    private static void tapFirstRow(ListActivity screen) throws InterruptedException {
+        TestHost.idleUntil(() -> screen.getListView().getCount() > 0, 10000);
+        shadowOf(screen.getListView()).populateItems();
+        shadowOf(screen.getListView()).performItemClick(0);
+    }
+
+    /** Right after the tap the popup still shows its placeholder; the profile picture replaces it once loaded. */
+    private static void assertImageLoadsAfterTheTap() throws Exception {
+        View lay = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lay);
+        Drawable placeholder = lay.getBackground();
+        assertEquals(R.drawable.place_image, shadowOf(placeholder).getCreatedFromResId());
+        idleImagesUntil(() -> lay.getBackground() != placeholder);
+        assertTrue(lay.getBackground() != placeholder && lay.getBackground() instanceof BitmapDrawable);
+    }
+
+    /**
+     * Runs the main looper and its clock until done holds: the image loader hands its answers on after a delay of that
+     * clock. A hand-over that an earlier test left waiting went with that test's looper, so it is posted again first.
+     */
+    private static void idleImagesUntil(BooleanSupplier done) throws Exception {
+        Field waiting = ImageLoader.class.getDeclaredField("mRunnable");
+        waiting.setAccessible(true);
+        Runnable handOver = (Runnable) waiting.get(VolleySingleton.getInstance().getImageLoader());
+        if (handOver != null) new Handler(Looper.getMainLooper()).post(handOver);
+        TestHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        }, 10000);
     }
 
     /** The row of a story list that shows this title. */

@@ -4,11 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Build;
-import android.os.StrictMode;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,9 +30,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.List;
 
 /**
@@ -293,7 +286,8 @@ public class LeaderboardDataAdapter extends RecyclerView.Adapter<LeaderboardData
             }
         });
 
-        // Profile image is downloaded synchronously on this thread, so StrictMode is relaxed
+        // The profile image loads through the Volley image loader and becomes the background
+        // once it arrives, so the tap does not wait on the network.
         if (profile_img != null) {
 
 
@@ -304,27 +298,20 @@ public class LeaderboardDataAdapter extends RecyclerView.Adapter<LeaderboardData
 
             } else {
 
-                // On SDK 9 and below no download happens and the background stays as inflated. The
-                // download blocks until the bitmap is decoded. On a bad URL or I/O failure the
-                // trace is printed and the background stays unchanged.
-                if (Build.VERSION.SDK_INT > 9) {
-                    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                    StrictMode.setThreadPolicy(policy);
-
-                    try {
-                        URL url = new URL(profile_img);
-                        Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                        BitmapDrawable ob = new BitmapDrawable(context.getResources(), image);
-
-                        lay_bac.setBackgroundDrawable(ob);
-
-                    } catch (MalformedURLException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                // Until the image arrives the background stays as inflated. On a bad URL or a
+                // failed download the trace is printed and the background stays unchanged.
+                VolleySingleton.getInstance().getImageLoader().get(profile_img, new com.android.volley.toolbox.ImageLoader.ImageListener() {
+                    @Override
+                    public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
+                        if (response.getBitmap() != null)
+                            lay_bac.setBackgroundDrawable(new BitmapDrawable(context.getResources(), response.getBitmap()));
                     }
 
-                }
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        error.printStackTrace();
+                    }
+                });
             }
         } else {
             lay_bac.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.place_image));
