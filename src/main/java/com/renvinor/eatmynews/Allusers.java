@@ -602,8 +602,8 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
             profileimage=searchResults.get(position).get("user_profile_img").toString();
             Log.e("testing",profileimage+"pos"+position);
             // fit() scales the image to the view's size. The placeholder is shown until the image
-            // loads.
-            Picasso.with(getContext()).load(profileimage).fit().placeholder(R.drawable.userfilled).into(viewHolder.profileimg);
+            // loads, and stays for a user with no image (Picasso takes null, not an empty path).
+            Picasso.with(getContext()).load(profileimage.equals("") ? null : profileimage).fit().placeholder(R.drawable.userfilled).into(viewHolder.profileimg);
 
             return view;
         }

@@ -131,13 +131,18 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 		playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Copies the tapped row into the fields that showalert reads; a key absent from
-				// this row leaves the value from the previously tapped row. "am_following" must be
-				// an integer string, else parseInt throws NumberFormatException.
+				// Copies the tapped row into the fields that showalert reads; a row with no name
+				// shows "NA", and any other key absent from this row leaves the value from the
+				// previously tapped row. "am_following" must be an integer string, else parseInt
+				// throws NumberFormatException.
 				if (searchResults != null && searchResults.get(position) != null) {
 					if ((searchResults.get(position)).get("name") != null){
 						result  = (searchResults.get(position)).get("name").toString();
 
+					}
+					else
+					{
+						result = "";
 					}
 					if ((searchResults.get(position)).get("key") != null){
 						user_unique_id = (searchResults.get(position)).get("key").toString();
@@ -184,11 +189,11 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 				int textlength = t.length();
 				searchResults.clear();
 
-				// Every entry needs a non-null "name", since its toString() is called without a
-				// check.
+				// An entry whose "name" is null is matched as the "NA" its row shows.
 				for (int i = 0; i < originalValues.size(); i++) {
 
-					String playerName=originalValues.get(i).get("name").toString();
+					Object name=originalValues.get(i).get("name");
+					String playerName=name != null ? name.toString() : "NA";
 
 
 

@@ -132,11 +132,13 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
             @Override
             public void onItemClick(AdapterView<?> parent, final View view,
                                     int position, final long id) {
-                    // Copies the tapped row into fields that showalert reads. A key that is null
-                    // keeps the value from the previous tap.
+                    // Copies the tapped row into fields that showalert reads. A null name shows
+                    // as "NA"; any other key that is null keeps the value from the previous tap.
                     if (searchResults != null && searchResults.get(position) != null) {
                         if (searchResults.get(position).get("name") != null) {
                             result = searchResults.get(position).get("name").toString();
+                        } else {
+                            result = "";
                         }
                         if (searchResults.get(position).get("key") != null) {
                             user_unique_id = searchResults.get(position).get("key").toString();
@@ -194,8 +196,9 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
                 // An empty query matches every row. Names shorter than the query are skipped
                 // before substring can throw.
                 for (int i = 0; i < originalValues.size(); i++) {
-                    // A row whose "name" is null throws here.
-                    String playerName = originalValues.get(i).get("name").toString();
+                    // A row whose "name" is null is matched as the "NA" it shows.
+                    Object name = originalValues.get(i).get("name");
+                    String playerName = name != null ? name.toString() : "NA";
                     if (textLength <= playerName.length()) {
                         //compare the String in EditText with Names in the ArrayList
                         if (searchString.equalsIgnoreCase(playerName.substring(0, textLength)))

@@ -297,6 +297,33 @@ public class PeopleJobsTest {
         assertImageLoadsAfterTheTap();
     }
 
+    @Test
+    public void listsTakeAUserWithNoPictureOrNoName() throws Exception {
+        TestHost.signIn("Nora Blank");
+        Allusers people = Robolectric.buildActivity(Allusers.class).setup().get();
+        TestHost.idleUntil(() -> people.getListView().getCount() > 0, 10000);
+        // The stand-in gives every user a picture and a name, so these answers go to the screens as their tasks would.
+        people.onGetSuggestUser(Parser.parseSuggestedUser("{\"info\":[{\"user_unique_id\":\"U9001\",\"nicename\":\"Nopic Person\",\"profile_img\":\"\",\"is_blocked\":\"0\"}]}"));
+        ((EditText) people.findViewById(R.id.searchBox)).setText("nopic");
+        shadowOf(people.getListView()).populateItems();
+        assertEquals("Nopic Person", text(people.getListView().getChildAt(0), R.id.product_name));
+
+        for (Class<? extends ListActivity> screen : Arrays.asList(FollowerActivity.class, FollowingActivity.class)) {
+            ListActivity lists = Robolectric.buildActivity(screen).setup().get();
+            TestHost.idleUntil(() -> lists.findViewById(R.id.nodata).getVisibility() == View.VISIBLE, 10000);
+            ((GetFollowersListener) lists).onGetFollowers(Parser.parsefollower("{\"info\":[{\"user_unique_id\":\"U1001\",\"nicename\":\"Asha Rao\",\"am_following\":0},{\"user_unique_id\":\"U9002\",\"am_following\":0}]}"));
+            EditText search = lists.findViewById(R.id.searchBox);
+            search.setText("as");
+            assertEquals(1, lists.getListView().getCount());
+            search.setText("");
+            assertEquals(2, lists.getListView().getCount());
+            shadowOf(lists.getListView()).populateItems();
+            shadowOf(lists.getListView()).performItemClick(0);
+            shadowOf(lists.getListView()).performItemClick(1);
+            assertEquals("NA", text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.name));
+        }
+    }
+
     /** Gives the user a new profile picture, at an address that no screen has loaded yet. */
     private static void newImage(String userId) throws Exception {
         byte[] png;
