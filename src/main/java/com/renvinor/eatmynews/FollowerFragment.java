@@ -306,21 +306,26 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
                 }
             });
 
+            // A recycled holder drops the request and the picture of the row it showed before, so
+            // a late or missing image cannot leave another user's picture on this row.
+            if (viewHolder.imageRequest != null) viewHolder.imageRequest.cancelRequest();
+            viewHolder.profileimg.setImageDrawable(null);
             if(profileimage!=null){
-                loadImages(profileimage,viewHolder.profileimg);
+                viewHolder.imageRequest = loadImages(profileimage,viewHolder.profileimg);
             }
 
         }
 
         /**
-         * Only the URL is checked here; callers filter null themselves.
+         * Only the URL is checked here; callers filter null themselves. Returns the request, which
+         * a rebound holder cancels, or null for "NA".
          */
-        private void loadImages(String urlThumbnail , final CircleImageView profileimage) {
+        private ImageLoader.ImageContainer loadImages(String urlThumbnail , final CircleImageView profileimage) {
             // "NA" marks a missing image. Any other string is passed to Volley's ImageLoader as a
             // URL.
             if(!urlThumbnail.equals("NA")){
             ImageLoader mImageLoader = VolleySingleton.getInstance().getImageLoader();
-            mImageLoader.get(urlThumbnail, new ImageLoader.ImageListener() {
+            return mImageLoader.get(urlThumbnail, new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
@@ -334,6 +339,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
                 }
             });
         }
+        return null;
         }
 
         private void showalert(View v, int pos , String endpoint) {
@@ -515,6 +521,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
             public CheckBox chkSelected;
             public Category singlestudent;
             public CircleImageView profileimg;
+            ImageLoader.ImageContainer imageRequest;
 
 
             public ViewHolder(View itemLayoutView) {

@@ -324,6 +324,53 @@ public class PeopleJobsTest {
         }
     }
 
+    @Test
+    public void aFollowingRowShowsItsOwnPictureAfterScrolling() throws Exception {
+        String me = TestHost.signIn("Sia Scroll").getUser_unique_id();
+        for (int i = 0; i < 30; i++) {
+            String fan = TestHost.api("register", "mobile", TestHost.newMobile(), "name", "Face " + i).getJSONObject("info").getString("user_unique_id");
+            newImage(fan);
+            TestHost.api("FollowUser", "profile_id", me, "following_user_id", fan);
+        }
+        Set<Object> open = ConcurrentHashMap.newKeySet();
+        RequestQueue.RequestEventListener track = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) open.add(request);
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) open.remove(request);
+        };
+        VolleySingleton.getInstance().getRequestQueue().addRequestEventListener(track);
+        try {
+            FollowersActivity tabs = Robolectric.buildActivity(FollowersActivity.class, new Intent(app, FollowersActivity.class).putExtra("value", "following")).setup().get();
+            RecyclerView following = list(tabs.findViewById(R.id.tabviewpager), 1);
+            TestHost.idleUntil(() -> following.getAdapter().getItemCount() == 30, 10000);
+            // rows are rebound while the pictures of the rows they showed are still on the way
+            for (int p = 10; p < 30; p += 4) {
+                following.scrollToPosition(p);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            TestHost.idleUntil(open::isEmpty, 20000);
+            idleImagesUntil(() -> true);
+            List<Follower> rows = ((FollowerFragment.FollowerDataAdapter) following.getAdapter()).getStudentist();
+            for (int i = 0; i < following.getChildCount(); i++) {
+                RecyclerView.ViewHolder row = following.getChildViewHolder(following.getChildAt(i));
+                Bitmap own = VolleySingleton.getInstance().getImageLoader().get(rows.get(row.getAdapterPosition()).getProfile_img(), NO_LISTENER).getBitmap();
+                ImageView shown = row.itemView.findViewById(R.id.profileimg);
+                assertSame(rows.get(row.getAdapterPosition()).getNicename(), own, ((BitmapDrawable) shown.getDrawable()).getBitmap());
+            }
+        } finally {
+            VolleySingleton.getInstance().getRequestQueue().removeRequestEventListener(track);
+        }
+    }
+
+    private static final ImageLoader.ImageListener NO_LISTENER = new ImageLoader.ImageListener() {
+        @Override
+        public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+        }
+    };
+
     /** Gives the user a new profile picture, at an address that no screen has loaded yet. */
     private static void newImage(String userId) throws Exception {
         byte[] png;
