@@ -17,8 +17,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.util.LruCache;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -380,10 +382,19 @@ public class PeopleJobsTest {
         TestHost.api("SaveProfileImage", "profile_id", userId, "image_data", Base64.getEncoder().encodeToString(png));
     }
 
-    /** Taps the first row of a people list screen once its list has arrived. */
-    private static void tapFirstRow(ListActivity screen) throws InterruptedException {
+    /**
+     * Taps the first row of a people list screen once its list has arrived. The row may have loaded the same picture
+     * already, so the image loader's memory is emptied first: the popup is to load its picture itself.
+     */
+    private static void tapFirstRow(ListActivity screen) throws Exception {
         TestHost.idleUntil(() -> screen.getListView().getCount() > 0, 10000);
         shadowOf(screen.getListView()).populateItems();
+        Field loaderCache = ImageLoader.class.getDeclaredField("mCache");
+        loaderCache.setAccessible(true);
+        Object images = loaderCache.get(VolleySingleton.getInstance().getImageLoader());
+        Field memory = images.getClass().getDeclaredField("cache");
+        memory.setAccessible(true);
+        ((LruCache<?, ?>) memory.get(images)).evictAll();
         shadowOf(screen.getListView()).performItemClick(0);
     }
 
