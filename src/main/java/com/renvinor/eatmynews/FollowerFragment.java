@@ -133,7 +133,8 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
                     for(int i=0;i<categoryList.size();i++){
 
                         Log.e("getusername",""+categoryList.get(i).getNicename());
-                        String playerName= categoryList.get(i).getNicename();
+                        // A user with no name is matched as the empty name its row shows.
+                        String playerName= categoryList.get(i).getNicename() != null ? categoryList.get(i).getNicename() : "";
                         if (textLength <= playerName.length()) {
                             //compare the String in EditText with Names in the ArrayList
                             if(searchString.equalsIgnoreCase(playerName.substring(0, textLength)))

@@ -310,10 +310,11 @@ public class PeopleJobsTest {
         shadowOf(people.getListView()).populateItems();
         assertEquals("Nopic Person", text(people.getListView().getChildAt(0), R.id.product_name));
 
+        String ashaAndNoName = "{\"info\":[{\"user_unique_id\":\"U1001\",\"nicename\":\"Asha Rao\",\"am_following\":0},{\"user_unique_id\":\"U9002\",\"am_following\":0}]}";
         for (Class<? extends ListActivity> screen : Arrays.asList(FollowerActivity.class, FollowingActivity.class)) {
             ListActivity lists = Robolectric.buildActivity(screen).setup().get();
             TestHost.idleUntil(() -> lists.findViewById(R.id.nodata).getVisibility() == View.VISIBLE, 10000);
-            ((GetFollowersListener) lists).onGetFollowers(Parser.parsefollower("{\"info\":[{\"user_unique_id\":\"U1001\",\"nicename\":\"Asha Rao\",\"am_following\":0},{\"user_unique_id\":\"U9002\",\"am_following\":0}]}"));
+            ((GetFollowersListener) lists).onGetFollowers(Parser.parsefollower(ashaAndNoName));
             EditText search = lists.findViewById(R.id.searchBox);
             search.setText("as");
             assertEquals(1, lists.getListView().getCount());
@@ -324,6 +325,12 @@ public class PeopleJobsTest {
             shadowOf(lists.getListView()).performItemClick(1);
             assertEquals("NA", text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.name));
         }
+        FollowersActivity tabs = Robolectric.buildActivity(FollowersActivity.class, new Intent(app, FollowersActivity.class).putExtra("value", "following")).setup().get();
+        Fragment following = ((ViewPagerAdapter) ((ViewPager) tabs.findViewById(R.id.tabviewpager)).getAdapter()).getItem(1);
+        TestHost.idleUntil(() -> following.getView().findViewById(R.id.nodata).getVisibility() == View.VISIBLE, 10000);
+        ((GetFollowersListener) following).onGetFollowers(Parser.parsefollower(ashaAndNoName));
+        ((EditText) following.getView().findViewById(R.id.searchBox)).setText("as");
+        assertEquals(1, ((RecyclerView) following.getView().findViewById(R.id.my_recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
