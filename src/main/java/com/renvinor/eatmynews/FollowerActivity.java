@@ -5,12 +5,8 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -41,9 +37,6 @@ import com.renvinor.eatmynews.Task.TaskGetFollowers;
 import com.renvinor.eatmynews.Task.TaskUpdatehearted;
 import com.renvinor.eatmynews.network.VolleySingleton;
 
-import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -138,13 +131,18 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 		playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Copies the tapped row into the fields that showalert reads; a key absent from
-				// this row leaves the value from the previously tapped row. "am_following" must be
-				// an integer string, else parseInt throws NumberFormatException.
+				// Copies the tapped row into the fields that showalert reads; a row with no name
+				// shows "NA", and any other key absent from this row leaves the value from the
+				// previously tapped row. "am_following" must be an integer string, else parseInt
+				// throws NumberFormatException.
 				if (searchResults != null && searchResults.get(position) != null) {
 					if ((searchResults.get(position)).get("name") != null){
 						result  = (searchResults.get(position)).get("name").toString();
 
+					}
+					else
+					{
+						result = "";
 					}
 					if ((searchResults.get(position)).get("key") != null){
 						user_unique_id = (searchResults.get(position)).get("key").toString();
@@ -191,11 +189,11 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 				int textlength = t.length();
 				searchResults.clear();
 
-				// Every entry needs a non-null "name", since its toString() is called without a
-				// check.
+				// An entry whose "name" is null is matched as the "NA" its row shows.
 				for (int i = 0; i < originalValues.size(); i++) {
 
-					String playerName=originalValues.get(i).get("name").toString();
+					Object name=originalValues.get(i).get("name");
+					String playerName=name != null ? name.toString() : "NA";
 
 
 
@@ -426,21 +424,20 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 			}
 			else
 			{
-				if (Build.VERSION.SDK_INT > 9) {
-					StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-					StrictMode.setThreadPolicy(policy);
-					try {
-						URL url = new URL(profile_img);
-						Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-						BitmapDrawable ob = new BitmapDrawable(getResources(), image);
-						lay_bac.setBackgroundDrawable(ob);
-
-					} catch (MalformedURLException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
+				// The image loads through the Volley image loader and becomes the background once it
+				// arrives, so the UI thread does not wait on the download.
+				VolleySingleton.getInstance().getImageLoader().get(profile_img, new ImageLoader.ImageListener() {
+					@Override
+					public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+						if (response.getBitmap() != null)
+							lay_bac.setBackgroundDrawable(new BitmapDrawable(getResources(), response.getBitmap()));
 					}
-				}
+
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						error.printStackTrace();
+					}
+				});
 			}
 		}
 		else

@@ -5,12 +5,8 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -41,9 +37,6 @@ import com.renvinor.eatmynews.Task.TaskGetFollowers;
 import com.renvinor.eatmynews.Task.TaskUpdatehearted;
 import com.renvinor.eatmynews.network.VolleySingleton;
 
-import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -139,11 +132,13 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
             @Override
             public void onItemClick(AdapterView<?> parent, final View view,
                                     int position, final long id) {
-                    // Copies the tapped row into fields that showalert reads. A key that is null
-                    // keeps the value from the previous tap.
+                    // Copies the tapped row into fields that showalert reads. A null name shows
+                    // as "NA"; any other key that is null keeps the value from the previous tap.
                     if (searchResults != null && searchResults.get(position) != null) {
                         if (searchResults.get(position).get("name") != null) {
                             result = searchResults.get(position).get("name").toString();
+                        } else {
+                            result = "";
                         }
                         if (searchResults.get(position).get("key") != null) {
                             user_unique_id = searchResults.get(position).get("key").toString();
@@ -201,8 +196,9 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
                 // An empty query matches every row. Names shorter than the query are skipped
                 // before substring can throw.
                 for (int i = 0; i < originalValues.size(); i++) {
-                    // A row whose "name" is null throws here.
-                    String playerName = originalValues.get(i).get("name").toString();
+                    // A row whose "name" is null is matched as the "NA" it shows.
+                    Object name = originalValues.get(i).get("name");
+                    String playerName = name != null ? name.toString() : "NA";
                     if (textLength <= playerName.length()) {
                         //compare the String in EditText with Names in the ArrayList
                         if (searchString.equalsIgnoreCase(playerName.substring(0, textLength)))
@@ -394,24 +390,20 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
                 lay_bac.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.place_image));
             } else {
 
-                // Lifting the thread policy lets the image download run on the main thread without
-                // NetworkOnMainThreadException. The UI thread blocks until the download ends or
-                // fails.
-                if (Build.VERSION.SDK_INT > 9) {
-                    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                    StrictMode.setThreadPolicy(policy);
-                    try {
-                        URL url = new URL(profile_img);
-                        // decodeStream returns null if the data is not an image.
-                        Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                        BitmapDrawable ob = new BitmapDrawable(getResources(), image);
-                        lay_bac.setBackgroundDrawable(ob);
-                    } catch (MalformedURLException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                // The image loads through the Volley image loader and becomes the background once
+                // it arrives, so the UI thread does not wait on the download.
+                VolleySingleton.getInstance().getImageLoader().get(profile_img, new ImageLoader.ImageListener() {
+                    @Override
+                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                        if (response.getBitmap() != null)
+                            lay_bac.setBackgroundDrawable(new BitmapDrawable(getResources(), response.getBitmap()));
                     }
-                }
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        error.printStackTrace();
+                    }
+                });
             }
         }else{
             lay_bac.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.place_image));

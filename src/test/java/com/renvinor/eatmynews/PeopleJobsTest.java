@@ -2,32 +2,57 @@ package com.renvinor.eatmynews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ListActivity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.util.LruCache;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.renvinor.eatmynews.Adapters.ViewPagerAdapter;
+import com.renvinor.eatmynews.Callbacks.GetFollowersListener;
 import com.renvinor.eatmynews.Extras.Parser;
 import com.renvinor.eatmynews.Model.AppUtility;
+import com.renvinor.eatmynews.Model.Follower;
 import com.renvinor.eatmynews.Model.SuggestedUser;
 import com.renvinor.eatmynews.Model.User;
+import com.renvinor.eatmynews.network.VolleySingleton;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -255,6 +280,174 @@ public class PeopleJobsTest {
         assertEquals(shownAd.getString("views_count"), text(ads.getChildAt(0), R.id.view_count));
         assertEquals("1", text(ads.getChildAt(0), R.id.downloadcount));
         assertEquals(shown(shownAd.getString("post_date_gmt")), text(ads.getChildAt(0), R.id.news_date_desc));
+    }
+
+    @Test
+    public void popupsShowTheProfileImageOnceItLoadsAndEachCountUnderItsLabel() throws Exception {
+        String me = TestHost.signIn("Ivo Images").getUser_unique_id();
+        String fan = TestHost.api("register", "mobile", TestHost.newMobile(), "name", "Fan Pic").getJSONObject("info").getString("user_unique_id");
+        TestHost.api("FollowUser", "profile_id", me, "following_user_id", "U1005");
+        TestHost.api("FollowUser", "profile_id", fan, "following_user_id", me);
+
+        newImage("U1005");
+        LeaderboardActivity board = Robolectric.buildActivity(LeaderboardActivity.class).setup().get();
+        RecyclerView ranks = board.findViewById(R.id.leaderlist);
+        JSONArray ranked = TestHost.api("GetLeaderBoard").getJSONArray("info");
+        TestHost.idleUntil(() -> ranks.getAdapter().getItemCount() == ranked.length(), 10000);
+        int kabir = 0;
+        while (!ranked.getJSONObject(kabir).getString("user_unique_id").equals("U1005")) kabir++;
+        ranks.scrollToPosition(kabir);
+        rowView(ranks, kabir).performClick();
+        assertImageLoadsAfterTheTap();
+
+        newImage("U1005");
+        Allusers people = Robolectric.buildActivity(Allusers.class).setup().get();
+        TestHost.idleUntil(() -> people.getListView().getCount() > 0, 10000);
+        ((EditText) people.findViewById(R.id.searchBox)).setText("kab");
+        tapFirstRow(people);
+        assertImageLoadsAfterTheTap();
+
+        newImage("U1005");
+        JSONObject followed = TestHost.api("GetMyFollowings", "profile_id", me).getJSONArray("info").getJSONObject(0);
+        tapFirstRow(Robolectric.buildActivity(FollowerActivity.class, new Intent(app, FollowerActivity.class).putExtra("id", me)).setup().get());
+        View popup = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        assertEquals(followed.getString("followers_count"), text(popup, R.id.followers_no));
+        assertEquals(followed.getString("following_count"), text(popup, R.id.following_no));
+        assertImageLoadsAfterTheTap();
+
+        newImage(fan);
+        tapFirstRow(Robolectric.buildActivity(FollowingActivity.class, new Intent(app, FollowingActivity.class).putExtra("id", me)).setup().get());
+        assertImageLoadsAfterTheTap();
+    }
+
+    @Test
+    public void listsTakeAUserWithNoPictureOrNoName() throws Exception {
+        TestHost.signIn("Nora Blank");
+        Allusers people = Robolectric.buildActivity(Allusers.class).setup().get();
+        TestHost.idleUntil(() -> people.getListView().getCount() > 0, 10000);
+        // The stand-in gives every user a picture and a name, so these answers go to the screens as their tasks would.
+        people.onGetSuggestUser(Parser.parseSuggestedUser("{\"info\":[{\"user_unique_id\":\"U9001\",\"nicename\":\"Nopic Person\",\"profile_img\":\"\",\"is_blocked\":\"0\"}]}"));
+        ((EditText) people.findViewById(R.id.searchBox)).setText("nopic");
+        shadowOf(people.getListView()).populateItems();
+        assertEquals("Nopic Person", text(people.getListView().getChildAt(0), R.id.product_name));
+
+        String ashaAndNoName = "{\"info\":[{\"user_unique_id\":\"U1001\",\"nicename\":\"Asha Rao\",\"am_following\":0},{\"user_unique_id\":\"U9002\",\"am_following\":0}]}";
+        for (Class<? extends ListActivity> screen : Arrays.asList(FollowerActivity.class, FollowingActivity.class)) {
+            ListActivity lists = Robolectric.buildActivity(screen).setup().get();
+            TestHost.idleUntil(() -> lists.findViewById(R.id.nodata).getVisibility() == View.VISIBLE, 10000);
+            ((GetFollowersListener) lists).onGetFollowers(Parser.parsefollower(ashaAndNoName));
+            EditText search = lists.findViewById(R.id.searchBox);
+            search.setText("as");
+            assertEquals(1, lists.getListView().getCount());
+            search.setText("");
+            assertEquals(2, lists.getListView().getCount());
+            shadowOf(lists.getListView()).populateItems();
+            shadowOf(lists.getListView()).performItemClick(0);
+            shadowOf(lists.getListView()).performItemClick(1);
+            assertEquals("NA", text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.name));
+        }
+        FollowersActivity tabs = Robolectric.buildActivity(FollowersActivity.class, new Intent(app, FollowersActivity.class).putExtra("value", "following")).setup().get();
+        Fragment following = ((ViewPagerAdapter) ((ViewPager) tabs.findViewById(R.id.tabviewpager)).getAdapter()).getItem(1);
+        TestHost.idleUntil(() -> following.getView().findViewById(R.id.nodata).getVisibility() == View.VISIBLE, 10000);
+        ((GetFollowersListener) following).onGetFollowers(Parser.parsefollower(ashaAndNoName));
+        ((EditText) following.getView().findViewById(R.id.searchBox)).setText("as");
+        assertEquals(1, ((RecyclerView) following.getView().findViewById(R.id.my_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFollowingRowShowsItsOwnPictureAfterScrolling() throws Exception {
+        String me = TestHost.signIn("Sia Scroll").getUser_unique_id();
+        for (int i = 0; i < 30; i++) {
+            String fan = TestHost.api("register", "mobile", TestHost.newMobile(), "name", "Face " + i).getJSONObject("info").getString("user_unique_id");
+            newImage(fan);
+            TestHost.api("FollowUser", "profile_id", me, "following_user_id", fan);
+        }
+        Set<Object> open = ConcurrentHashMap.newKeySet();
+        RequestQueue.RequestEventListener track = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) open.add(request);
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) open.remove(request);
+        };
+        VolleySingleton.getInstance().getRequestQueue().addRequestEventListener(track);
+        try {
+            FollowersActivity tabs = Robolectric.buildActivity(FollowersActivity.class, new Intent(app, FollowersActivity.class).putExtra("value", "following")).setup().get();
+            RecyclerView following = list(tabs.findViewById(R.id.tabviewpager), 1);
+            TestHost.idleUntil(() -> following.getAdapter().getItemCount() == 30, 10000);
+            // rows are rebound while the pictures of the rows they showed are still on the way
+            for (int p = 10; p < 30; p += 4) {
+                following.scrollToPosition(p);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            TestHost.idleUntil(open::isEmpty, 20000);
+            idleImagesUntil(() -> true);
+            List<Follower> rows = ((FollowerFragment.FollowerDataAdapter) following.getAdapter()).getStudentist();
+            for (int i = 0; i < following.getChildCount(); i++) {
+                RecyclerView.ViewHolder row = following.getChildViewHolder(following.getChildAt(i));
+                Bitmap own = VolleySingleton.getInstance().getImageLoader().get(rows.get(row.getAdapterPosition()).getProfile_img(), NO_LISTENER).getBitmap();
+                ImageView shown = row.itemView.findViewById(R.id.profileimg);
+                assertSame(rows.get(row.getAdapterPosition()).getNicename(), own, ((BitmapDrawable) shown.getDrawable()).getBitmap());
+            }
+        } finally {
+            VolleySingleton.getInstance().getRequestQueue().removeRequestEventListener(track);
+        }
+    }
+
+    private static final ImageLoader.ImageListener NO_LISTENER = new ImageLoader.ImageListener() {
+        @Override
+        public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+        }
+    };
+
+    /** Gives the user a new profile picture, at an address that no screen has loaded yet. */
+    private static void newImage(String userId) throws Exception {
+        byte[] png;
+        try (InputStream in = new URL("http://127.0.0.1:8765/images/user1.png").openStream()) {
+            png = in.readAllBytes();
+        }
+        TestHost.api("SaveProfileImage", "profile_id", userId, "image_data", Base64.getEncoder().encodeToString(png));
+    }
+
+    /**
+     * Taps the first row of a people list screen once its list has arrived. The row may have loaded the same picture
+     * already, so the image loader's memory is emptied first: the popup is to load its picture itself.
+     */
+    private static void tapFirstRow(ListActivity screen) throws Exception {
+        TestHost.idleUntil(() -> screen.getListView().getCount() > 0, 10000);
+        shadowOf(screen.getListView()).populateItems();
+        Field loaderCache = ImageLoader.class.getDeclaredField("mCache");
+        loaderCache.setAccessible(true);
+        Object images = loaderCache.get(VolleySingleton.getInstance().getImageLoader());
+        Field memory = images.getClass().getDeclaredField("cache");
+        memory.setAccessible(true);
+        ((LruCache<?, ?>) memory.get(images)).evictAll();
+        shadowOf(screen.getListView()).performItemClick(0);
+    }
+
+    /** Right after the tap the popup still shows its placeholder; the profile picture replaces it once loaded. */
+    private static void assertImageLoadsAfterTheTap() throws Exception {
+        View lay = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lay);
+        Drawable placeholder = lay.getBackground();
+        assertEquals(R.drawable.place_image, shadowOf(placeholder).getCreatedFromResId());
+        idleImagesUntil(() -> lay.getBackground() != placeholder);
+        assertTrue(lay.getBackground() != placeholder && lay.getBackground() instanceof BitmapDrawable);
+    }
+
+    /**
+     * Runs the main looper and its clock until done holds: the image loader hands its answers on after a delay of that
+     * clock. A hand-over that an earlier test left waiting went with that test's looper, so it is posted again first.
+     */
+    private static void idleImagesUntil(BooleanSupplier done) throws Exception {
+        Field waiting = ImageLoader.class.getDeclaredField("mRunnable");
+        waiting.setAccessible(true);
+        Runnable handOver = (Runnable) waiting.get(VolleySingleton.getInstance().getImageLoader());
+        if (handOver != null) new Handler(Looper.getMainLooper()).post(handOver);
+        TestHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        }, 10000);
     }
 
     /** The row of a story list that shows this title. */
