@@ -17,7 +17,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.StrictMode;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -56,6 +55,8 @@ import com.renvinor.eatmynews.Model.User;
 import com.renvinor.eatmynews.Task.TaskGetUser;
 import com.renvinor.eatmynews.Task.TaskUpdatehearted;
 import com.renvinor.eatmynews.Task.TaskUpdatestats;
+import com.renvinor.eatmynews.network.VolleySingleton;
+import com.android.volley.VolleyError;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
@@ -75,7 +76,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.ParseException;
@@ -1635,24 +1635,18 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
             if (pop_profile_img.equalsIgnoreCase("")) {
                 lay_bac.setBackgroundDrawable(getResources().getDrawable(R.drawable.place_image));
             } else {
-                if (android.os.Build.VERSION.SDK_INT > 9) {
-                    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                    StrictMode.setThreadPolicy(policy);
-
-
-                    try {
-                        Bitmap image = BitmapFactory. decodeStream(new URL(pop_profile_img).openConnection().getInputStream());
-                        BitmapDrawable ob = new BitmapDrawable(getResources(), image);
-                        lay_bac.setBackgroundDrawable(ob);
-
-                    } catch (MalformedURLException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                VolleySingleton.getInstance().getImageLoader().get(pop_profile_img, new com.android.volley.toolbox.ImageLoader.ImageListener() {
+                    @Override
+                    public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
+                        if (response.getBitmap() != null)
+                            lay_bac.setBackgroundDrawable(new BitmapDrawable(lay_bac.getResources(), response.getBitmap()));
                     }
 
-
-                }
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        error.printStackTrace();
+                    }
+                });
             }
 
         } else {
@@ -1992,9 +1986,9 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
             if (event.getValue().equalsIgnoreCase("success")) {
                 // The next free press waits until boost_time; the card's press reads it from boost_pend.
                 getActivity().getSharedPreferences("boost_pend", 0).edit().putLong("boost_time", boost_time).apply();
-                // Only the post named by the event is marked pressed; events for other posts leave
-                // this card as it is.
-                if (localities.getPosts_unique_id().equalsIgnoreCase(event.getId())) {
+                // Only the post named by the event is marked pressed; events for other posts, and
+                // any event on a placeholder card (no post id), leave this card as it is.
+                if (localities.getPosts_unique_id() != null && localities.getPosts_unique_id().equalsIgnoreCase(event.getId())) {
                     String id = localities.getPosts_unique_id();
                     localities.setIs_pushed("1");
                     myDbHelper.updatepushed(localities);
@@ -2116,6 +2110,8 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
 
     public void onDetach() {
         super.onDetach();
+        // A card that is gone leaves the event bus; a paused card stays on it to hear its press result.
+        EventBus.getDefault().unregister(this);
         try {
             // Clears the support Fragment's private child fragment manager on detach, so a later
             // attach does not reuse the one tied to the old host. The field is looked up by name.

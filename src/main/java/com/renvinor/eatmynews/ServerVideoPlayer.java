@@ -35,4 +35,12 @@ public class ServerVideoPlayer extends AppCompatActivity {
 
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        // However the screen closes, the player is given an empty path, which stops and releases it.
+        jcVideoPlayerStandard.setUp("",
+                "");
+        super.onDestroy();
+    }
 }

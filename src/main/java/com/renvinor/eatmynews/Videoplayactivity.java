@@ -37,6 +37,14 @@ public class Videoplayactivity extends AppCompatActivity {
 
             }
         });
+        newsvideo.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                // A path that cannot be played ends the wait; the player then shows its own error.
+                progDailog.dismiss();
+                return false;
+            }
+        });
 
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,14 +16,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.renvinor.eatmynews.DBHelper.Databasehelper;
 import com.renvinor.eatmynews.Extras.Parser;
@@ -38,6 +43,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -228,6 +234,74 @@ public class NewsActionsJobsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(stored(POST).getPost_title() + " " + stored(POST).getPost_mime_url() + " -Shared via Eat My News",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theAuthorPopupShowsThePictureOnceItHasCome() throws Exception {
+        signIn();
+        String author = TestHost.api("register", "mobile", TestHost.newMobile(), "name", "Tara Ferry").getJSONObject("info").getString("user_unique_id");
+        String title = "Ferry timetable changes " + System.nanoTime();
+        TestHost.api("SaveProfileImage", "profile_id", author, "image_data", Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/server/data/user2.png"))));
+        TestHost.api("addpost", "profile_id", author, "post_title", title, "post_excerpt", "Winter hours", "post_category_id", "3");
+        News_Mainactivity main = TestHost.startReader(app);
+        String post = new Databasehelper(app).getAllnews("Select * from news where newstitle='" + title + "'").get(0).getPosts_unique_id();
+
+        Dialog popup = openPopup(openCard(main, post).findViewById(R.id.profileimg));
+        View picture = popup.findViewById(R.id.lay);
+        Drawable.ConstantState placeholder = picture.getResources().getDrawable(R.drawable.place_image).getConstantState();
+        // the popup opens on the layout's placeholder; the author's picture follows once downloaded
+        assertSame(placeholder, picture.getBackground().getConstantState());
+        TestHost.idleUntil(() -> {
+            idle();
+            return picture.getBackground().getConstantState() != placeholder;
+        }, 10000);
+        assertTrue(picture.getBackground() instanceof BitmapDrawable);
+        assertNotSame(placeholder, picture.getBackground().getConstantState());
+    }
+
+    @Test
+    public void aPressResultReachesAPausedCardPassesOverAPlaceholderAndLeavesClosedCardsAlone() throws Exception {
+        signIn();
+        News_Mainactivity main = TestHost.startReader(app);
+        // nothing hearted yet: the hearted view shows its placeholder card, which has no post id
+        main.findViewById(R.id.hearted).performClick();
+        NewsDetailsPageFragment placeholder = (NewsDetailsPageFragment) TestHost.firstCard(
+                Robolectric.buildActivity(News_Mainactivity.class, shadowOf(main).getNextStartedActivity()).setup().get());
+        assertNull(placeholder.localities.getPosts_unique_id());
+        // the card pressed waits, paused, behind the toss screen while the press result comes
+        ActivityController<News_Mainactivity> reader = Robolectric.buildActivity(News_Mainactivity.class,
+                new Intent(app, News_Mainactivity.class).putExtra("viewtype", "search").putExtra("news_id", POST)).setup();
+        NewsDetailsPageFragment card = cardOf(reader.get(), POST);
+        reader.pause().stop();
+        EventBus.getDefault().post(new EventBusPojo("" + System.currentTimeMillis() / 1000, "success", POST));  // as Contacts_list posts it
+        assertEquals("Pressed", text(card.getView(), R.id.Toss));
+        assertEquals("1", stored(POST).getIs_pushed());
+        assertFalse(EventBus.getDefault().isRegistered(placeholder));  // it took the event and left the bus, as every card does
+        // back in front the card hears the next result; once the screen is closed it hears none
+        reader.start().resume();
+        assertTrue(EventBus.getDefault().isRegistered(card));
+        reader.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(card));
+    }
+
+    @Test
+    public void thePlayersStopWhenTheScreenClosesAndAFailedVideoEndsTheWait() throws Exception {
+        String path = app.getString(R.string.server_url) + "images/clip.mp4";
+        ActivityController<ServerVideoPlayer> server = Robolectric.buildActivity(ServerVideoPlayer.class,
+                new Intent(app, ServerVideoPlayer.class).putExtra("path", path)).setup();
+        VideoView playing = (VideoView) ((ViewGroup) server.get().findViewById(R.id.custom_videoplayer_standard)).getChildAt(0);
+        assertTrue(playing.isPlaying());
+        // the user leaves the screen, which is then closed without a back press
+        server.pause().stop().destroy();
+        assertFalse(playing.isPlaying());
+
+        Videoplayactivity video = Robolectric.buildActivity(Videoplayactivity.class,
+                new Intent(app, Videoplayactivity.class).putExtra("path", path)).setup().get();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        // the stand-in serves no such clip, so the player's preparation fails
+        shadowOf((VideoView) video.findViewById(R.id.myvideoview)).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(wait.isShowing());
     }
 
     // ---- rules and error paths
