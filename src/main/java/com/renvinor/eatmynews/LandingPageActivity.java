@@ -204,7 +204,7 @@ public class LandingPageActivity extends AppCompatActivity implements View.OnCli
     /*Listeners*/
     @Override
     public void onGetNews(ArrayList<Newsobj> listMovies) {
-        Log.e("response",""+listMovies.size());
+        Log.e("response",""+(listMovies != null ? listMovies.size() : null));
         if(listMovies!=null){
             if(listMovies.size()>0) {
                 //store current time as last modified timestamp

@@ -337,8 +337,9 @@ public class News_Mainactivity extends AppCompatActivity implements
 		// The "addetails" preferences are wiped on every create.
 		editor.clear();
 		editor.commit();
-		// On recreation only viewtype, type and scategories are read back. The other extras keep
-		// their field values, so push_news_id stays "" and the push block below is skipped.
+		// On recreation only viewtype, type, scategories and news_id are read back (onSaveInstanceState
+		// writes them). The other extras keep their field values, so push_news_id stays "" and the
+		// push block below is skipped.
 		if (savedInstanceState == null) {
 			Bundle extras = getIntent().getExtras();
 			if (extras == null) {
@@ -366,6 +367,7 @@ public class News_Mainactivity extends AppCompatActivity implements
 			type = (String) savedInstanceState.getSerializable("type");
 			category = (String) savedInstanceState
 					.getSerializable("scategories");
+			newsid = savedInstanceState.getString("news_id");
 		}
 
 		session = new SessionManager();
@@ -630,15 +632,14 @@ public class News_Mainactivity extends AppCompatActivity implements
 				});
 
 		// reloadnews builds the pager before setSupportActionBar runs. setupviewpager touches the
-		// menu only when it is non-null.
+		// menu only when it is non-null. newsArray starts empty, as reloadnews appends to it, and
+		// keeps the list the pager or list is built from.
+		newsArray = new ArrayList<Newsobj>();
 		reloadnews();
 
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setElevation(0);
 
-		// Reassigning newsArray after reloadnews leaves the pager adapter holding the list built
-		// above, while this field starts empty.
-		newsArray = new ArrayList<Newsobj>();
 		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer,
 				toolbar, R.string.navigation_drawer_open,
@@ -1831,6 +1832,16 @@ public class News_Mainactivity extends AppCompatActivity implements
 
 
 	RelativeLayout container;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The view chosen by the extras, read back in onCreate when the screen is recreated.
+		outState.putString("viewtype", viewtype);
+		outState.putString("type", type);
+		outState.putString("scategories", category);
+		outState.putString("news_id", newsid);
+	}
 
 	@Override
 	public void onResume() {

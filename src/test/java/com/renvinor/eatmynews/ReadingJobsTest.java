@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -348,6 +349,60 @@ public class ReadingJobsTest {
         return Arrays.asList(n.getIs_reposted(), n.getEmn_mas_post_status_id(), n.getPost_mime_thumb_url(), n.getLastPage(),
                 n.getPost_author_unique_id(), n.getPost_author_is_blocked(), n.getRepost_emn_userunique_id(), n.getReposted_username(),
                 n.getPost_author_username(), n.getIs_pushed(), n.getSpenttime(), n.getUsers_reaction(), n.getPost_date());
+    }
+
+    @Test
+    public void newsPushedToMeComesAsCardsThoughAPushOpensTheReaderMeanwhile() throws Exception {
+        User user = signIn();
+        TestHost.post("PushNews", "profile_id", "U1002", "news_unique_id", "P2003", "friends_list", user.getUser_unique_id());
+        News_Mainactivity main = start();
+        main.findViewById(R.id.boosted_news).performClick();
+        // a push notification is tapped while the news pushed to me is on its way
+        News_Mainactivity pushed = open(new Intent(app, News_Mainactivity.class).putExtra("news_push", "P2004"));
+        TestHost.idleUntil(() -> "P2003".equals(main.mPagerAdapter.newscontent.get(0).getPosts_unique_id())
+                && "P2004".equals(pushed.mPagerAdapter.newscontent.get(0).getPosts_unique_id()), 10000);
+        assertEquals(1, main.mPagerAdapter.getCount());
+        assertEquals("P2003", main.mPagerAdapter.newscontent.get(0).getPosts_unique_id());
+        assertEquals("P2004", pushed.mPagerAdapter.newscontent.get(0).getPosts_unique_id());
+    }
+
+    @Test
+    public void theHeartedAndSearchedViewsStayWhenTheScreenIsRecreated() throws Exception {
+        User user = signIn();
+        TestHost.post("HeartNews", "profile_id", user.getUser_unique_id(), "news_unique_id", "P2002");
+        News_Mainactivity main = start();
+        main.findViewById(R.id.hearted).performClick();
+        ActivityController<News_Mainactivity> hearted = Robolectric.buildActivity(News_Mainactivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        hearted.recreate();
+        idle();
+        assertTrue(hearted.get().mPagerAdapter.getCount() > 0);
+        for (Newsobj n : hearted.get().mPagerAdapter.newscontent) assertEquals(row("P2002").getPost_title(), n.getPost_title());
+
+        String words = row("P2004").getPost_title().substring(2, 14);
+        shadowOf(main).clickMenuItem(R.id.action_filter);
+        ((AutoCompleteTextView) main.findViewById(R.id.autoCompleteTextView1)).setText(words);
+        main.findViewById(R.id.searchicon).performClick();
+        ActivityController<News_Mainactivity> found = Robolectric.buildActivity(News_Mainactivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        found.recreate();
+        idle();
+        assertTrue(found.get().mPagerAdapter.getCount() > 0);
+        for (Newsobj n : found.get().mPagerAdapter.newscontent) assertTrue(n.getPost_title().contains(words));
+    }
+
+    @Test
+    public void aReaderOpenedAtAListRowTogglesToTheListAndBack() throws Exception {
+        signIn();
+        int cards = start().mPagerAdapter.getCount();
+        News_Mainactivity main = open(new Intent(app, News_Mainactivity.class).putExtra("type", "listview").putExtra("listnewsid", "P2003"));
+        assertEquals(cards, main.mPagerAdapter.getCount());
+        shadowOf(main).clickMenuItem(R.id.action_post);
+        idle();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(cards, list.getAdapter().getItemCount());
+        shadowOf(main).clickMenuItem(R.id.action_post);
+        idle();
+        assertEquals(cards, main.mPagerAdapter.getCount());
     }
 
     /** Plays the launcher: the splash, the feed download it starts, then the reader it opens. */
