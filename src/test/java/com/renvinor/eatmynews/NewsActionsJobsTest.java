@@ -238,6 +238,8 @@ public class NewsActionsJobsTest {
 
     @Test
     public void theAuthorPopupShowsThePictureOnceItHasCome() throws Exception {
+        // a fresh start has a fresh image loader: one kept from an earlier test can wait on a batch that went with its looper
+        ReflectionHelpers.setStaticField(VolleySingleton.class, "sInstance", null);
         signIn();
         String author = TestHost.api("register", "mobile", TestHost.newMobile(), "name", "Tara Ferry").getJSONObject("info").getString("user_unique_id");
         String title = "Ferry timetable changes " + System.nanoTime();
