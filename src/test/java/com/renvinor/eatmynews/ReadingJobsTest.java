@@ -140,6 +140,8 @@ public class ReadingJobsTest {
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, listScreen).commitNow();
         idle();
         RecyclerView rows = listScreen.getView().findViewById(R.id.recycler_view);
+        rows.scrollToPosition(2);  // taller rows above it (a repost) can leave it below the fold
+        idle();
         View third = rows.findViewHolderForAdapterPosition(2).itemView;
         String thirdTitle = ((TextView) third.findViewById(R.id.news_title)).getText().toString();
         icon = Pattern.compile("ic_eatmynews at \\(([\\d.]+),").matcher(swipeLeft(rows, third));
