@@ -173,10 +173,10 @@ public class BoostedActivity extends AppCompatActivity implements UpdateheartLis
 
             holder.name.setText(user_name.get(position));
 
-            // The same placeholder drawable is shown while loading and when the image fails to
-            // load.
+            // The same placeholder drawable is shown while loading, when the image fails to load
+            // and for a friend with no picture (an empty path).
             Picasso.with(context)
-                    .load(user_profile_image.get(position))
+                    .load(user_profile_image.get(position).isEmpty() ? null : user_profile_image.get(position))
                     .fit()
                     .placeholder(R.drawable.userfilled)
                     .error(R.drawable.userfilled)
