@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -26,11 +25,7 @@ import com.renvinor.eatmynews.Model.Comments;
 import com.renvinor.eatmynews.Model.Notificationsobj;
 import com.renvinor.eatmynews.Model.Replies;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Base64;
 
 import org.junit.After;
 import org.junit.Before;
@@ -207,7 +202,7 @@ public class CommentsJobsTest {
         String name = "nita" + System.nanoTime();
         TestHost.post("UpdateProfile", "profile_id", id, "username", name);
         TestHost.post("FollowUser", "profile_id", id, "following_user_id", "U1001");
-        newPicture(id);
+        TestHost.newPicture(id);
         TestHost.signInAs(app, "U1004");
         TestHost.post("postcomment", "profile_id", "U1004", "news_unique_id", "P2003", "comment", "ask @" + name,
                 "comment_parent", "", "comment_mentions", "");
@@ -218,7 +213,7 @@ public class CommentsJobsTest {
         View row = row(list, at);
         assertPopup(tapMention(row.findViewById(R.id.comment_details)));
 
-        newPicture(id);
+        TestHost.newPicture(id);
         row.findViewById(R.id.reply).performClick();
         replyactivity replies = Robolectric.buildActivity(replyactivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         assertPopup(tapMention(replies.findViewById(R.id.comment_details)));
@@ -258,12 +253,6 @@ public class CommentsJobsTest {
         assertEquals(typed, stored.get(stored.size() - 1).getComment_content());
     }
 
-    /** Gives the user a new picture, at an address the image loader has not cached. */
-    private static void newPicture(String user) throws Exception {
-        TestHost.post("SaveProfileImage", "profile_id", user, "image_data",
-                Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/server/data/user1.png"))));
-    }
-
     /** Taps the first mention of a comment and waits for the profile popup (a progress dialog shows first). */
     private static Dialog tapMention(TextView content) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
@@ -274,17 +263,13 @@ public class CommentsJobsTest {
     }
 
     /** Each count under its own label, and the picture set once it has come, not while the popup opens. */
-    private static void assertPopup(Dialog popup) throws InterruptedException {
+    private static void assertPopup(Dialog popup) throws Exception {
         assertEquals("0", text(popup, R.id.followers_no));
         assertEquals("1", text(popup, R.id.following_no));
         View lay = popup.findViewById(R.id.lay);
         Drawable placeholder = lay.getBackground();
         assertSame(lay.getResources().getDrawable(R.drawable.place_image).getConstantState(), placeholder.getConstantState());
-        // Volley's image loader hands its answers on after 100 ms of the main looper's clock
-        TestHost.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return lay.getBackground() != placeholder;
-        }, 20000);
+        TestHost.idleImagesUntil(() -> lay.getBackground() != placeholder, 20000);
         assertTrue(lay.getBackground() instanceof BitmapDrawable);
     }
 

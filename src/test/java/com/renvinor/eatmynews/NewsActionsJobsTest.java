@@ -31,13 +31,9 @@ import android.widget.VideoView;
 import com.renvinor.eatmynews.DBHelper.Databasehelper;
 import com.renvinor.eatmynews.Extras.Parser;
 import com.renvinor.eatmynews.Model.Newsobj;
-import com.renvinor.eatmynews.network.VolleySingleton;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
@@ -56,7 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ApiServer;
 
@@ -238,12 +233,10 @@ public class NewsActionsJobsTest {
 
     @Test
     public void theAuthorPopupShowsThePictureOnceItHasCome() throws Exception {
-        // a fresh start has a fresh image loader: one kept from an earlier test can wait on a batch that went with its looper
-        ReflectionHelpers.setStaticField(VolleySingleton.class, "sInstance", null);
         signIn();
         String author = TestHost.api("register", "mobile", TestHost.newMobile(), "name", "Tara Ferry").getJSONObject("info").getString("user_unique_id");
         String title = "Ferry timetable changes " + System.nanoTime();
-        TestHost.api("SaveProfileImage", "profile_id", author, "image_data", Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/server/data/user2.png"))));
+        TestHost.newPicture(author);
         TestHost.api("addpost", "profile_id", author, "post_title", title, "post_excerpt", "Winter hours", "post_category_id", "3");
         News_Mainactivity main = TestHost.startReader(app);
         String post = new Databasehelper(app).getAllnews("Select * from news where newstitle='" + title + "'").get(0).getPosts_unique_id();
@@ -253,10 +246,7 @@ public class NewsActionsJobsTest {
         Drawable.ConstantState placeholder = picture.getResources().getDrawable(R.drawable.place_image).getConstantState();
         // the popup opens on the layout's placeholder; the author's picture follows once downloaded
         assertSame(placeholder, picture.getBackground().getConstantState());
-        TestHost.idleUntil(() -> {
-            idle();
-            return picture.getBackground().getConstantState() != placeholder;
-        }, 10000);
+        TestHost.idleImagesUntil(() -> picture.getBackground().getConstantState() != placeholder, 10000);
         assertTrue(picture.getBackground() instanceof BitmapDrawable);
         assertNotSame(placeholder, picture.getBackground().getConstantState());
     }
@@ -432,12 +422,9 @@ public class NewsActionsJobsTest {
     /** A row popup opens on the placeholder and shows the author's picture once it has come. */
     @Test
     public void aRowPopupShowsTheAuthorsPictureWhenItComes() throws Exception {
-        // a fresh start has a fresh image loader: one kept from an earlier test can wait on a batch that went with its looper
-        ReflectionHelpers.setStaticField(VolleySingleton.class, "sInstance", null);
         signIn();
         String author = TestHost.api("register", "mobile", TestHost.newMobile(), "name", "Ferry Desk").getJSONObject("info").getString("user_unique_id");
-        TestHost.post("SaveProfileImage", "profile_id", author, "image_data",
-                Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/server/data/user1.png"))));
+        TestHost.newPicture(author);
         TestHost.post("addpost", "profile_id", author, "post_title", "Ferry timetable " + System.nanoTime(), "post_excerpt", "Two more sailings", "post_category_id", "3");
         News_Mainactivity main = TestHost.startReader(app);
         RecyclerView list = openList(main);
@@ -450,10 +437,7 @@ public class NewsActionsJobsTest {
         View lay = ShadowDialog.getLatestDialog().findViewById(R.id.lay);
         Drawable.ConstantState placeholder = lay.getResources().getDrawable(R.drawable.place_image).getConstantState();
         assertSame(placeholder, lay.getBackground().getConstantState());
-        waitFor(() -> {
-            idle();
-            return lay.getBackground().getConstantState() != placeholder;
-        });
+        TestHost.idleImagesUntil(() -> lay.getBackground().getConstantState() != placeholder, 10000);
         assertTrue(lay.getBackground() instanceof BitmapDrawable);
     }
 

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.design.widget.NavigationView;
@@ -41,18 +40,13 @@ import com.renvinor.eatmynews.Model.SuggestedUser;
 import com.renvinor.eatmynews.Model.User;
 import com.renvinor.eatmynews.network.VolleySingleton;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -289,7 +283,7 @@ public class PeopleJobsTest {
         TestHost.api("FollowUser", "profile_id", me, "following_user_id", "U1005");
         TestHost.api("FollowUser", "profile_id", fan, "following_user_id", me);
 
-        newImage("U1005");
+        TestHost.newPicture("U1005");
         LeaderboardActivity board = Robolectric.buildActivity(LeaderboardActivity.class).setup().get();
         RecyclerView ranks = board.findViewById(R.id.leaderlist);
         JSONArray ranked = TestHost.api("GetLeaderBoard").getJSONArray("info");
@@ -300,14 +294,14 @@ public class PeopleJobsTest {
         rowView(ranks, kabir).performClick();
         assertImageLoadsAfterTheTap();
 
-        newImage("U1005");
+        TestHost.newPicture("U1005");
         Allusers people = Robolectric.buildActivity(Allusers.class).setup().get();
         TestHost.idleUntil(() -> people.getListView().getCount() > 0, 10000);
         ((EditText) people.findViewById(R.id.searchBox)).setText("kab");
         tapFirstRow(people);
         assertImageLoadsAfterTheTap();
 
-        newImage("U1005");
+        TestHost.newPicture("U1005");
         JSONObject followed = TestHost.api("GetMyFollowings", "profile_id", me).getJSONArray("info").getJSONObject(0);
         tapFirstRow(Robolectric.buildActivity(FollowerActivity.class, new Intent(app, FollowerActivity.class).putExtra("id", me)).setup().get());
         View popup = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
@@ -315,7 +309,7 @@ public class PeopleJobsTest {
         assertEquals(followed.getString("following_count"), text(popup, R.id.following_no));
         assertImageLoadsAfterTheTap();
 
-        newImage(fan);
+        TestHost.newPicture(fan);
         tapFirstRow(Robolectric.buildActivity(FollowingActivity.class, new Intent(app, FollowingActivity.class).putExtra("id", me)).setup().get());
         assertImageLoadsAfterTheTap();
     }
@@ -359,7 +353,7 @@ public class PeopleJobsTest {
         String me = TestHost.signIn("Sia Scroll").getUser_unique_id();
         for (int i = 0; i < 30; i++) {
             String fan = TestHost.api("register", "mobile", TestHost.newMobile(), "name", "Face " + i).getJSONObject("info").getString("user_unique_id");
-            newImage(fan);
+            TestHost.newPicture(fan);
             TestHost.api("FollowUser", "profile_id", me, "following_user_id", fan);
         }
         Set<Object> open = ConcurrentHashMap.newKeySet();
@@ -378,7 +372,7 @@ public class PeopleJobsTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             TestHost.idleUntil(open::isEmpty, 20000);
-            idleImagesUntil(() -> true);
+            TestHost.idleImagesUntil(() -> true, 10000);
             List<Follower> rows = ((FollowerFragment.FollowerDataAdapter) following.getAdapter()).getStudentist();
             for (int i = 0; i < following.getChildCount(); i++) {
                 RecyclerView.ViewHolder row = following.getChildViewHolder(following.getChildAt(i));
@@ -401,15 +395,6 @@ public class PeopleJobsTest {
         }
     };
 
-    /** Gives the user a new profile picture, at an address that no screen has loaded yet. */
-    private static void newImage(String userId) throws Exception {
-        byte[] png;
-        try (InputStream in = new URL("http://127.0.0.1:8765/images/user1.png").openStream()) {
-            png = in.readAllBytes();
-        }
-        TestHost.api("SaveProfileImage", "profile_id", userId, "image_data", Base64.getEncoder().encodeToString(png));
-    }
-
     /**
      * Taps the first row of a people list screen once its list has arrived. The row may have loaded the same picture
      * already, so the image loader's memory is emptied first: the popup is to load its picture itself.
@@ -431,23 +416,8 @@ public class PeopleJobsTest {
         View lay = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lay);
         Drawable placeholder = lay.getBackground();
         assertEquals(R.drawable.place_image, shadowOf(placeholder).getCreatedFromResId());
-        idleImagesUntil(() -> lay.getBackground() != placeholder);
+        TestHost.idleImagesUntil(() -> lay.getBackground() != placeholder, 10000);
         assertTrue(lay.getBackground() != placeholder && lay.getBackground() instanceof BitmapDrawable);
-    }
-
-    /**
-     * Runs the main looper and its clock until done holds: the image loader hands its answers on after a delay of that
-     * clock. A hand-over that an earlier test left waiting went with that test's looper, so it is posted again first.
-     */
-    private static void idleImagesUntil(BooleanSupplier done) throws Exception {
-        Field waiting = ImageLoader.class.getDeclaredField("mRunnable");
-        waiting.setAccessible(true);
-        Runnable handOver = (Runnable) waiting.get(VolleySingleton.getInstance().getImageLoader());
-        if (handOver != null) new Handler(Looper.getMainLooper()).post(handOver);
-        TestHost.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        }, 10000);
     }
 
     /** The row of a story list that shows this title. */

@@ -31,9 +31,6 @@ import android.widget.TextView;
 import com.facebook.FacebookActivity;
 import com.renvinor.eatmynews.Model.User;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.Base64;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -194,8 +191,7 @@ public class SendNewsJobsTest {
     @Test
     public void aFriendsPopupShowsEachCountUnderItsLabelAndLoadsThePictureAfterItOpens() throws Exception {
         User friend = TestHost.signIn("Pia Picture");
-        TestHost.post("SaveProfileImage", "profile_id", friend.getUser_unique_id(),
-                "image_data", Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/server/data/user1.png"))));
+        TestHost.newPicture(friend.getUser_unique_id());
         TestHost.post("FollowUser", "profile_id", friend.getUser_unique_id(), "following_user_id", "U1001");
         contacts(friend.getMobile());
         TestHost.signIn("Carl Contacts");
@@ -214,7 +210,7 @@ public class SendNewsJobsTest {
         assertSame(layout, lay.getBackground().getConstantState());
         assertEquals("0", ((TextView) popup.findViewById(R.id.followers_no)).getText().toString());
         assertEquals("1", ((TextView) popup.findViewById(R.id.following_no)).getText().toString());
-        TestHost.idleUntil(() -> lay.getBackground().getConstantState() != layout, 10000);
+        TestHost.idleImagesUntil(() -> lay.getBackground().getConstantState() != layout, 10000);
         assertTrue(lay.getBackground() instanceof BitmapDrawable);
     }
 
@@ -233,6 +229,10 @@ public class SendNewsJobsTest {
         TestHost.idleUntil(() -> create.findViewById(R.id.nodata).getVisibility() == View.VISIBLE, 10000);
         create.onUpdatehearted(reply);
         assertEquals("Ravi Blank, ", names(create.getWindow().getDecorView(), R.id.contacts));
+
+        BoostedActivity pressed = Robolectric.buildActivity(BoostedActivity.class).setup().get();
+        pressed.onUpdatehearted("{\"info\":[{\"friend_unique_id\":\"U1009\",\"friend_name\":\"Ravi Blank\",\"friend_profile_img\":\"\"}]}");
+        assertEquals("Ravi Blank, ", names(pressed.getWindow().getDecorView(), R.id.boosted_list));
     }
 
     @Test

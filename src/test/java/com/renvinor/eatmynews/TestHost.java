@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ExpandableListView;
@@ -14,6 +15,7 @@ import android.widget.ExpandableListView;
 import com.renvinor.eatmynews.Json.Endpoints;
 import com.renvinor.eatmynews.Model.User;
 import com.renvinor.eatmynews.Task.TaskGetUser;
+import com.renvinor.eatmynews.network.VolleySingleton;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,6 +30,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.concurrent.Executor;
@@ -199,5 +203,25 @@ final class TestHost {
     /** The stand-in's answer as JSON. */
     static JSONObject api(String action, String... fields) throws JSONException {
         return new JSONObject(post(action, fields));
+    }
+
+    /** Gives the user a new profile picture on the stand-in, at an address that no screen has loaded yet. */
+    static void newPicture(String userId) throws IOException {
+        post("SaveProfileImage", "profile_id", userId, "image_data",
+                Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/server/data/user1.png"))));
+    }
+
+    /**
+     * Runs the main looper and its clock until done holds or the time is up: Volley's image loader hands its pictures
+     * on 100 ms later by that clock. A hand-over that an earlier test left waiting went with that test's looper and
+     * would hold back every later picture, so it is posted again first.
+     */
+    static void idleImagesUntil(BooleanSupplier done, long timeoutMs) throws Exception {
+        Runnable handOver = (Runnable) field(VolleySingleton.getInstance().getImageLoader(), "mRunnable").get(VolleySingleton.getInstance().getImageLoader());
+        if (handOver != null) new Handler(Looper.getMainLooper()).post(handOver);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        }, timeoutMs);
     }
 }
