@@ -37,7 +37,6 @@ import com.renvinor.eatmynews.Model.SuggestedUser;
 import com.renvinor.eatmynews.Task.TaskGetSuggestedUser;
 import com.renvinor.eatmynews.Task.TaskUpdatehearted;
 import com.renvinor.eatmynews.network.VolleySingleton;
-import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.picasso.Picasso;
 
@@ -378,21 +377,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
             if(profile_img.equalsIgnoreCase(""))
                 lay_bac.setBackgroundDrawable(getResources().getDrawable(R.drawable.place_image));
             else{
-                // The image loads through the Volley image loader and becomes the background once
-                // it arrives. On a malformed URL or a failed download, the stack trace is printed
-                // and the background is left as the layout set it.
-                VolleySingleton.getInstance().getImageLoader().get(profile_img, new com.android.volley.toolbox.ImageLoader.ImageListener() {
-                    @Override
-                    public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
-                        if (response.getBitmap() != null)
-                            lay_bac.setBackgroundDrawable(new BitmapDrawable(getResources(), response.getBitmap()));
-                    }
-
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        error.printStackTrace();
-                    }
-                });
+                VolleySingleton.getInstance().loadBackground(profile_img, lay_bac);
 
             }
         }

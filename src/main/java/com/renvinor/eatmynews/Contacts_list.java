@@ -21,8 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader;
 import com.renvinor.eatmynews.Callbacks.GetUserListener;
 import com.renvinor.eatmynews.Callbacks.UpdateheartListener;
 import com.renvinor.eatmynews.Json.Endpoints;
@@ -520,19 +518,7 @@ public class Contacts_list extends Fragment implements UpdateheartListener, GetU
             if (pop_profile_img.equalsIgnoreCase("")) {
                 lay_bac.setBackgroundDrawable(getResources().getDrawable(R.drawable.place_image));
             } else {
-                // The image loads off the main thread and becomes the background when it arrives.
-                VolleySingleton.getInstance().getImageLoader().get(pop_profile_img, new ImageLoader.ImageListener() {
-                    @Override
-                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                        if (response.getBitmap() != null)
-                            lay_bac.setBackgroundDrawable(new BitmapDrawable(getResources(), response.getBitmap()));
-                    }
-
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        error.printStackTrace();
-                    }
-                });
+                VolleySingleton.getInstance().loadBackground(pop_profile_img, lay_bac);
             }
         } else {
             lay_bac.setBackgroundDrawable(getResources().getDrawable(R.drawable.place_image));

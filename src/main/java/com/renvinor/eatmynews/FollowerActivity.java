@@ -424,20 +424,7 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 			}
 			else
 			{
-				// The image loads through the Volley image loader and becomes the background once it
-				// arrives, so the UI thread does not wait on the download.
-				VolleySingleton.getInstance().getImageLoader().get(profile_img, new ImageLoader.ImageListener() {
-					@Override
-					public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-						if (response.getBitmap() != null)
-							lay_bac.setBackgroundDrawable(new BitmapDrawable(getResources(), response.getBitmap()));
-					}
-
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						error.printStackTrace();
-					}
-				});
+				VolleySingleton.getInstance().loadBackground(profile_img, lay_bac);
 			}
 		}
 		else

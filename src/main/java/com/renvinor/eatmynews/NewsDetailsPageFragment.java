@@ -56,7 +56,6 @@ import com.renvinor.eatmynews.Task.TaskGetUser;
 import com.renvinor.eatmynews.Task.TaskUpdatehearted;
 import com.renvinor.eatmynews.Task.TaskUpdatestats;
 import com.renvinor.eatmynews.network.VolleySingleton;
-import com.android.volley.VolleyError;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
@@ -1635,18 +1634,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
             if (pop_profile_img.equalsIgnoreCase("")) {
                 lay_bac.setBackgroundDrawable(getResources().getDrawable(R.drawable.place_image));
             } else {
-                VolleySingleton.getInstance().getImageLoader().get(pop_profile_img, new com.android.volley.toolbox.ImageLoader.ImageListener() {
-                    @Override
-                    public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
-                        if (response.getBitmap() != null)
-                            lay_bac.setBackgroundDrawable(new BitmapDrawable(lay_bac.getResources(), response.getBitmap()));
-                    }
-
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        error.printStackTrace();
-                    }
-                });
+                VolleySingleton.getInstance().loadBackground(pop_profile_img, lay_bac);
             }
 
         } else {

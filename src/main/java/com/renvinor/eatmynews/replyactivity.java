@@ -504,19 +504,7 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
                 lay_bac.setBackgroundDrawable(getResources().getDrawable(R.drawable.place_image));
             } else {
 
-                // Volley downloads the picture off the UI thread; until it comes, and on a failure,
-                // the layout's placeholder stays.
-                VolleySingleton.getInstance().getImageLoader().get(pop_profile_img, new ImageLoader.ImageListener() {
-                    @Override
-                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                        if (response.getBitmap() != null)
-                            lay_bac.setBackgroundDrawable(new BitmapDrawable(getResources(), response.getBitmap()));
-                    }
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        error.printStackTrace();
-                    }
-                });
+                VolleySingleton.getInstance().loadBackground(pop_profile_img, lay_bac);
             }
         }
 

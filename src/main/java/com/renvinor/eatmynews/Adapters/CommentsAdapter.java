@@ -320,7 +320,7 @@ public class CommentsAdapter extends ArrayAdapter<Comments> implements  Updatehe
         RelativeLayout post=(RelativeLayout)dialogView.findViewById(R.id.recent);
         RelativeLayout following=(RelativeLayout)dialogView.findViewById(R.id.following);
         RelativeLayout followers=(RelativeLayout)dialogView.findViewById(R.id.followers);
-        final RelativeLayout lay_bac=(RelativeLayout) dialogView.findViewById(R.id.lay);
+        RelativeLayout lay_bac=(RelativeLayout) dialogView.findViewById(R.id.lay);
         following.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -356,19 +356,7 @@ public class CommentsAdapter extends ArrayAdapter<Comments> implements  Updatehe
             if (pop_profile_img.equalsIgnoreCase("")) {
                 lay_bac.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.place_image));
             } else {
-                // Volley downloads the picture off the UI thread; until it comes, and on a failure,
-                // the layout's placeholder stays.
-                VolleySingleton.getInstance().getImageLoader().get(pop_profile_img, new ImageLoader.ImageListener() {
-                    @Override
-                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                        if (response.getBitmap() != null)
-                            lay_bac.setBackgroundDrawable(new BitmapDrawable(context.getResources(), response.getBitmap()));
-                    }
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        error.printStackTrace();
-                    }
-                });
+                VolleySingleton.getInstance().loadBackground(pop_profile_img, lay_bac);
             }
         }  else {
             lay_bac.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.place_image));

@@ -298,20 +298,7 @@ public class LeaderboardDataAdapter extends RecyclerView.Adapter<LeaderboardData
 
             } else {
 
-                // Until the image arrives the background stays as inflated. On a bad URL or a
-                // failed download the trace is printed and the background stays unchanged.
-                VolleySingleton.getInstance().getImageLoader().get(profile_img, new com.android.volley.toolbox.ImageLoader.ImageListener() {
-                    @Override
-                    public void onResponse(com.android.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
-                        if (response.getBitmap() != null)
-                            lay_bac.setBackgroundDrawable(new BitmapDrawable(context.getResources(), response.getBitmap()));
-                    }
-
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        error.printStackTrace();
-                    }
-                });
+                VolleySingleton.getInstance().loadBackground(profile_img, lay_bac);
             }
         } else {
             lay_bac.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.place_image));

@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.renvinor.eatmynews.Callbacks.GetUserListener;
 import com.renvinor.eatmynews.Callbacks.UpdateheartListener;
@@ -1062,7 +1061,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
         RelativeLayout post = (RelativeLayout) dialogView.findViewById(R.id.recent);
         RelativeLayout following = (RelativeLayout) dialogView.findViewById(R.id.following);
         RelativeLayout followers = (RelativeLayout) dialogView.findViewById(R.id.followers);
-        final RelativeLayout lay_bac = (RelativeLayout) dialogView.findViewById(R.id.lay);
+        RelativeLayout lay_bac = (RelativeLayout) dialogView.findViewById(R.id.lay);
 
         following.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1099,18 +1098,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
             if (pop_profile_img.equalsIgnoreCase("")) {
                 lay_bac.setBackgroundDrawable(parent.getResources().getDrawable(R.drawable.place_image));
             } else {
-                VolleySingleton.getInstance().getImageLoader().get(pop_profile_img, new ImageLoader.ImageListener() {
-                    @Override
-                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                        if (response.getBitmap() != null)
-                            lay_bac.setBackgroundDrawable(new BitmapDrawable(parent.getResources(), response.getBitmap()));
-                    }
-
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        error.printStackTrace();
-                    }
-                });
+                VolleySingleton.getInstance().loadBackground(pop_profile_img, lay_bac);
             }
         } else {
             lay_bac.setBackgroundDrawable(parent.getResources().getDrawable(R.drawable.place_image));

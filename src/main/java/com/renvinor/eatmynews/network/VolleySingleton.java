@@ -1,9 +1,12 @@
 package com.renvinor.eatmynews.network;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.LruCache;
+import android.view.View;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
@@ -60,5 +63,24 @@ public class VolleySingleton {
 
     public ImageLoader getImageLoader() {
         return mImageLoader;
+    }
+
+    /**
+     * Downloads the picture at url off the UI thread and makes it the view's background once it
+     * has come; until then, and on a failure, the view keeps its background.
+     */
+    public void loadBackground(String url, final View view) {
+        mImageLoader.get(url, new ImageLoader.ImageListener() {
+            @Override
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                if (response.getBitmap() != null)
+                    view.setBackgroundDrawable(new BitmapDrawable(view.getResources(), response.getBitmap()));
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                error.printStackTrace();
+            }
+        });
     }
 }
