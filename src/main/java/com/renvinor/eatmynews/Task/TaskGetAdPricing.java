@@ -19,7 +19,7 @@ import java.util.HashMap;
 public class TaskGetAdPricing extends AsyncTask<Void, Void, ArrayList<AdPricing>> {
 
     private HashMap<String, String> map;
-    private GetAdPricingListener myComponent;
+    private GetAdPricingListener listener;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
     private String actionname = Endpoints.urlactionname;
@@ -28,9 +28,9 @@ public class TaskGetAdPricing extends AsyncTask<Void, Void, ArrayList<AdPricing>
     /**
      * The map is kept by reference, so caller edits made before the task runs reach the request.
      */
-    public TaskGetAdPricing(GetAdPricingListener myComponent, HashMap<String, String> requestMap) {
+    public TaskGetAdPricing(GetAdPricingListener listener, HashMap<String, String> requestMap) {
         this.map = requestMap;
-        this.myComponent = myComponent;
+        this.listener = listener;
         this.volleySingleton = VolleySingleton.getInstance();
         this.requestQueue = volleySingleton.getRequestQueue();
     }
@@ -47,8 +47,8 @@ public class TaskGetAdPricing extends AsyncTask<Void, Void, ArrayList<AdPricing>
     protected void onPostExecute(ArrayList<AdPricing> listMovies) {
         // With no listener the result is dropped; otherwise it is passed on unchanged, even if
         // null.
-        if (myComponent != null) {
-            myComponent.onGetAdPricing(listMovies);
+        if (listener != null) {
+            listener.onGetAdPricing(listMovies);
         }
     }
 }

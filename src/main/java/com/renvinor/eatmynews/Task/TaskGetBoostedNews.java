@@ -19,7 +19,7 @@ import java.util.HashMap;
 public class TaskGetBoostedNews extends AsyncTask<Void, Void, ArrayList<Newsobj>> {
 
     private HashMap<String, String> map;
-    private GetNewsListener myComponent;
+    private GetNewsListener listener;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
     private String actionname = Endpoints.urlactionname;
@@ -28,9 +28,9 @@ public class TaskGetBoostedNews extends AsyncTask<Void, Void, ArrayList<Newsobj>
     /**
      * The map is kept by reference; caller edits before execution reach the request.
      */
-    public TaskGetBoostedNews(GetNewsListener myComponent, HashMap<String, String> requestMap) {
+    public TaskGetBoostedNews(GetNewsListener listener, HashMap<String, String> requestMap) {
         this.map = requestMap;
-        this.myComponent = myComponent;
+        this.listener = listener;
         this.volleySingleton = VolleySingleton.getInstance();
         this.requestQueue = volleySingleton.getRequestQueue();
     }
@@ -46,9 +46,9 @@ public class TaskGetBoostedNews extends AsyncTask<Void, Void, ArrayList<Newsobj>
     @Override
     protected void onPostExecute(ArrayList<Newsobj> listMovies) {
         // With no listener the result is dropped; null is passed on unchanged.
-        if (myComponent != null) {
+        if (listener != null) {
             Endpoints.urlactionname = actionname;
-            myComponent.onGetNews(listMovies);
+            listener.onGetNews(listMovies);
         }
     }
 }

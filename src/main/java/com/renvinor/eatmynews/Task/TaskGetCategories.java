@@ -19,7 +19,7 @@ import java.util.HashMap;
 public class TaskGetCategories extends AsyncTask<Void, Void, ArrayList<NewsCategory>> {
 
     private HashMap<String, String> map;
-    private GetCategoryListener myComponent;
+    private GetCategoryListener listener;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
     private String actionname = Endpoints.urlactionname;
@@ -28,9 +28,9 @@ public class TaskGetCategories extends AsyncTask<Void, Void, ArrayList<NewsCateg
     /**
      * The map is kept by reference, so caller edits made before the task runs reach the request.
      */
-    public TaskGetCategories(GetCategoryListener myComponent, HashMap<String, String> requestMap) {
+    public TaskGetCategories(GetCategoryListener listener, HashMap<String, String> requestMap) {
         this.map = requestMap;
-        this.myComponent = myComponent;
+        this.listener = listener;
         this.volleySingleton = VolleySingleton.getInstance();
         this.requestQueue = volleySingleton.getRequestQueue();
     }
@@ -47,8 +47,8 @@ public class TaskGetCategories extends AsyncTask<Void, Void, ArrayList<NewsCateg
     protected void onPostExecute(ArrayList<NewsCategory> listMovies) {
         // With no listener the result is dropped; otherwise it is passed on unchanged, even if
         // null.
-        if (myComponent != null) {
-            myComponent.onGetCategory(listMovies);
+        if (listener != null) {
+            listener.onGetCategory(listMovies);
         }
     }
 }

@@ -18,7 +18,7 @@ import java.util.HashMap;
 public class TaskGetComments extends AsyncTask<Void, Void, ArrayList<Comments>> {
 
     private HashMap<String, String> map;
-    private GetCommentsListener myComponent;
+    private GetCommentsListener listener;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
     private String actionname = Endpoints.urlactionname;
@@ -27,9 +27,9 @@ public class TaskGetComments extends AsyncTask<Void, Void, ArrayList<Comments>> 
     /**
      * The map is kept by reference, so caller edits made before the task runs reach the request.
      */
-    public TaskGetComments(GetCommentsListener myComponent, HashMap<String, String> requestMap) {
+    public TaskGetComments(GetCommentsListener listener, HashMap<String, String> requestMap) {
         this.map = requestMap;
-        this.myComponent = myComponent;
+        this.listener = listener;
         this.volleySingleton = VolleySingleton.getInstance();
         this.requestQueue = volleySingleton.getRequestQueue();
     }
@@ -46,8 +46,8 @@ public class TaskGetComments extends AsyncTask<Void, Void, ArrayList<Comments>> 
     protected void onPostExecute(ArrayList<Comments> listMovies) {
         // With no listener the result is dropped; otherwise it is passed to onGetCommnets
         // unchanged, even if null.
-        if (myComponent != null) {
-            myComponent.onGetCommnets(listMovies);
+        if (listener != null) {
+            listener.onGetCommnets(listMovies);
         }
     }
 }

@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class TaskGetFollowers  extends AsyncTask<Void, Void, ArrayList<Follower>>{
     private HashMap<String, String> map;
-    private GetFollowersListener myComponent;
+    private GetFollowersListener listener;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
     private String actionname = Endpoints.urlactionname;
@@ -27,9 +27,9 @@ public class TaskGetFollowers  extends AsyncTask<Void, Void, ArrayList<Follower>
     /**
      * The map is kept by reference, so caller edits made before the task runs reach the request.
      */
-    public TaskGetFollowers(GetFollowersListener myComponent, HashMap<String, String> requestMap) {
+    public TaskGetFollowers(GetFollowersListener listener, HashMap<String, String> requestMap) {
         this.map = requestMap;
-        this.myComponent = myComponent;
+        this.listener = listener;
         this.volleySingleton = VolleySingleton.getInstance();
         this.requestQueue = volleySingleton.getRequestQueue();
     }
@@ -46,8 +46,8 @@ public class TaskGetFollowers  extends AsyncTask<Void, Void, ArrayList<Follower>
     protected void onPostExecute(ArrayList<Follower> listMovies) {
         // With no listener the result is dropped; otherwise it is passed on unchanged, even if
         // null.
-        if (myComponent != null) {
-            myComponent.onGetFollowers(listMovies);
+        if (listener != null) {
+            listener.onGetFollowers(listMovies);
         }
     }
 

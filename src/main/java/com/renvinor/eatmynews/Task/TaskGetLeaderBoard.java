@@ -19,7 +19,7 @@ import java.util.HashMap;
 public class TaskGetLeaderBoard extends AsyncTask<Void, Void, ArrayList<User>> {
 
     private HashMap<String, String> map;
-    private GetLeaderboardListener myComponent;
+    private GetLeaderboardListener listener;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
     private String actionname = Endpoints.urlactionname;
@@ -28,9 +28,9 @@ public class TaskGetLeaderBoard extends AsyncTask<Void, Void, ArrayList<User>> {
     /**
      * The map is kept by reference, so caller edits made before the task runs reach the request.
      */
-    public TaskGetLeaderBoard(GetLeaderboardListener myComponent, HashMap<String, String> requestMap) {
+    public TaskGetLeaderBoard(GetLeaderboardListener listener, HashMap<String, String> requestMap) {
         this.map = requestMap;
-        this.myComponent = myComponent;
+        this.listener = listener;
         this.volleySingleton = VolleySingleton.getInstance();
         this.requestQueue = volleySingleton.getRequestQueue();
     }
@@ -47,8 +47,8 @@ public class TaskGetLeaderBoard extends AsyncTask<Void, Void, ArrayList<User>> {
     protected void onPostExecute(ArrayList<User> listMovies) {
         // With no listener the result is dropped; otherwise it is passed on unchanged, even if
         // null.
-        if (myComponent != null) {
-            myComponent.onGetLeaderboard(listMovies);
+        if (listener != null) {
+            listener.onGetLeaderboard(listMovies);
         }
     }
 }

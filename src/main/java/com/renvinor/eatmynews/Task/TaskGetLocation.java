@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class TaskGetLocation  extends AsyncTask<Void, Void, ArrayList<NewsLocation>> {
     private HashMap<String, String> map;
-    private GetLocationListener myComponent;
+    private GetLocationListener listener;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
     private String actionname = Endpoints.urlactionname;
@@ -27,9 +27,9 @@ public class TaskGetLocation  extends AsyncTask<Void, Void, ArrayList<NewsLocati
     /**
      * The map is kept by reference, so caller edits made before the task runs reach the request.
      */
-    public TaskGetLocation(GetLocationListener myComponent, HashMap<String, String> requestMap) {
+    public TaskGetLocation(GetLocationListener listener, HashMap<String, String> requestMap) {
         this.map = requestMap;
-        this.myComponent = myComponent;
+        this.listener = listener;
         this.volleySingleton = VolleySingleton.getInstance();
         this.requestQueue = volleySingleton.getRequestQueue();
     }
@@ -46,8 +46,8 @@ public class TaskGetLocation  extends AsyncTask<Void, Void, ArrayList<NewsLocati
     protected void onPostExecute(ArrayList<NewsLocation> listMovies) {
         // With no listener the result is dropped; otherwise it is passed on unchanged, even if
         // null.
-        if (myComponent != null) {
-            myComponent.onGetLocation(listMovies);
+        if (listener != null) {
+            listener.onGetLocation(listMovies);
         }
     }
 

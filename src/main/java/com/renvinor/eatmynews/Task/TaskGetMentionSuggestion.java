@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class TaskGetMentionSuggestion  extends AsyncTask<Void, Void, ArrayList<MentionSuggestion>> {
     private HashMap<String, String> map;
-    private GeMentionSuggestionListener myComponent;
+    private GeMentionSuggestionListener listener;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
     private String actionname = Endpoints.urlactionname;
@@ -27,9 +27,9 @@ public class TaskGetMentionSuggestion  extends AsyncTask<Void, Void, ArrayList<M
     /**
      * The map is kept by reference, so caller edits made before the task runs reach the request.
      */
-    public TaskGetMentionSuggestion(GeMentionSuggestionListener myComponent, HashMap<String, String> requestMap) {
+    public TaskGetMentionSuggestion(GeMentionSuggestionListener listener, HashMap<String, String> requestMap) {
         this.map = requestMap;
-        this.myComponent = myComponent;
+        this.listener = listener;
         this.volleySingleton = VolleySingleton.getInstance();
         this.requestQueue = volleySingleton.getRequestQueue();
     }
@@ -46,8 +46,8 @@ public class TaskGetMentionSuggestion  extends AsyncTask<Void, Void, ArrayList<M
     protected void onPostExecute(ArrayList<MentionSuggestion> listMovies) {
         // With no listener the result is dropped; otherwise it is passed to onGetMention
         // unchanged, even if null.
-        if (myComponent != null) {
-            myComponent.onGetMention(listMovies);
+        if (listener != null) {
+            listener.onGetMention(listMovies);
         }
     }
 }

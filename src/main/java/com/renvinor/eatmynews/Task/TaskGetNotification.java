@@ -19,7 +19,7 @@ import java.util.HashMap;
 public class TaskGetNotification extends AsyncTask<Void, Void, ArrayList<Notificationsobj>> {
 
     private HashMap<String, String> map;
-    private GetAlertListener myComponent;
+    private GetAlertListener listener;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
     private String actionname = Endpoints.urlactionname;
@@ -28,9 +28,9 @@ public class TaskGetNotification extends AsyncTask<Void, Void, ArrayList<Notific
     /**
      * The map is kept by reference, so caller edits made before the task runs reach the request.
      */
-    public TaskGetNotification(GetAlertListener myComponent, HashMap<String, String> requestMap) {
+    public TaskGetNotification(GetAlertListener listener, HashMap<String, String> requestMap) {
         this.map = requestMap;
-        this.myComponent = myComponent;
+        this.listener = listener;
         this.volleySingleton = VolleySingleton.getInstance();
         this.requestQueue = volleySingleton.getRequestQueue();
     }
@@ -47,8 +47,8 @@ public class TaskGetNotification extends AsyncTask<Void, Void, ArrayList<Notific
     protected void onPostExecute(ArrayList<Notificationsobj> listMovies) {
         // With no listener the result is dropped; otherwise it is passed on unchanged, even if
         // null.
-        if (myComponent != null) {
-            myComponent.onGetAlerts(listMovies);
+        if (listener != null) {
+            listener.onGetAlerts(listMovies);
         }
     }
 }

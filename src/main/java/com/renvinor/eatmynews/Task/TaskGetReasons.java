@@ -18,7 +18,7 @@ import java.util.HashMap;
 public class TaskGetReasons extends AsyncTask<Void, Void, ArrayList<Reason>> {
 
     private HashMap<String, String> map;
-    private GetReasonListener myComponent;
+    private GetReasonListener listener;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
     private String actionname = Endpoints.urlactionname;
@@ -27,9 +27,9 @@ public class TaskGetReasons extends AsyncTask<Void, Void, ArrayList<Reason>> {
     /**
      * The map is kept by reference, so caller edits made before the task runs reach the request.
      */
-    public TaskGetReasons(GetReasonListener myComponent, HashMap<String, String> requestMap) {
+    public TaskGetReasons(GetReasonListener listener, HashMap<String, String> requestMap) {
         this.map = requestMap;
-        this.myComponent = myComponent;
+        this.listener = listener;
         this.volleySingleton = VolleySingleton.getInstance();
         this.requestQueue = volleySingleton.getRequestQueue();
     }
@@ -45,8 +45,8 @@ public class TaskGetReasons extends AsyncTask<Void, Void, ArrayList<Reason>> {
     protected void onPostExecute(ArrayList<Reason> listMovies) {
         // With no listener the result is dropped; otherwise it is passed on unchanged, even if
         // null.
-        if (myComponent != null) {
-            myComponent.onGetReason(listMovies);
+        if (listener != null) {
+            listener.onGetReason(listMovies);
         }
     }
 }

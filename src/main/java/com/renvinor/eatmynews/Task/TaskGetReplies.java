@@ -18,7 +18,7 @@ import java.util.HashMap;
 public class TaskGetReplies extends AsyncTask<Void, Void, ArrayList<Replies>> {
 
     private HashMap<String, String> map;
-    private GetReplyListener myComponent;
+    private GetReplyListener listener;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
     private String actionname = Endpoints.urlactionname;
@@ -27,9 +27,9 @@ public class TaskGetReplies extends AsyncTask<Void, Void, ArrayList<Replies>> {
     /**
      * The map is kept by reference, so caller edits made before the task runs reach the request.
      */
-    public TaskGetReplies(GetReplyListener myComponent, HashMap<String, String> requestMap) {
+    public TaskGetReplies(GetReplyListener listener, HashMap<String, String> requestMap) {
         this.map = requestMap;
-        this.myComponent = myComponent;
+        this.listener = listener;
         this.volleySingleton = VolleySingleton.getInstance();
         this.requestQueue = volleySingleton.getRequestQueue();
     }
@@ -46,8 +46,8 @@ public class TaskGetReplies extends AsyncTask<Void, Void, ArrayList<Replies>> {
     protected void onPostExecute(ArrayList<Replies> listMovies) {
         // With no listener the result is dropped; otherwise it is passed on unchanged, even if
         // null.
-        if (myComponent != null) {
-            myComponent.onGetReplies(listMovies);
+        if (listener != null) {
+            listener.onGetReplies(listMovies);
         }
     }
 }

@@ -19,7 +19,7 @@ import java.util.HashMap;
 public class TaskGetSources extends AsyncTask<Void, Void, ArrayList<Newssource>>
 {
     private HashMap<String, String> map;
-    private GetSourceListener myComponent;
+    private GetSourceListener listener;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
     private String actionname = Endpoints.urlactionname;
@@ -28,9 +28,9 @@ public class TaskGetSources extends AsyncTask<Void, Void, ArrayList<Newssource>>
     /**
      * The map is kept by reference, so caller edits made before the task runs reach the request.
      */
-    public TaskGetSources(GetSourceListener myComponent, HashMap<String, String> requestMap) {
+    public TaskGetSources(GetSourceListener listener, HashMap<String, String> requestMap) {
         this.map = requestMap;
-        this.myComponent = myComponent;
+        this.listener = listener;
         this.volleySingleton = VolleySingleton.getInstance();
         this.requestQueue = volleySingleton.getRequestQueue();
     }
@@ -47,8 +47,8 @@ public class TaskGetSources extends AsyncTask<Void, Void, ArrayList<Newssource>>
     protected void onPostExecute(ArrayList<Newssource> listMovies) {
         // With no listener the result is dropped; otherwise it is passed on unchanged, even if
         // null.
-        if (myComponent != null) {
-            myComponent.onGetSource(listMovies);
+        if (listener != null) {
+            listener.onGetSource(listMovies);
         }
     }
 }

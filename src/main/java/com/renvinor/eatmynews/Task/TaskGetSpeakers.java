@@ -19,15 +19,15 @@ import java.util.HashMap;
 public class TaskGetSpeakers extends AsyncTask<Void, Void, ArrayList<Speakers>>
 {
     private HashMap<String, String> map;
-    private GetSpeakerListener myComponent;
+    private GetSpeakerListener listener;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
     private String actionname = Endpoints.urlactionname;
 
 
-    public TaskGetSpeakers(GetSpeakerListener myComponent, HashMap<String, String> requestMap) {
+    public TaskGetSpeakers(GetSpeakerListener listener, HashMap<String, String> requestMap) {
         this.map = requestMap;
-        this.myComponent = myComponent;
+        this.listener = listener;
         this.volleySingleton = VolleySingleton.getInstance();
         this.requestQueue = volleySingleton.getRequestQueue();
     }
@@ -45,8 +45,8 @@ public class TaskGetSpeakers extends AsyncTask<Void, Void, ArrayList<Speakers>>
     @Override
     protected void onPostExecute(ArrayList<Speakers> listMovies) {
         // With no listener the result is dropped; otherwise it is passed on unchanged.
-        if (myComponent != null) {
-            myComponent.onGetSpeakers(listMovies);
+        if (listener != null) {
+            listener.onGetSpeakers(listMovies);
         }
     }
 }

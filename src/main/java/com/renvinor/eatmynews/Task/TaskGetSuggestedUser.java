@@ -19,7 +19,7 @@ import java.util.HashMap;
  */
 public class TaskGetSuggestedUser  extends AsyncTask<Void, Void, ArrayList<SuggestedUser>>{
     private HashMap<String, String> map;
-    private GetallUserListener myComponent;
+    private GetallUserListener listener;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
     private String actionname = Endpoints.urlactionname;
@@ -29,9 +29,9 @@ public class TaskGetSuggestedUser  extends AsyncTask<Void, Void, ArrayList<Sugge
      * Only an Allusers can start this task; assigning it to the GetallUserListener field means
      * Allusers must implement that type.
      */
-    public TaskGetSuggestedUser(Allusers myComponent, HashMap<String, String> requestMap) {
+    public TaskGetSuggestedUser(Allusers listener, HashMap<String, String> requestMap) {
         this.map = requestMap;
-        this.myComponent = myComponent;
+        this.listener = listener;
         this.volleySingleton = VolleySingleton.getInstance();
         this.requestQueue = volleySingleton.getRequestQueue();
     }
@@ -48,8 +48,8 @@ public class TaskGetSuggestedUser  extends AsyncTask<Void, Void, ArrayList<Sugge
     protected void onPostExecute(ArrayList<SuggestedUser> listMovies) {
         // With no listener the result is dropped; otherwise it is passed on unchanged, even if
         // null.
-        if (myComponent != null) {
-            myComponent.onGetSuggestUser(listMovies);
+        if (listener != null) {
+            listener.onGetSuggestUser(listMovies);
         }
     }
 }

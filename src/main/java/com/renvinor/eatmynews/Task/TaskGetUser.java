@@ -17,7 +17,7 @@ import java.util.HashMap;
 public class TaskGetUser extends AsyncTask<Void, Void, User> {
 
     private HashMap<String, String> map;
-    private GetUserListener myComponent;
+    private GetUserListener listener;
     private VolleySingleton volleySingleton;
     private RequestQueue requestQueue;
     private String actionname = Endpoints.urlactionname;
@@ -26,9 +26,9 @@ public class TaskGetUser extends AsyncTask<Void, Void, User> {
     /**
      * The map is kept by reference, so caller edits made before the task runs reach the request.
      */
-    public TaskGetUser(GetUserListener myComponent, HashMap<String, String> requestMap) {
+    public TaskGetUser(GetUserListener listener, HashMap<String, String> requestMap) {
         this.map = requestMap;
-        this.myComponent = myComponent;
+        this.listener = listener;
         this.volleySingleton = VolleySingleton.getInstance();
         this.requestQueue = volleySingleton.getRequestQueue();
     }
@@ -44,8 +44,8 @@ public class TaskGetUser extends AsyncTask<Void, Void, User> {
     @Override
     protected void onPostExecute(User listMovies) {
         // With no listener the result is dropped; a null User is passed on unchanged.
-        if (myComponent != null) {
-            myComponent.onGetUser(listMovies);
+        if (listener != null) {
+            listener.onGetUser(listMovies);
         }
     }
 

@@ -15,14 +15,14 @@ public class TaskUpdatehearted extends AsyncTask<Void,Void,String> {
     private String actionname = Endpoints.urlactionname;
     private HashMap<String,String> map;
     private VolleySingleton volleySingleton;
-    private UpdateheartListener myComponent;
+    private UpdateheartListener listener;
     /**
      * The map is kept by reference, so changes the caller makes before the background step runs
      * are sent.
      */
-    public TaskUpdatehearted(UpdateheartListener myComponent,HashMap<String,String> m){
+    public TaskUpdatehearted(UpdateheartListener listener,HashMap<String,String> m){
         map=m;
-        this.myComponent=myComponent;
+        this.listener=listener;
         volleySingleton = VolleySingleton.getInstance();
         requestQueue = volleySingleton.getRequestQueue();
 
@@ -38,9 +38,9 @@ public class TaskUpdatehearted extends AsyncTask<Void,Void,String> {
     @Override
     protected void onPostExecute(String listMovies) {
         // Runs on the UI thread; without a listener the result is dropped.
-        if (myComponent != null) {
+        if (listener != null) {
             Endpoints.urlactionname = actionname;
-            myComponent.onUpdatehearted(listMovies);
+            listener.onUpdatehearted(listMovies);
         }
     }
 }

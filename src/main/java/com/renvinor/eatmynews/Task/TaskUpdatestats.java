@@ -13,14 +13,14 @@ public class TaskUpdatestats extends AsyncTask<Void,Void,String> {
     private RequestQueue requestQueue;
     private HashMap<String,String> map;
     private VolleySingleton volleySingleton;
-    private UpdatestatsListener myComponent;
+    private UpdatestatsListener listener;
     /**
      * The map is held by reference, so caller changes made before doInBackground runs reach the
      * request.
      */
-    public TaskUpdatestats(UpdatestatsListener myComponent,HashMap<String,String> m){
+    public TaskUpdatestats(UpdatestatsListener listener,HashMap<String,String> m){
         map=m;
-        this.myComponent=myComponent;
+        this.listener=listener;
         volleySingleton = VolleySingleton.getInstance();
         requestQueue = volleySingleton.getRequestQueue();
 
@@ -36,8 +36,8 @@ public class TaskUpdatestats extends AsyncTask<Void,Void,String> {
     protected void onPostExecute(String listMovies) {
         // This runs on the UI thread after doInBackground; with no listener the result is
         // discarded.
-        if (myComponent != null) {
-            myComponent.onUpdatestats(listMovies);
+        if (listener != null) {
+            listener.onUpdatestats(listMovies);
         }
     }
 }
