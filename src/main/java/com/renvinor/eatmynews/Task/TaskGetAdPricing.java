@@ -39,16 +39,15 @@ public class TaskGetAdPricing extends AsyncTask<Void, Void, ArrayList<AdPricing>
     protected ArrayList<AdPricing> doInBackground(Void... params) {
         Endpoints.taskactionname.set(actionname);
 
-        ArrayList<AdPricing> listMovies = EatmyNewsUtils.GetAdPricing(requestQueue,map);
-        return listMovies;
+        return EatmyNewsUtils.GetAdPricing(requestQueue,map);
     }
 
     @Override
-    protected void onPostExecute(ArrayList<AdPricing> listMovies) {
+    protected void onPostExecute(ArrayList<AdPricing> pricing) {
         // With no listener the result is dropped; otherwise it is passed on unchanged, even if
         // null.
         if (listener != null) {
-            listener.onGetAdPricing(listMovies);
+            listener.onGetAdPricing(pricing);
         }
     }
 }

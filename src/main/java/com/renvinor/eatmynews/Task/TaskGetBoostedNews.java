@@ -39,16 +39,15 @@ public class TaskGetBoostedNews extends AsyncTask<Void, Void, ArrayList<Newsobj>
     protected ArrayList<Newsobj> doInBackground(Void... params) {
         Endpoints.taskactionname.set(actionname);
 
-        ArrayList<Newsobj> listMovies = EatmyNewsUtils.GetBoostedNews(requestQueue,map);
-        return listMovies;
+        return EatmyNewsUtils.GetBoostedNews(requestQueue,map);
     }
 
     @Override
-    protected void onPostExecute(ArrayList<Newsobj> listMovies) {
+    protected void onPostExecute(ArrayList<Newsobj> news) {
         // With no listener the result is dropped; null is passed on unchanged.
         if (listener != null) {
             Endpoints.urlactionname = actionname;
-            listener.onGetNews(listMovies);
+            listener.onGetNews(news);
         }
     }
 }

@@ -39,16 +39,15 @@ public class TaskGetCategories extends AsyncTask<Void, Void, ArrayList<NewsCateg
     protected ArrayList<NewsCategory> doInBackground(Void... params) {
         Endpoints.taskactionname.set(actionname);
 
-        ArrayList<NewsCategory> listMovies = EatmyNewsUtils.GetCategory(requestQueue,map);
-        return listMovies;
+        return EatmyNewsUtils.GetCategory(requestQueue,map);
     }
 
     @Override
-    protected void onPostExecute(ArrayList<NewsCategory> listMovies) {
+    protected void onPostExecute(ArrayList<NewsCategory> categories) {
         // With no listener the result is dropped; otherwise it is passed on unchanged, even if
         // null.
         if (listener != null) {
-            listener.onGetCategory(listMovies);
+            listener.onGetCategory(categories);
         }
     }
 }

@@ -38,16 +38,15 @@ public class TaskGetComments extends AsyncTask<Void, Void, ArrayList<Comments>> 
     protected ArrayList<Comments> doInBackground(Void... params) {
         Endpoints.taskactionname.set(actionname);
 
-        ArrayList<Comments> listMovies = EatmyNewsUtils.GetComments(requestQueue,map);
-        return listMovies;
+        return EatmyNewsUtils.GetComments(requestQueue,map);
     }
 
     @Override
-    protected void onPostExecute(ArrayList<Comments> listMovies) {
+    protected void onPostExecute(ArrayList<Comments> comments) {
         // With no listener the result is dropped; otherwise it is passed to onGetCommnets
         // unchanged, even if null.
         if (listener != null) {
-            listener.onGetCommnets(listMovies);
+            listener.onGetCommnets(comments);
         }
     }
 }

@@ -38,16 +38,15 @@ public class TaskGetFollowers  extends AsyncTask<Void, Void, ArrayList<Follower>
     protected ArrayList<Follower> doInBackground(Void... params) {
         Endpoints.taskactionname.set(actionname);
 
-        ArrayList<Follower> listMovies = EatmyNewsUtils.GetFollower(requestQueue,map);
-        return listMovies;
+        return EatmyNewsUtils.GetFollower(requestQueue,map);
     }
 
     @Override
-    protected void onPostExecute(ArrayList<Follower> listMovies) {
+    protected void onPostExecute(ArrayList<Follower> followers) {
         // With no listener the result is dropped; otherwise it is passed on unchanged, even if
         // null.
         if (listener != null) {
-            listener.onGetFollowers(listMovies);
+            listener.onGetFollowers(followers);
         }
     }
 

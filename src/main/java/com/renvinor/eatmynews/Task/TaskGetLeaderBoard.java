@@ -39,16 +39,15 @@ public class TaskGetLeaderBoard extends AsyncTask<Void, Void, ArrayList<User>> {
     protected ArrayList<User> doInBackground(Void... params) {
         Endpoints.taskactionname.set(actionname);
 
-        ArrayList<User> listMovies = EatmyNewsUtils.GetLeaderboard(requestQueue,map);
-        return listMovies;
+        return EatmyNewsUtils.GetLeaderboard(requestQueue,map);
     }
 
     @Override
-    protected void onPostExecute(ArrayList<User> listMovies) {
+    protected void onPostExecute(ArrayList<User> users) {
         // With no listener the result is dropped; otherwise it is passed on unchanged, even if
         // null.
         if (listener != null) {
-            listener.onGetLeaderboard(listMovies);
+            listener.onGetLeaderboard(users);
         }
     }
 }

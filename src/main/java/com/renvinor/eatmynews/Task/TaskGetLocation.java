@@ -38,16 +38,15 @@ public class TaskGetLocation  extends AsyncTask<Void, Void, ArrayList<NewsLocati
     protected ArrayList<NewsLocation> doInBackground(Void... params) {
         Endpoints.taskactionname.set(actionname);
 
-        ArrayList<NewsLocation> listMovies = EatmyNewsUtils.GetLocation(requestQueue,map);
-        return listMovies;
+        return EatmyNewsUtils.GetLocation(requestQueue,map);
     }
 
     @Override
-    protected void onPostExecute(ArrayList<NewsLocation> listMovies) {
+    protected void onPostExecute(ArrayList<NewsLocation> locations) {
         // With no listener the result is dropped; otherwise it is passed on unchanged, even if
         // null.
         if (listener != null) {
-            listener.onGetLocation(listMovies);
+            listener.onGetLocation(locations);
         }
     }
 

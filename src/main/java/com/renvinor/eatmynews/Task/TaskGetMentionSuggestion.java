@@ -38,16 +38,15 @@ public class TaskGetMentionSuggestion  extends AsyncTask<Void, Void, ArrayList<M
     protected ArrayList<MentionSuggestion> doInBackground(Void... params) {
         Endpoints.taskactionname.set(actionname);
 
-        ArrayList<MentionSuggestion> listMovies = EatmyNewsUtils.GetMention(requestQueue,map);
-        return listMovies;
+        return EatmyNewsUtils.GetMention(requestQueue,map);
     }
 
     @Override
-    protected void onPostExecute(ArrayList<MentionSuggestion> listMovies) {
+    protected void onPostExecute(ArrayList<MentionSuggestion> suggestions) {
         // With no listener the result is dropped; otherwise it is passed to onGetMention
         // unchanged, even if null.
         if (listener != null) {
-            listener.onGetMention(listMovies);
+            listener.onGetMention(suggestions);
         }
     }
 }

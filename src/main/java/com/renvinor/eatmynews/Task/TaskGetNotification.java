@@ -39,16 +39,15 @@ public class TaskGetNotification extends AsyncTask<Void, Void, ArrayList<Notific
     protected ArrayList<Notificationsobj> doInBackground(Void... params) {
         Endpoints.taskactionname.set(actionname);
 
-        ArrayList<Notificationsobj> listMovies = EatmyNewsUtils.GetAlerts(requestQueue,map);
-        return listMovies;
+        return EatmyNewsUtils.GetAlerts(requestQueue,map);
     }
 
     @Override
-    protected void onPostExecute(ArrayList<Notificationsobj> listMovies) {
+    protected void onPostExecute(ArrayList<Notificationsobj> notifications) {
         // With no listener the result is dropped; otherwise it is passed on unchanged, even if
         // null.
         if (listener != null) {
-            listener.onGetAlerts(listMovies);
+            listener.onGetAlerts(notifications);
         }
     }
 }

@@ -37,16 +37,15 @@ public class TaskGetReasons extends AsyncTask<Void, Void, ArrayList<Reason>> {
     @Override
     protected ArrayList<Reason> doInBackground(Void... params) {
         Endpoints.taskactionname.set(actionname);
-        ArrayList<Reason> listMovies = EatmyNewsUtils.GetReason(requestQueue,map);
-        return listMovies;
+        return EatmyNewsUtils.GetReason(requestQueue,map);
     }
 
     @Override
-    protected void onPostExecute(ArrayList<Reason> listMovies) {
+    protected void onPostExecute(ArrayList<Reason> reasons) {
         // With no listener the result is dropped; otherwise it is passed on unchanged, even if
         // null.
         if (listener != null) {
-            listener.onGetReason(listMovies);
+            listener.onGetReason(reasons);
         }
     }
 }

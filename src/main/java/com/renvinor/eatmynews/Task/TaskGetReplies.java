@@ -38,16 +38,15 @@ public class TaskGetReplies extends AsyncTask<Void, Void, ArrayList<Replies>> {
     protected ArrayList<Replies> doInBackground(Void... params) {
         Endpoints.taskactionname.set(actionname);
 
-        ArrayList<Replies> listMovies = EatmyNewsUtils.GetReplies(requestQueue,map);
-        return listMovies;
+        return EatmyNewsUtils.GetReplies(requestQueue,map);
     }
 
     @Override
-    protected void onPostExecute(ArrayList<Replies> listMovies) {
+    protected void onPostExecute(ArrayList<Replies> replies) {
         // With no listener the result is dropped; otherwise it is passed on unchanged, even if
         // null.
         if (listener != null) {
-            listener.onGetReplies(listMovies);
+            listener.onGetReplies(replies);
         }
     }
 }

@@ -39,16 +39,15 @@ public class TaskGetSources extends AsyncTask<Void, Void, ArrayList<Newssource>>
     protected ArrayList<Newssource> doInBackground(Void... params) {
         Endpoints.taskactionname.set(actionname);
 
-        ArrayList<Newssource> listMovies = EatmyNewsUtils.GetSources(requestQueue,map);
-        return listMovies;
+        return EatmyNewsUtils.GetSources(requestQueue,map);
     }
 
     @Override
-    protected void onPostExecute(ArrayList<Newssource> listMovies) {
+    protected void onPostExecute(ArrayList<Newssource> sources) {
         // With no listener the result is dropped; otherwise it is passed on unchanged, even if
         // null.
         if (listener != null) {
-            listener.onGetSource(listMovies);
+            listener.onGetSource(sources);
         }
     }
 }

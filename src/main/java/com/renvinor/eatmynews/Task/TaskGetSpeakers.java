@@ -36,17 +36,17 @@ public class TaskGetSpeakers extends AsyncTask<Void, Void, ArrayList<Speakers>>
     protected ArrayList<Speakers> doInBackground(Void... params) {
         Endpoints.taskactionname.set(actionname);
 
-        ArrayList<Speakers> listMovies = EatmyNewsUtils.GetSpeakers(requestQueue,map);
+        ArrayList<Speakers> speakers = EatmyNewsUtils.GetSpeakers(requestQueue,map);
         // The list must be non-null here, since toString() is called on it before it is returned.
-        Log.e("speaker_val",listMovies.toString());
-        return listMovies;
+        Log.e("speaker_val",speakers.toString());
+        return speakers;
     }
 
     @Override
-    protected void onPostExecute(ArrayList<Speakers> listMovies) {
+    protected void onPostExecute(ArrayList<Speakers> speakers) {
         // With no listener the result is dropped; otherwise it is passed on unchanged.
         if (listener != null) {
-            listener.onGetSpeakers(listMovies);
+            listener.onGetSpeakers(speakers);
         }
     }
 }

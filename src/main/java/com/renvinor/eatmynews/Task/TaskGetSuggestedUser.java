@@ -40,16 +40,15 @@ public class TaskGetSuggestedUser  extends AsyncTask<Void, Void, ArrayList<Sugge
     protected ArrayList<SuggestedUser> doInBackground(Void... params) {
         Endpoints.taskactionname.set(actionname);
 
-        ArrayList<SuggestedUser> listMovies = EatmyNewsUtils.GetSuggestedUser(requestQueue,map);
-        return listMovies;
+        return EatmyNewsUtils.GetSuggestedUser(requestQueue,map);
     }
 
     @Override
-    protected void onPostExecute(ArrayList<SuggestedUser> listMovies) {
+    protected void onPostExecute(ArrayList<SuggestedUser> users) {
         // With no listener the result is dropped; otherwise it is passed on unchanged, even if
         // null.
         if (listener != null) {
-            listener.onGetSuggestUser(listMovies);
+            listener.onGetSuggestUser(users);
         }
     }
 }

@@ -37,15 +37,14 @@ public class TaskGetUser extends AsyncTask<Void, Void, User> {
     protected User doInBackground(Void... params) {
         Endpoints.taskactionname.set(actionname);
 
-        User listMovies = EatmyNewsUtils.GetUser(requestQueue,map);
-        return listMovies;
+        return EatmyNewsUtils.GetUser(requestQueue,map);
     }
 
     @Override
-    protected void onPostExecute(User listMovies) {
+    protected void onPostExecute(User user) {
         // With no listener the result is dropped; a null User is passed on unchanged.
         if (listener != null) {
-            listener.onGetUser(listMovies);
+            listener.onGetUser(user);
         }
     }
 

@@ -39,15 +39,14 @@ public class TaskGetUserFeeds extends AsyncTask<Void, Void, ArrayList<Newsobj>> 
     protected ArrayList<Newsobj> doInBackground(Void... params) {
         Endpoints.taskactionname.set(actionname);
 
-        ArrayList<Newsobj> listMovies = EatmyNewsUtils.GetUserFeed(requestQueue,map);
-        return listMovies;
+        return EatmyNewsUtils.GetUserFeed(requestQueue,map);
     }
 
     @Override
-    protected void onPostExecute(ArrayList<Newsobj> listMovies) {
+    protected void onPostExecute(ArrayList<Newsobj> news) {
         // With no listener the result is dropped; null is passed on unchanged.
         if (listener != null) {
-            listener.onGetNews(listMovies);
+            listener.onGetNews(news);
         }
     }
 }

@@ -31,16 +31,15 @@ public class TaskUpdatehearted extends AsyncTask<Void,Void,String> {
     @Override
     protected String doInBackground(Void... voids) {
         Endpoints.taskactionname.set(actionname);
-     String listMovies = EatmyNewsUtils.Updatehearted(requestQueue, map);
-        return listMovies;
+        return EatmyNewsUtils.Updatehearted(requestQueue, map);
     }
 
     @Override
-    protected void onPostExecute(String listMovies) {
+    protected void onPostExecute(String response) {
         // Runs on the UI thread; without a listener the result is dropped.
         if (listener != null) {
             Endpoints.urlactionname = actionname;
-            listener.onUpdatehearted(listMovies);
+            listener.onUpdatehearted(response);
         }
     }
 }

@@ -28,16 +28,15 @@ public class TaskUpdatestats extends AsyncTask<Void,Void,String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        String listMovies = EatmyNewsUtils.Updatestats(requestQueue, map);
-        return listMovies;
+        return EatmyNewsUtils.Updatestats(requestQueue, map);
     }
 
     @Override
-    protected void onPostExecute(String listMovies) {
+    protected void onPostExecute(String response) {
         // This runs on the UI thread after doInBackground; with no listener the result is
         // discarded.
         if (listener != null) {
-            listener.onUpdatestats(listMovies);
+            listener.onUpdatestats(response);
         }
     }
 }
