@@ -192,21 +192,21 @@ public class LandingPageActivity extends AppCompatActivity implements View.OnCli
         String last_modified = pref.getString("lastmodified", "");
         params.put("last_modified", last_modified);
         Log.e("paramsoutput",""+params);
-        postinventoryval(params);
+        getnews(params);
     }
     private void Updatehearted(
             HashMap<String, String> params) {
         new TaskUpdatehearted(this, params).execute();
     }
-    private void postinventoryval(HashMap<String, String> params) {
-        new TaskGetNews(this, (HashMap<String, String>)params).execute();
+    private void getnews(HashMap<String, String> params) {
+        new TaskGetNews(this, params).execute();
     }
     /*Listeners*/
     @Override
-    public void onGetNews(ArrayList<Newsobj> listMovies) {
-        Log.e("response",""+(listMovies != null ? listMovies.size() : null));
-        if(listMovies!=null){
-            if(listMovies.size()>0) {
+    public void onGetNews(ArrayList<Newsobj> newslist) {
+        Log.e("response",""+(newslist != null ? newslist.size() : null));
+        if(newslist!=null){
+            if(newslist.size()>0) {
                 //store current time as last modified timestamp
                 SharedPreferences pref = getApplicationContext().getSharedPreferences("last", 0); // 0 - for private mode
                 SharedPreferences.Editor editor = pref.edit();
@@ -216,9 +216,9 @@ public class LandingPageActivity extends AppCompatActivity implements View.OnCli
                 String ts = tsLong.toString();
                 editor.putString("lastmodified", ts);
                 editor.commit();
-                for (int i = 0; i < listMovies.size(); i++) {
-                    Log.e("category_reponse_name", listMovies.get(i).getPost_category_name());
-                    myDbHelper.insertNews(listMovies.get(i));
+                for (int i = 0; i < newslist.size(); i++) {
+                    Log.e("category_reponse_name", newslist.get(i).getPost_category_name());
+                    myDbHelper.insertNews(newslist.get(i));
                 }
             }
             // Parser.lastmodified_date is a static value filled in by the parser.
