@@ -86,7 +86,7 @@ public class FeedbackActivity extends AppCompatActivity implements UpdateheartLi
                     params.put("reason", playerListView.getSelectedItem() == null ? "" : playerListView.getSelectedItem().toString());
                     params.put("message", messagevalue);
 
-                    Postshortlist(params);
+                    sendfeedback(params);
                 }
 
                 else
@@ -120,19 +120,19 @@ public class FeedbackActivity extends AppCompatActivity implements UpdateheartLi
         TaskGetReasons setupTask = new TaskGetReasons(this, params);
         setupTask.execute();
     }
-    private void Postshortlist(HashMap<String, String> params)
+    private void sendfeedback(HashMap<String, String> params)
     {
         TaskUpdatehearted setupTask = new TaskUpdatehearted(this, params);
         setupTask.execute();
     }
     @Override
-    public void onUpdatehearted(String listMovies)
+    public void onUpdatehearted(String response)
     {
-        if(listMovies!=null)
+        if(response!=null)
         {
             try
             {
-                JSONObject jsonobj = new JSONObject(listMovies);
+                JSONObject jsonobj = new JSONObject(response);
                 String responseStatus = jsonobj.getString("result");
                 if (responseStatus != null && responseStatus.equalsIgnoreCase("success"))
                 {
@@ -171,13 +171,13 @@ public class FeedbackActivity extends AppCompatActivity implements UpdateheartLi
         return super.onOptionsItemSelected(item);
     }
     @Override
-    public void onGetReason(ArrayList<Reason> listcategory)
+    public void onGetReason(ArrayList<Reason> reasons)
     {
-        for (int i = 0; i < listcategory.size(); i++)
+        for (int i = 0; i < reasons.size(); i++)
         {
-            Reason currentcategory=new Reason();
-            currentcategory = listcategory.get(i);
-            searchResults.add(currentcategory.getFeedback_reason());
+            Reason reason=new Reason();
+            reason = reasons.get(i);
+            searchResults.add(reason.getFeedback_reason());
         }
         spinnerArrayAdapter=new ArrayAdapter<String>(this, R.layout.spinner_item, searchResults);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
