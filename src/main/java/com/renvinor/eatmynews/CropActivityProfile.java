@@ -126,13 +126,13 @@ public class CropActivityProfile extends AppCompatActivity implements Updatestat
                 String encoded = Base64.encodeToString(getBytesFromBitmap(cropped), Base64.DEFAULT);
                 params.put("image_data", encoded);
                 Log.e("params", params.toString());
-                Updatehearted(params);
+                Updatestats(params);
             }
         }
     }
 
 
-    private void Updatehearted(HashMap<String, String> params) {
+    private void Updatestats(HashMap<String, String> params) {
         new TaskUpdatestats(this, params).execute();
     }
 
@@ -161,9 +161,8 @@ public class CropActivityProfile extends AppCompatActivity implements Updatestat
         if (Endpoints.statsactionname.equalsIgnoreCase("SavePostImage")) {
             try {
                 String result = new JSONObject(response).getString("info");
-                String urlval = result;
                 Intent s = new Intent();
-                s.putExtra("image_is", urlval);
+                s.putExtra("image_is", result);
                 setResult(12, s);
                 finish();
             } catch (Exception e) {

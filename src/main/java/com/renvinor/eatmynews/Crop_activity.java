@@ -129,12 +129,12 @@ public class Crop_activity extends AppCompatActivity implements UpdatestatsListe
                 params.put("profile_id", AppUtility.getuserid(getApplicationContext()));
                 String encodedImage = Base64.encodeToString(getBytesFromBitmap(cropped), Base64.DEFAULT);
                 params.put("image_data", encodedImage);
-                Updatehearted(params);
+                Updatestats(params);
             }
         }
 
     }
-    private void Updatehearted(HashMap<String, String> params) {
+    private void Updatestats(HashMap<String, String> params) {
 
         new TaskUpdatestats(Crop_activity.this, params).execute();
     }
@@ -166,9 +166,8 @@ public class Crop_activity extends AppCompatActivity implements UpdatestatsListe
                 // result set.
                 JSONObject responseobj = new JSONObject(response);
                 String postimage = responseobj.getString("info");
-                String urlval=postimage;
                 Intent s = new Intent();
-                s.putExtra("image_is", urlval);
+                s.putExtra("image_is", postimage);
                 // Uses the same result code and extra key as onGetUser, so the caller receives
                 // both upload paths in one form.
                 setResult(12, s);
@@ -181,9 +180,9 @@ public class Crop_activity extends AppCompatActivity implements UpdatestatsListe
     }
 
     @Override
-    public void onGetUser(User listcategory) {
+    public void onGetUser(User userdetail) {
         Intent s = new Intent();
-        s.putExtra("image_is", listcategory.getProfile_img());
+        s.putExtra("image_is", userdetail.getProfile_img());
         setResult(12, s);
         finish();
     }
