@@ -300,7 +300,7 @@ public class MobileverifyActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void Updatehearted(HashMap<String, String> params) {
-        new TaskUpdatehearted((UpdateheartListener) this,  params).execute();
+        new TaskUpdatehearted(this, params).execute();
     }
 
     private void buildAlertMessageNoGps() {
@@ -462,7 +462,7 @@ public class MobileverifyActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void login(HashMap<String, String> params) {
-        new TaskGetUser((GetUserListener) this, params).execute();
+        new TaskGetUser(this, params).execute();
     }
 
     @Override
