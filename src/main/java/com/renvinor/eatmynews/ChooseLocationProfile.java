@@ -173,16 +173,15 @@ public class ChooseLocationProfile extends ListActivity implements GetLocationLi
      * its original. Nothing is cleared first, so a second call would list every city twice.
      */
     @Override
-    public void onGetLocation(ArrayList<NewsLocation> listMovies) {
+    public void onGetLocation(ArrayList<NewsLocation> locations) {
 
         AppUtility.dismissdialog();
-        for (int i = 0; i < listMovies.size(); i++) {
+        for (int i = 0; i < locations.size(); i++) {
 
             //create a hash map
             HashMap<String, Object> temp = new HashMap<String, Object>();
 
-            new NewsLocation();
-            NewsLocation currentlocation = (NewsLocation) listMovies.get(i);
+            NewsLocation currentlocation = locations.get(i);
 
             temp.put("name", currentlocation.getCity_name());
             temp.put("key", currentlocation.getCity_id());
