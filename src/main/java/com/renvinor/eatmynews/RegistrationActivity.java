@@ -78,7 +78,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         text.startAnimation(shake);
     }
 
-    public void ValidateVerificationCode() {
+    public void Register() {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("name",name.getText().toString());
@@ -102,7 +102,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
             mobile.setBackgroundDrawable(getResources().getDrawable(R.drawable.edittext_error_border));
             showError(mobile);
         }else{
-            ValidateVerificationCode();
+            Register();
         }
     }
 
