@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Callback that receives the parsed list of mention suggestions in one call.
  */
 public interface GeMentionSuggestionListener {
-    void onGetMention(ArrayList<MentionSuggestion> arrayList);
+    void onGetMention(ArrayList<MentionSuggestion> suggestions);
 }

@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Callback that receives the parsed ad pricing entries as one list.
  */
 public interface GetAdPricingListener {
-    void onGetAdPricing(ArrayList<AdPricing> arrayList);
+    void onGetAdPricing(ArrayList<AdPricing> pricing);
 }

@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Callback that receives the parsed alert notifications as one list.
  */
 public interface GetAlertListener {
-    void onGetAlerts(ArrayList<Notificationsobj> arrayList);
+    void onGetAlerts(ArrayList<Notificationsobj> notifications);
 }

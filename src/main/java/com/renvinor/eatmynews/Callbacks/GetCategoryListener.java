@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Callback that receives the parsed news categories as one list.
  */
 public interface GetCategoryListener {
-    void onGetCategory(ArrayList<NewsCategory> arrayList);
+    void onGetCategory(ArrayList<NewsCategory> categories);
 }

@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Callback that receives the parsed comments as one list.
  */
 public interface GetCommentsListener {
-    void onGetCommnets(ArrayList<Comments> arrayList);
+    void onGetCommnets(ArrayList<Comments> comments);
 }

@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Callback that receives the parsed followers as one list.
  */
 public interface GetFollowersListener {
-    void onGetFollowers(ArrayList<Follower> arrayList);
+    void onGetFollowers(ArrayList<Follower> followers);
 }

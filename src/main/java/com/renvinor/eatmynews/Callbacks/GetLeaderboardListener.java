@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Callback that receives leaderboard entries, each one a full User.
  */
 public interface GetLeaderboardListener {
-    void onGetLeaderboard(ArrayList<User> arrayList);
+    void onGetLeaderboard(ArrayList<User> users);
 }

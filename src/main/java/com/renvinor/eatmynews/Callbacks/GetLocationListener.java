@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Callback that receives the parsed news locations as one list.
  */
 public interface GetLocationListener {
-    void onGetLocation(ArrayList<NewsLocation> arrayList);
+    void onGetLocation(ArrayList<NewsLocation> locations);
 }

@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Callback that receives the parsed news items as one list.
  */
 public interface GetNewsListener {
-    void onGetNews(ArrayList<Newsobj> arrayList);
+    void onGetNews(ArrayList<Newsobj> news);
 }

@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Callback that receives the parsed reasons as one list.
  */
 public interface GetReasonListener {
-    void onGetReason(ArrayList<Reason> arrayList);
+    void onGetReason(ArrayList<Reason> reasons);
 }

@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Callback that receives the parsed replies as one list.
  */
 public interface GetReplyListener {
-    void onGetReplies(ArrayList<Replies> arrayList);
+    void onGetReplies(ArrayList<Replies> replies);
 }

@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Callback that receives the parsed news sources as one list.
  */
 public interface GetSourceListener {
-    void onGetSource(ArrayList<Newssource> arrayList);
+    void onGetSource(ArrayList<Newssource> sources);
 }

@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Callback that receives the parsed speakers as one list.
  */
 public interface GetSpeakerListener {
-    void onGetSpeakers(ArrayList<Speakers> arrayList);
+    void onGetSpeakers(ArrayList<Speakers> speakers);
 }

@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Callback that receives suggested users, delivered through onGetSuggestUser.
  */
 public interface GetallUserListener {
-    void onGetSuggestUser(ArrayList<SuggestedUser> arrayList);
+    void onGetSuggestUser(ArrayList<SuggestedUser> users);
 }
