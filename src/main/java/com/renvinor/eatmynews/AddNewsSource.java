@@ -250,10 +250,10 @@ public class AddNewsSource extends AppCompatActivity implements View.OnClickList
 
 
     @Override
-    public void onGetSource(ArrayList<Newssource> listMovies) {
+    public void onGetSource(ArrayList<Newssource> sources) {
         // Later searches filter this new list, but the current search text is not reapplied, so
         // every source is shown until the text changes.
-        originalValues = listMovies;
+        originalValues = sources;
         mAdapter = new SourceDataAdapter(originalValues,AddNewsSource.this);
         sourcelist.setAdapter(mAdapter);
     }

@@ -554,8 +554,8 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
      * Handles the AdsCreation response and, for a positive budget, starts payment.
      */
     @Override
-    public void onUpdatehearted(String listMovies) {
-        if (listMovies != null) {
+    public void onUpdatehearted(String reply) {
+        if (reply != null) {
             String transaction_id= "";
             String hash_key = "";
             String unique_id = "";
@@ -563,8 +563,8 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
 
             try {
 
-                Log.e("task_adscreation", listMovies.toString());
-                JSONObject reader = new JSONObject(listMovies);
+                Log.e("task_adscreation", reply.toString());
+                JSONObject reader = new JSONObject(reply);
                 JSONObject info = reader.getJSONObject("info");
                  // A missing key means the ad was not created: payment is not started.
                  transaction_id = info.getString("referrance_id");

@@ -210,11 +210,11 @@ public class ChooseHashTag extends ListActivity implements GetCategoryListener, 
      * list.
      */
     @Override
-    public void onGetCategory(ArrayList<NewsCategory> listMovies) {
-        for (int i = 0; i < listMovies.size(); i++) {
+    public void onGetCategory(ArrayList<NewsCategory> categories) {
+        for (int i = 0; i < categories.size(); i++) {
             HashMap<String, Object> temp = new HashMap<>();
             NewsCategory currentcategory = new NewsCategory();
-            currentcategory = listMovies.get(i);
+            currentcategory = categories.get(i);
             if (currentcategory.getCategoryevent().toString().trim().equals("1")) {
                 temp.put("name", currentcategory.getCategory_name());
 

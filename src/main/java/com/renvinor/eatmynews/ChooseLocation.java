@@ -246,11 +246,11 @@ public class ChooseLocation extends ListActivity implements View.OnClickListener
      * the caller already named gets its id here, so Done returns ids for those names too.
      */
     @Override
-    public void onGetLocation(ArrayList<NewsLocation> listMovies) {
-        for (int i = 0; i < listMovies.size(); i++) {
+    public void onGetLocation(ArrayList<NewsLocation> locations) {
+        for (int i = 0; i < locations.size(); i++) {
             HashMap<String, Object> temp = new HashMap<>();
             NewsLocation currentlocation = new NewsLocation();
-            currentlocation = listMovies.get(i);
+            currentlocation = locations.get(i);
             temp.put("name", currentlocation.getCity_name());
             temp.put("key", currentlocation.getCity_id());
             if (optionslist.contains(currentlocation.getCity_name().split(",")[0].trim()))

@@ -184,17 +184,17 @@ String profileimage="";
     }
 
     @Override
-    public void onGetSpeakers(ArrayList<Speakers> listMovies) {
+    public void onGetSpeakers(ArrayList<Speakers> speakers) {
 
         // Each call appends the same HashMap to both lists, so filtered entries are the originals.
         // Nothing is cleared first, so repeated calls would duplicate speakers.
-        for (int i = 0; i < listMovies.size(); i++) {
+        for (int i = 0; i < speakers.size(); i++) {
 
             //create a hash map
             HashMap<String, Object> temp = new HashMap<String, Object>();
 
             new Speakers();
-            Speakers currentcategory = (Speakers) listMovies.get(i);
+            Speakers currentcategory = (Speakers) speakers.get(i);
 
             temp.put("name", currentcategory.getSpeaker_name());
             temp.put("key", currentcategory.getEvent_speaker_id());

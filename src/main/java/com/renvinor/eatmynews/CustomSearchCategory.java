@@ -141,13 +141,13 @@ public class CustomSearchCategory extends AppCompatActivity implements GetCatego
     }
 
     @Override
-    public void onGetCategory(ArrayList<NewsCategory> listMovies) {
-        Log.e("category", listMovies.toString());
+    public void onGetCategory(ArrayList<NewsCategory> categories) {
+        Log.e("category", categories.toString());
         NewsCategory newscategory;
-        for (int i = 0; i < listMovies.size(); i++) {
+        for (int i = 0; i < categories.size(); i++) {
             HashMap<String, Object> temp = new HashMap<String, Object>();
             newscategory = new NewsCategory();
-            newscategory = listMovies.get(i);
+            newscategory = categories.get(i);
             // The filter and the click handler read the keys "name" and "key".
             temp.put("name", newscategory.getCategory_name());
             temp.put("key", newscategory.getCategoryid());

@@ -284,11 +284,11 @@ public class PostStoryActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onUpdatehearted(String listMovies) {
+    public void onUpdatehearted(String reply) {
         AppUtility.dismissdialog();
         try {
-            if (listMovies != null) {
-                JSONObject response = new JSONObject(listMovies);
+            if (reply != null) {
+                JSONObject response = new JSONObject(reply);
                 // Both branches show the server message. Only a reply other than "Already posted"
                 // opens the main screen with viewtype unread.
                 if(response.getString("message").equalsIgnoreCase("Already posted")){

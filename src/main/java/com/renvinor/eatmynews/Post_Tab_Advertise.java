@@ -105,14 +105,14 @@ public class Post_Tab_Advertise extends AppCompatActivity implements GetNewsList
     }
 
     @Override
-    public void onGetNews(ArrayList<Newsobj> listMovies) {
+    public void onGetNews(ArrayList<Newsobj> posts) {
         // Null and empty results behave differently. An empty list shows nodata, while null leaves
         // the views and the progress dialog unchanged.
-        Log.e("response", "" + (listMovies != null ? listMovies.size() : 0));
+        Log.e("response", "" + (posts != null ? posts.size() : 0));
 
 
-        if (listMovies != null) {
-            if (listMovies.size() == 0) {
+        if (posts != null) {
+            if (posts.size() == 0) {
                 AppUtility.dismissdialog();
                 playerListView.setVisibility(View.GONE);
                 nodata.setVisibility(View.VISIBLE);
@@ -121,10 +121,10 @@ public class Post_Tab_Advertise extends AppCompatActivity implements GetNewsList
                 nodata.setVisibility(View.GONE);
                 AppUtility.dismissdialog();
                 // Rows are appended to whatever the lists already hold.
-                for (int i = 0; i < listMovies.size(); i++) {
+                for (int i = 0; i < posts.size(); i++) {
                     HashMap<String, Object> temp = new HashMap<>();
                     Newsobj currentcategory = new Newsobj();
-                    currentcategory = listMovies.get(i);
+                    currentcategory = posts.get(i);
 
                     temp.put("title", currentcategory.getPost_title());
                     // "desc" holds the GMT post date string, which getView parses with the pattern

@@ -303,14 +303,14 @@ public class PreferencesCategory extends ListActivity implements View.OnClickLis
      * "name", "key" and "image", which getView and the filter read.
      */
     @Override
-    public void onGetCategory(ArrayList<NewsCategory> listMovies) {
-        Log.e("category", listMovies.toString());
+    public void onGetCategory(ArrayList<NewsCategory> categories) {
+        Log.e("category", categories.toString());
 
-        for (int i = 0; i < listMovies.size(); i++) {
+        for (int i = 0; i < categories.size(); i++) {
             HashMap<String, Object> temp = new HashMap<>();
             NewsCategory currentcategory = new NewsCategory();
 
-            currentcategory = listMovies.get(i);
+            currentcategory = categories.get(i);
             if(currentcategory.getCategoryevent().toString().trim().equals("0"))
             {
 

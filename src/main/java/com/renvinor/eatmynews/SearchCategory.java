@@ -279,14 +279,14 @@ public class SearchCategory extends ListActivity implements View.OnClickListener
 
 
     @Override
-    public void onGetCategory(final ArrayList<NewsCategory> listMovies) {
+    public void onGetCategory(final ArrayList<NewsCategory> categories) {
 
-        for (int i = 0; i < listMovies.size(); i++) {
+        for (int i = 0; i < categories.size(); i++) {
 
             HashMap<String, Object> temp = new HashMap<String, Object>();
 
             NewsCategory currentcategory = new NewsCategory();
-            currentcategory = listMovies.get(i);
+            currentcategory = categories.get(i);
 
             temp.put("name", currentcategory.getCategory_name());
             temp.put("key", currentcategory.getCategoryid());

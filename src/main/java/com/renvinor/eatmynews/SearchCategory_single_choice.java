@@ -144,14 +144,14 @@ public class SearchCategory_single_choice extends ListActivity implements GetCat
 
 
     @Override
-    public void onGetCategory(final ArrayList<NewsCategory> listMovies) {
-        Log.e("category",listMovies.toString());
-        for (int i = 0; i < listMovies.size(); i++) {
+    public void onGetCategory(final ArrayList<NewsCategory> categories) {
+        Log.e("category",categories.toString());
+        for (int i = 0; i < categories.size(); i++) {
 
             HashMap<String, Object> temp = new HashMap<String, Object>();
 
             NewsCategory currentcategory = new NewsCategory();
-            currentcategory = listMovies.get(i);
+            currentcategory = categories.get(i);
 
             // Only categories whose event value, once trimmed, is exactly "0" are listed and
             // searchable.
