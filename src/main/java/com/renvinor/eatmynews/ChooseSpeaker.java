@@ -86,7 +86,7 @@ String profileimage="";
         HashMap<String,String> params = new HashMap<String, String>();
         params.put("category_id",catid);
 
-        getCategorylist(params);
+        getSpeakerlist(params);
 
 
 
@@ -178,7 +178,7 @@ String profileimage="";
 
     }
 
-    private void getCategorylist(HashMap<String,String> params) {
+    private void getSpeakerlist(HashMap<String,String> params) {
 
         new TaskGetSpeakers(ChooseSpeaker.this, params).execute();
     }
@@ -193,14 +193,13 @@ String profileimage="";
             //create a hash map
             HashMap<String, Object> temp = new HashMap<String, Object>();
 
-            new Speakers();
-            Speakers currentcategory = (Speakers) speakers.get(i);
+            Speakers currentspeaker = speakers.get(i);
 
-            temp.put("name", currentcategory.getSpeaker_name());
-            temp.put("key", currentcategory.getEvent_speaker_id());
+            temp.put("name", currentspeaker.getSpeaker_name());
+            temp.put("key", currentspeaker.getEvent_speaker_id());
             // getView calls toString on this value, so a speaker with no image path throws when
             // its row is drawn.
-            temp.put("user_profile_img", currentcategory.getProfile_img());
+            temp.put("user_profile_img", currentspeaker.getProfile_img());
 
 
 
