@@ -84,7 +84,7 @@ public class Post_Tab_Advertise extends AppCompatActivity implements GetNewsList
         params.put("profile_id", AppUtility.getuserid(Post_Tab_Advertise.this));
         params.put("post_type", "2");
         AppUtility.showdialog(Post_Tab_Advertise.this);
-        postinventoryval(params);
+        getuserposts(params);
 
 
         inflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -99,9 +99,8 @@ public class Post_Tab_Advertise extends AppCompatActivity implements GetNewsList
     }
 
 
-    private void postinventoryval(HashMap<String, String> params) {
-        TaskGetUserFeeds taskGetGenre = new TaskGetUserFeeds(Post_Tab_Advertise.this, params);
-        taskGetGenre.execute();
+    private void getuserposts(HashMap<String, String> params) {
+        new TaskGetUserFeeds(Post_Tab_Advertise.this, params).execute();
     }
 
     @Override
@@ -123,16 +122,16 @@ public class Post_Tab_Advertise extends AppCompatActivity implements GetNewsList
                 // Rows are appended to whatever the lists already hold.
                 for (int i = 0; i < posts.size(); i++) {
                     HashMap<String, Object> temp = new HashMap<>();
-                    Newsobj currentcategory = new Newsobj();
-                    currentcategory = posts.get(i);
+                    Newsobj currentpost = new Newsobj();
+                    currentpost = posts.get(i);
 
-                    temp.put("title", currentcategory.getPost_title());
+                    temp.put("title", currentpost.getPost_title());
                     // "desc" holds the GMT post date string, which getView parses with the pattern
                     // yyyy/MM/dd HH:mm.
-                    temp.put("desc", currentcategory.getPost_date_gmt());
-                    temp.put("category", currentcategory.getEmn_mas_post_type_id());
-                    temp.put("view_count", currentcategory.getViews_count());
-                    temp.put("visit_count", currentcategory.visit_count);
+                    temp.put("desc", currentpost.getPost_date_gmt());
+                    temp.put("category", currentpost.getEmn_mas_post_type_id());
+                    temp.put("view_count", currentpost.getViews_count());
+                    temp.put("visit_count", currentpost.visit_count);
                     originalValues.add(temp);
                     searchResults.add(temp);
                 }
