@@ -275,12 +275,11 @@ public class PostStoryActivity extends AppCompatActivity implements View.OnClick
             hashMap.put("meta",pref.toString());
         }
 
-        Postshortlist(hashMap);
+        postStory(hashMap);
     }
 
-    private void Postshortlist(HashMap<String,String> params) {
-        TaskUpdatehearted taskGetGenre = new TaskUpdatehearted(PostStoryActivity.this, params);
-        taskGetGenre.execute();
+    private void postStory(HashMap<String,String> params) {
+        new TaskUpdatehearted(PostStoryActivity.this, params).execute();
     }
 
     @Override
