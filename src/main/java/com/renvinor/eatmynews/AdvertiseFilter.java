@@ -484,7 +484,7 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
 
         }
 
-        Postshortlist(params);
+        postAd(params);
     }
 
     /**
@@ -544,7 +544,7 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
 
     }
 
-    private void Postshortlist(HashMap<String, String> params) {
+    private void postAd(HashMap<String, String> params) {
 
         new TaskUpdatehearted(this, params).execute();
 
