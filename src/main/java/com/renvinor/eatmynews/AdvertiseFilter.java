@@ -287,8 +287,8 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
 
         TableRow row =  (TableRow) findViewById(R.id.targetrow);
 
-        TextView helloWorld = (TextView) findViewById(R.id.news_title);
-        helloWorld.setText(Html.fromHtml(getString(R.string.adv_title)));
+        TextView title = (TextView) findViewById(R.id.news_title);
+        title.setText(Html.fromHtml(getString(R.string.adv_title)));
 
         confirm = (Button) findViewById(R.id.confirmbtn);
 
@@ -919,15 +919,15 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onGetAdPricing(ArrayList<AdPricing> listcategory) {
+    public void onGetAdPricing(ArrayList<AdPricing> pricinglist) {
         // Only the first entry is used. A null or empty list leaves the previous reach and budget
         // in place; the dialog closes either way.
         AppUtility.dismissdialog();
-        if (listcategory != null) {
-           if(listcategory.size() >0){
-               reachcount.setText(listcategory.get(0).getUsers());
+        if (pricinglist != null) {
+           if(pricinglist.size() >0){
+               reachcount.setText(pricinglist.get(0).getUsers());
                // This text is later sent as the amount and parsed as an integer before payment.
-               budget.setText(listcategory.get(0).getCost());
+               budget.setText(pricinglist.get(0).getCost());
            }
         }
     }
