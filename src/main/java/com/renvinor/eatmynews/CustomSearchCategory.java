@@ -36,7 +36,7 @@ public class CustomSearchCategory extends AppCompatActivity implements GetCatego
     ArrayList<String> placenames;
     ArrayList<String> categoryid;
     Button donebtn;
-    CustomAdapterList remideradaptor;
+    CustomAdapterList categoryadapter;
     ImageView selecteditem;
     ArrayList<HashMap<String, Object>> searchResults;
     ArrayList<HashMap<String, Object>> originalValues;
@@ -77,12 +77,12 @@ public class CustomSearchCategory extends AppCompatActivity implements GetCatego
         // Both lists are empty here. searchResults is the list the adapter shows, and the filter
         // refills it in place.
         searchResults=new ArrayList<>(originalValues);
-        loadjobtitle();
+        loadcategories();
         searchBox=(EditText)findViewById(R.id.searchBox);
         seprator=(View)findViewById(R.id.seprator) ;
         // This first adapter takes selectednames. It is replaced once the categories arrive.
-        remideradaptor = new CustomAdapterList(CustomSearchCategory.this, searchResults,selectednames);
-        lv.setAdapter(remideradaptor);
+        categoryadapter = new CustomAdapterList(CustomSearchCategory.this, searchResults,selectednames);
+        lv.setAdapter(categoryadapter);
         lv.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class CustomSearchCategory extends AppCompatActivity implements GetCatego
                 Log.e("selecteditem","selecteditem"+selecteditem.getVisibility());
                 // position indexes searchResults, so the id comes from the filtered list currently
                 // shown, not from originalValues.
-                String category_id = (String) searchResults.get((int) position).get("key").toString();
+                String category_id = searchResults.get(position).get("key").toString();
                 if (optionslist.contains(category_id)) {
                     selecteditem.setVisibility(View.INVISIBLE);
                     optionslist.remove(category_id);
@@ -116,7 +116,7 @@ public class CustomSearchCategory extends AppCompatActivity implements GetCatego
                 searchResults.clear();
                 for(int i=0;i<originalValues.size();i++)
                 {
-                    String playerName=(String)originalValues.get(i).get("name").toString();
+                    String playerName=originalValues.get(i).get("name").toString();
                     // Names shorter than the typed text are skipped, which also keeps substring
                     // within range.
                     if(textLength<=playerName.length()){
@@ -126,11 +126,11 @@ public class CustomSearchCategory extends AppCompatActivity implements GetCatego
                 }
                 // The adapter holds this same searchResults list, so notifying it is enough to
                 // show the new matches.
-                remideradaptor.notifyDataSetChanged();
+                categoryadapter.notifyDataSetChanged();
             }
         });
     }
-    public void loadjobtitle() {
+    public void loadcategories() {
         // Shared static action name, set just before the categories request starts.
         Endpoints.urlactionname = "GetCategories";
         HashMap<String, String> params = new HashMap<>();
@@ -156,8 +156,8 @@ public class CustomSearchCategory extends AppCompatActivity implements GetCatego
             searchResults.add(temp);
         }
         // Rebuilt with optionslist as its selection list in place of selectednames.
-        remideradaptor = new CustomAdapterList(
+        categoryadapter = new CustomAdapterList(
                 CustomSearchCategory.this, searchResults,optionslist);
-        lv.setAdapter(remideradaptor);
+        lv.setAdapter(categoryadapter);
     }
 }
