@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * List of places. Each place is a map with "name", "image" and "key" entries. "image" is a path
- * appended to the base URL.
+ * List of categories. Each category is a map with "name", "image" and "key" entries. "image" is
+ * a path appended to the base URL.
  */
 public class CustomAdapterList extends BaseAdapter  {
 
@@ -29,23 +29,23 @@ public class CustomAdapterList extends BaseAdapter  {
 	LayoutInflater inflater;
 	
 	ViewHolder viewHolder;
-	ArrayList<HashMap<String, Object>> places = new ArrayList<HashMap<String, Object>>();
-    ArrayList<String> selectedplaces = new ArrayList<>();
+	ArrayList<HashMap<String, Object>> categories = new ArrayList<HashMap<String, Object>>();
+    ArrayList<String> selectedcategories = new ArrayList<>();
     /** Keys the "ALL" preference has already selected, each once. */
     ArrayList<String> allselected = new ArrayList<>();
 	
 	/**
-	 * Keeps the caller's selection list itself, so addjob and removejob change the caller's list
-	 * too. A null currentselected throws at the size log.
+	 * Keeps the caller's selection list itself, so addselected and removeselected change the
+	 * caller's list too. A null currentselected throws at the size log.
 	 */
 	public CustomAdapterList(Context mainActivity,
-			ArrayList<HashMap<String, Object>> reminder_list,
+			ArrayList<HashMap<String, Object>> categorylist,
                              ArrayList<String> currentselected) 
 	{
 		context = mainActivity;
-		places = reminder_list;
-        selectedplaces=currentselected;
-        Log.e("output","dasdasda"+selectedplaces.size());
+		categories = categorylist;
+        selectedcategories=currentselected;
+        Log.e("output","dasdasda"+selectedcategories.size());
 		
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -53,22 +53,22 @@ public class CustomAdapterList extends BaseAdapter  {
 	@Override
 	public int getCount() 
 	{
-		// A null place list counts as empty.
-		return places==null? 0 : places.size();
+		// A null category list counts as empty.
+		return categories==null? 0 : categories.size();
 	}
     /**
      * add allows duplicates; remove deletes only the first match.
      */
-    public void addjob(String positionname) {
-        selectedplaces.add(positionname);
+    public void addselected(String key) {
+        selectedcategories.add(key);
         notifyDataSetChanged();
     }
-    public void removejob(String positionname) {
-        selectedplaces.remove(positionname);
+    public void removeselected(String key) {
+        selectedcategories.remove(key);
         notifyDataSetChanged();
     }
 	/**
-	 * Returns the position itself, not the place map.
+	 * Returns the position itself, not the category map.
 	 */
 	@Override
 	public Object getItem(int position) {
@@ -86,17 +86,17 @@ public class CustomAdapterList extends BaseAdapter  {
 		View rowView=inflater.inflate(R.layout.list_item,
                 null);
 		viewHolder = new ViewHolder();
-		viewHolder.reminder_text = (TextView)rowView.findViewById(R.id.product_name);
+		viewHolder.name = (TextView)rowView.findViewById(R.id.product_name);
         viewHolder.selecteditem=(ImageView)rowView.findViewById(R.id.selecteditem);
         viewHolder.category_image=(NetworkImageView)rowView.findViewById(R.id.category_image);
-		viewHolder.reminder_text.setText(places.get(position).get("name").toString());
-        String profileimage=AppUtility.getbaseurl()+places.get(position).get("image").toString();
+		viewHolder.name.setText(categories.get(position).get("name").toString());
+        String profileimage=AppUtility.getbaseurl()+categories.get(position).get("image").toString();
         viewHolder.category_image.setImageUrl(profileimage, VolleySingleton.getInstance().getImageLoader());
         SessionManager session=new SessionManager();
         User loggedinuser=session.getUserDetails();
 
-        Log.e("places_check",places.toString());
-        Log.e("selected_places_check",selectedplaces.toString());
+        Log.e("places_check",categories.toString());
+        Log.e("selected_places_check",selectedcategories.toString());
 
         // With preference "ALL", a row's first bind adds its key to the selection, and every row
         // shows the category image; a later rebind keeps the key's selection as the user left it.
@@ -108,14 +108,14 @@ public class CustomAdapterList extends BaseAdapter  {
             {
 
                 viewHolder.category_image.setVisibility(View.VISIBLE);
-                if (!allselected.contains(places.get(position).get("key").toString())) {
-                    allselected.add(places.get(position).get("key").toString());
-                    selectedplaces.add(places.get(position).get("key").toString());
+                if (!allselected.contains(categories.get(position).get("key").toString())) {
+                    allselected.add(categories.get(position).get("key").toString());
+                    selectedcategories.add(categories.get(position).get("key").toString());
                 }
             }
             else
             {
-                if(selectedplaces.contains(places.get(position).get("key").toString()))
+                if(selectedcategories.contains(categories.get(position).get("key").toString()))
                 {
                     viewHolder.category_image.setVisibility(View.VISIBLE);
                 }
@@ -126,7 +126,7 @@ public class CustomAdapterList extends BaseAdapter  {
             }
         }
 
-        if(selectedplaces.contains(places.get(position).get("key").toString()))
+        if(selectedcategories.contains(categories.get(position).get("key").toString()))
         {
             Log.e("true","true");
             viewHolder.selecteditem.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class CustomAdapterList extends BaseAdapter  {
 	
 	private class ViewHolder 
 	{
-		TextView reminder_text;
+		TextView name;
 
         NetworkImageView category_image;
 
