@@ -254,10 +254,10 @@ public class SearchCategory extends ListActivity implements View.OnClickListener
 
         params.put("meta",obj.toString());
 
-        login(params);
+        updateprofile(params);
     }
 
-    private void login(HashMap<String, String> params) {
+    private void updateprofile(HashMap<String, String> params) {
         new TaskGetUser(this, params).execute();
     }
 
