@@ -38,7 +38,6 @@ public class PressPlusActivity extends AppCompatActivity implements View.OnClick
 
         Intent i = getIntent();
         String remaining_time = i.getStringExtra("remaining_time");
-        i.getStringExtra("newstitle");
         newsid = i.getStringExtra("newsid");
 
         message.setText(R.string.pressplusmsg);
