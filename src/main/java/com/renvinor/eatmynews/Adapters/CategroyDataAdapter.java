@@ -16,10 +16,10 @@ import java.util.List;
  * Rows of name and e-mail with a check box that shows and sets the item's selected flag.
  */
 public class CategroyDataAdapter extends RecyclerView.Adapter<CategroyDataAdapter.ViewHolder> {
-    private List<Category> stList;
+    private List<Category> categoryList;
 
     public CategroyDataAdapter(List<Category> categories) {
-        this.stList = categories;
+        this.categoryList = categories;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class CategroyDataAdapter extends RecyclerView.Adapter<CategroyDataAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        final Category category = stList.get(position);
+        final Category category = categoryList.get(position);
         viewHolder.name.setText(category.getName());
         viewHolder.email.setText(category.getEmailId());
         viewHolder.check.setChecked(category.isSelected());
@@ -43,7 +43,7 @@ public class CategroyDataAdapter extends RecyclerView.Adapter<CategroyDataAdapte
 
     @Override
     public int getItemCount() {
-        return stList.size();
+        return categoryList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
