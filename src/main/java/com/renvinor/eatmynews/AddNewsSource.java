@@ -115,12 +115,12 @@ public class AddNewsSource extends AppCompatActivity implements View.OnClickList
                 searchlist.clear();
 
                 for (int i = 0; i < originalValues.size(); i++) {
-                    String playerName = originalValues.get(i).getSource_name().toString();
+                    String name = originalValues.get(i).getSource_name().toString();
                     // Names shorter than the query are skipped, which also keeps the substring
                     // call within bounds.
-                    if (textLength <= playerName.length()) {
+                    if (textLength <= name.length()) {
                         //compare the String in EditText with Names in the ArrayList
-                        if (searchString.equalsIgnoreCase(playerName.substring(0, textLength)))
+                        if (searchString.equalsIgnoreCase(name.substring(0, textLength)))
                             searchlist.add(originalValues.get(i));
                     }
                 }

@@ -132,12 +132,12 @@ public class ChooseHashTag extends ListActivity implements GetCategoryListener, 
                 searchResults.clear();
 
                 for (int i = 0; i < originalValues.size(); i++) {
-                    String playerName = originalValues.get(i).get("name").toString();
+                    String name = originalValues.get(i).get("name").toString();
                     // Names shorter than the query are skipped, which keeps substring inside the
                     // string.
-                    if (textLength <= playerName.length()) {
+                    if (textLength <= name.length()) {
                         //compare the String in EditText with Names in the ArrayList
-                        if (searchString.equalsIgnoreCase(playerName.substring(0, textLength)))
+                        if (searchString.equalsIgnoreCase(name.substring(0, textLength)))
                             searchResults.add(originalValues.get(i));
                     }
                 }

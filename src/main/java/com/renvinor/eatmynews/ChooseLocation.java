@@ -123,10 +123,10 @@ public class ChooseLocation extends ListActivity implements View.OnClickListener
                 searchResults.clear();
 
                 for (int i = 0; i < originalValues.size(); i++) {
-                    String playerName = originalValues.get(i).get("name").toString();
-                    if (textLength <= playerName.length()) {
+                    String name = originalValues.get(i).get("name").toString();
+                    if (textLength <= name.length()) {
                         //compare the String in EditText with Names in the ArrayList
-                        if (searchString.equalsIgnoreCase(playerName.substring(0, textLength)))
+                        if (searchString.equalsIgnoreCase(name.substring(0, textLength)))
                             searchResults.add(originalValues.get(i));
                     }
                 }

@@ -154,10 +154,10 @@ String profileimage="";
                 int textLength = searchString.length();
                 searchResults.clear();
                 for (int i = 0; i < originalValues.size(); i++) {
-                    String playerName = originalValues.get(i).get("name").toString();
-                    if (textLength <= playerName.length()) {
+                    String name = originalValues.get(i).get("name").toString();
+                    if (textLength <= name.length()) {
                         if (searchString.equalsIgnoreCase(
-                                playerName.substring(0, textLength))) {
+                                name.substring(0, textLength))) {
                             searchResults.add(originalValues.get(i));
                         }
                     }

@@ -116,11 +116,11 @@ public class CustomSearchCategory extends AppCompatActivity implements GetCatego
                 searchResults.clear();
                 for(int i=0;i<originalValues.size();i++)
                 {
-                    String playerName=originalValues.get(i).get("name").toString();
+                    String name=originalValues.get(i).get("name").toString();
                     // Names shorter than the typed text are skipped, which also keeps substring
                     // within range.
-                    if(textLength<=playerName.length()){
-                        if(searchString.equalsIgnoreCase(playerName.substring(0,textLength)))
+                    if(textLength<=name.length()){
+                        if(searchString.equalsIgnoreCase(name.substring(0,textLength)))
                             searchResults.add(originalValues.get(i));
                     }
                 }

@@ -166,11 +166,11 @@ public class PreferencesCategory extends ListActivity implements View.OnClickLis
                 int textLength = searchString.length();
                 searchResults.clear();
                 for (int i = 0; i < originalValues.size(); i++) {
-                    String playerName = originalValues.get(i).get("name").toString();
+                    String name = originalValues.get(i).get("name").toString();
                     // Names shorter than the query are skipped, so substring never runs past the
                     // end.
-                    if (textLength <= playerName.length()) {
-                        if (searchString.equalsIgnoreCase(playerName.substring(0, textLength)))
+                    if (textLength <= name.length()) {
+                        if (searchString.equalsIgnoreCase(name.substring(0, textLength)))
                             searchResults.add(originalValues.get(i));
                     }
                 }

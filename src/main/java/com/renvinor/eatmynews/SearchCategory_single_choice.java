@@ -110,10 +110,10 @@ public class SearchCategory_single_choice extends ListActivity implements GetCat
                                                  searchResults.clear();
                                                  for(int i=0;i<originalValues.size();i++)
                                                  {
-                                                     String playerName=originalValues.get(i).get("name").toString();
-                                                     if(textLength<=playerName.length())
+                                                     String name=originalValues.get(i).get("name").toString();
+                                                     if(textLength<=name.length())
                                                      {
-                                                         if(searchString.equalsIgnoreCase(playerName.substring(0,textLength)))
+                                                         if(searchString.equalsIgnoreCase(name.substring(0,textLength)))
                                                              searchResults.add(originalValues.get(i));
                                                      }
                                                  }
