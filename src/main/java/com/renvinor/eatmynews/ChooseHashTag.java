@@ -38,7 +38,7 @@ import java.util.HashMap;
 public class ChooseHashTag extends ListActivity implements GetCategoryListener, View.OnClickListener {
     CustomAdapter adapter;
     ArrayList<HashMap<String, Object>> originalValues;
-    ListView playerListView;
+    ListView eventListView;
     private ListView lv;
     LayoutInflater inflater;
     SharedPreferences preferences;
@@ -68,21 +68,21 @@ public class ChooseHashTag extends ListActivity implements GetCategoryListener, 
         // This local and the field set in findViews both point at R.id.searchBox; the watcher
         // below reads the local one.
         EditText searchBox = (EditText) findViewById(R.id.searchBox);
-        playerListView = (ListView) findViewById(android.R.id.list);
-        playerListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        eventListView = (ListView) findViewById(android.R.id.list);
+        eventListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         // Static action name shared across screens, set just before the category task is started.
         Endpoints.urlactionname = "GetCategories";
         HashMap<String, String> params = new HashMap<>();
         getCategorylist(params);
-        playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        eventListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Example: tapping position 7 while row 5 is the first visible one matches child i
                 // = 2.
-                for (int i = 0; i < playerListView.getChildCount(); i++) {
+                for (int i = 0; i < eventListView.getChildCount(); i++) {
                     // child views are indexed from the first visible row
-                    if (position - playerListView.getFirstVisiblePosition() == i) {
-                        playerListView.getChildAt(i).setBackgroundColor(Color.parseColor("#007236"));
+                    if (position - eventListView.getFirstVisiblePosition() == i) {
+                        eventListView.getChildAt(i).setBackgroundColor(Color.parseColor("#007236"));
                         TextView textView = (TextView) view.findViewById(R.id.product_name);
                         String text = textView.getText().toString();
                         // Indexed through searchResults, since the list shows the filtered
@@ -101,7 +101,7 @@ public class ChooseHashTag extends ListActivity implements GetCategoryListener, 
                         setResult(2, intent);
                         finish();//finishing activity
                     } else {
-                        playerListView.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
+                        eventListView.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
             }
@@ -118,7 +118,7 @@ public class ChooseHashTag extends ListActivity implements GetCategoryListener, 
         // backs the adapter, so the filter mutates it in place instead of replacing it.
         searchResults = new ArrayList<>(originalValues);
         adapter = new CustomAdapter(this, R.layout.list_item, searchResults);
-        playerListView.setAdapter(adapter);
+        eventListView.setAdapter(adapter);
 
         searchBox.addTextChangedListener(new TextWatcher() {
 
@@ -226,7 +226,7 @@ public class ChooseHashTag extends ListActivity implements GetCategoryListener, 
 
         }
         adapter = new CustomAdapter(this, R.layout.list_item, searchResults);
-        playerListView.setAdapter(adapter);
+        eventListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         AppUtility.dismissdialog();
 

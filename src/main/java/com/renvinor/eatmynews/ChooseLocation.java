@@ -36,7 +36,7 @@ import java.util.HashMap;
 public class ChooseLocation extends ListActivity implements View.OnClickListener, GetLocationListener {
     CustomAdapter adapter;
     ArrayList<HashMap<String, Object>> originalValues;
-    ListView playerListView;
+    ListView cityListView;
     private ListView lv;
     LayoutInflater inflater;
     private Button donebtn;
@@ -69,11 +69,11 @@ public class ChooseLocation extends ListActivity implements View.OnClickListener
         // selection starts empty.
         optionslist = new ArrayList<>();
         locationidlist = new ArrayList<>();
-        playerListView = (ListView) findViewById(android.R.id.list);
-        playerListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        cityListView = (ListView) findViewById(android.R.id.list);
+        cityListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         if (getIntent().getStringArrayListExtra("SPEAKER") != null)
             optionslist = getIntent().getStringArrayListExtra("SPEAKER");
-        playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -261,7 +261,7 @@ public class ChooseLocation extends ListActivity implements View.OnClickListener
         }
         AppUtility.dismissdialog();
         adapter = new CustomAdapter(this, R.layout.list_item, searchResults);
-        playerListView.setAdapter(adapter);
+        cityListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 

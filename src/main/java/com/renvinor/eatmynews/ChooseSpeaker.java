@@ -39,7 +39,7 @@ import java.util.HashMap;
  */
 public class ChooseSpeaker extends ListActivity implements GetSpeakerListener {
 
-    ListView playerListView;
+    ListView speakerListView;
     private EditText searchBox;
     ArrayList<HashMap<String, Object>> originalValues;
     ArrayList<HashMap<String, Object>> searchResults;
@@ -68,7 +68,7 @@ String profileimage="";
         findViews();
 
         EditText searchBox = (EditText) findViewById(R.id.searchBox);
-        playerListView = (ListView) findViewById(android.R.id.list);
+        speakerListView = (ListView) findViewById(android.R.id.list);
 
         Bundle extras = getIntent().getExtras();
         // catid is null when there are no extras or the key is absent, and that null is still sent
@@ -90,7 +90,7 @@ String profileimage="";
 
 
 
-        playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        speakerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             // Highlights the tapped row, clears the other visible rows, and returns the result
             // from inside the loop. The result is sent only when the tapped position is among the
@@ -99,11 +99,11 @@ String profileimage="";
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
                 //calculate the selection view
-                for(int i = 0; i< playerListView.getChildCount(); i++){
+                for(int i = 0; i< speakerListView.getChildCount(); i++){
 
                     // child views are indexed from the first visible row
-                    if (position == i + playerListView.getFirstVisiblePosition()) {
-                        playerListView.getChildAt(i).setBackgroundColor(Color.parseColor("#007236"));
+                    if (position == i + speakerListView.getFirstVisiblePosition()) {
+                        speakerListView.getChildAt(i).setBackgroundColor(Color.parseColor("#007236"));
 
                         TextView textView = (TextView) view.findViewById(R.id.product_name);
                         String text = textView.getText().toString();
@@ -121,7 +121,7 @@ String profileimage="";
                         finish();
 
                     }else{
-                        playerListView.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
+                        speakerListView.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
 
@@ -144,7 +144,7 @@ String profileimage="";
         originalValues = new ArrayList<HashMap<String, Object>>();
         searchResults = new ArrayList<HashMap<String, Object>>(originalValues);
         adapter =  new CustomAdapter(ChooseSpeaker.this, R.layout.list_item, searchResults);
-        playerListView.setAdapter(adapter);
+        speakerListView.setAdapter(adapter);
 
         searchBox.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {}
@@ -212,7 +212,7 @@ String profileimage="";
         // The new adapter wraps the same searchResults list that the search box filters. The
         // dialog is dismissed only after the list is in place.
         adapter =  new CustomAdapter(ChooseSpeaker.this, R.layout.list_item, searchResults);
-        playerListView.setAdapter(adapter);
+        speakerListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         AppUtility.dismissdialog();
 

@@ -40,7 +40,7 @@ public class Post_Tab_Advertise extends AppCompatActivity implements GetNewsList
     LayoutInflater inflater;
     Toolbar toolbar;
     private ArrayList<String> optionslist;
-    ListView playerListView;
+    ListView postListView;
     CustomAdapter adapter;
     ArrayList<HashMap<String, Object>> originalValues;
     ArrayList<HashMap<String, Object>> searchResults;
@@ -77,7 +77,7 @@ public class Post_Tab_Advertise extends AppCompatActivity implements GetNewsList
             }
         });
 
-        playerListView = (ListView) findViewById(android.R.id.list);
+        postListView = (ListView) findViewById(android.R.id.list);
         // The action name has to be set before the task below is started.
         Endpoints.urlactionname = "GetUserFeeds";
         HashMap<String, String> params = new HashMap<String, String>();
@@ -113,10 +113,10 @@ public class Post_Tab_Advertise extends AppCompatActivity implements GetNewsList
         if (posts != null) {
             if (posts.size() == 0) {
                 AppUtility.dismissdialog();
-                playerListView.setVisibility(View.GONE);
+                postListView.setVisibility(View.GONE);
                 nodata.setVisibility(View.VISIBLE);
             } else {
-                playerListView.setVisibility(View.VISIBLE);
+                postListView.setVisibility(View.VISIBLE);
                 nodata.setVisibility(View.GONE);
                 AppUtility.dismissdialog();
                 // Rows are appended to whatever the lists already hold.
@@ -141,7 +141,7 @@ public class Post_Tab_Advertise extends AppCompatActivity implements GetNewsList
                 // over that same list.
                 adapter = new CustomAdapter(Post_Tab_Advertise.this, R.layout.list_item, this.searchResults);
 
-                playerListView.setAdapter(adapter);
+                postListView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 AppUtility.dismissdialog();
 

@@ -53,7 +53,7 @@ public class PreferencesCategory extends ListActivity implements View.OnClickLis
     private View seprator;
     private EditText searchBox;
 
-    ListView playerListView;
+    ListView categoryListView;
     ArrayList<HashMap<String, Object>> originalValues;
     ArrayList<HashMap<String, Object>> searchResults;
     int pos = -1;
@@ -92,9 +92,9 @@ public class PreferencesCategory extends ListActivity implements View.OnClickLis
         // This local shadows the field set in findViews, but both come from the same view id. The
         // TextWatcher below reads this local.
         EditText searchBox = (EditText) findViewById(R.id.searchBox);
-        playerListView = (ListView) findViewById(android.R.id.list);
-        playerListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        categoryListView = (ListView) findViewById(android.R.id.list);
+        categoryListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        categoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 TextView textView = (TextView) view.findViewById(R.id.product_name);
@@ -152,7 +152,7 @@ public class PreferencesCategory extends ListActivity implements View.OnClickLis
         searchResults = new ArrayList<HashMap<String, Object>>(originalValues);
 
         // adapter is still null here. onGetCategory sets the real adapter once categories arrive.
-        playerListView.setAdapter(adapter);
+        categoryListView.setAdapter(adapter);
 
         // Capture Text in EditText
         searchBox.addTextChangedListener(new TextWatcher() {
@@ -328,7 +328,7 @@ public class PreferencesCategory extends ListActivity implements View.OnClickLis
 
         adapter = new CustomAdapter(this, R.layout.list_item, searchResults);
 
-        playerListView.setAdapter(adapter);
+        categoryListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 

@@ -50,7 +50,7 @@ public class SearchCategory extends ListActivity implements View.OnClickListener
     CustomAdapter adapter;
     private ListView lv;
     List<String> itemList;
-    ListView playerListView;
+    ListView categoryListView;
     private EditText searchBox;
     private View seprator;
     String checkselected="selected",sel="selected",checkcorrect="check";
@@ -78,7 +78,7 @@ public class SearchCategory extends ListActivity implements View.OnClickListener
         // Saved categories come as one comma-separated string of ids.
         String categories = AppUtility.getusercategory(this);
         final EditText searchBox = (EditText) findViewById(R.id.searchBox);
-        playerListView = (ListView) findViewById(android.R.id.list);
+        categoryListView = (ListView) findViewById(android.R.id.list);
 
         // On a fresh start viewtype comes from the intent extra, and is null if there are no
         // extras. On a restore it comes from the saved state.
@@ -107,7 +107,7 @@ public class SearchCategory extends ListActivity implements View.OnClickListener
         // filled one.
         searchResults = new ArrayList<HashMap<String, Object>>();
         adapter = new CustomAdapter(this, R.layout.list_item, searchResults);
-        playerListView.setAdapter(adapter);
+        categoryListView.setAdapter(adapter);
 
         Endpoints.urlactionname="GetCategories";
         HashMap<String,String> params = new HashMap<>();
@@ -125,9 +125,9 @@ public class SearchCategory extends ListActivity implements View.OnClickListener
             }
         }
 
-        playerListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        categoryListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
-        playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        categoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextView textView = (TextView) view.findViewById(R.id.product_name);
@@ -308,7 +308,7 @@ public class SearchCategory extends ListActivity implements View.OnClickListener
         // A new adapter is built over the filled list. The progress dialog opened in onCreate
         // closes only here.
         adapter = new CustomAdapter(this, R.layout.list_item, searchResults);
-        playerListView.setAdapter(adapter);
+        categoryListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         AppUtility.dismissdialog();
     }

@@ -39,7 +39,7 @@ public class SearchCategory_single_choice extends ListActivity implements GetCat
     ArrayList<HashMap<String, Object>> originalValues,searchResults;
     CustomAdapter adapter;
     private ListView lv;
-    ListView playerListView;
+    ListView categoryListView;
     private EditText searchBox;
     private View seprator;
     String checkselected="selected",sel="selected",checkcorrect="check";
@@ -56,11 +56,11 @@ public class SearchCategory_single_choice extends ListActivity implements GetCat
         final EditText searchBox = (EditText) findViewById(R.id.searchBox);
 
 
-        playerListView = (ListView) findViewById(android.R.id.list);
+        categoryListView = (ListView) findViewById(android.R.id.list);
 
         searchResults = new ArrayList<HashMap<String, Object>>();
         adapter = new CustomAdapter(this, R.layout.list_item, searchResults);
-        playerListView.setAdapter(adapter);
+        categoryListView.setAdapter(adapter);
 
         // Set just before the request, because this static action name is shared with other
         // screens.
@@ -69,7 +69,7 @@ public class SearchCategory_single_choice extends ListActivity implements GetCat
 
         getCategorylist(params);
 
-        playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        categoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextView textView = (TextView) view.findViewById(R.id.product_name);
@@ -93,7 +93,7 @@ public class SearchCategory_single_choice extends ListActivity implements GetCat
         // From here on, searchResults is a new list. The filter and onGetCategory fill this list,
         // not the one given to the first adapter.
         searchResults = new ArrayList<HashMap<String, Object>>(originalValues);
-        playerListView.setAdapter(adapter);
+        categoryListView.setAdapter(adapter);
         searchBox.addTextChangedListener(new TextWatcher() {
                                              public void afterTextChanged(Editable s) {
                                              }
@@ -170,7 +170,7 @@ public class SearchCategory_single_choice extends ListActivity implements GetCat
         Log.e("error message search",originalValues.toString());
         // The filled list gets a fresh adapter, so rows appear once the fetch completes.
         adapter = new CustomAdapter(this, R.layout.list_item, searchResults);
-        playerListView.setAdapter(adapter);
+        categoryListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 
