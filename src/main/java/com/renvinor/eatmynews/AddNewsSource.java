@@ -74,7 +74,7 @@ public class AddNewsSource extends AppCompatActivity implements View.OnClickList
 
 
         sourcelist = (RecyclerView) findViewById(R.id.list);
-        sourcelist.addItemDecoration(new DividerItemDecoration(AddNewsSource.this, 1));
+        sourcelist.addItemDecoration(new DividerItemDecoration(AddNewsSource.this, DividerItemDecoration.VERTICAL));
         sourcelist.setHasFixedSize(true);
         sourcelist.setLayoutManager(new LinearLayoutManager(AddNewsSource.this));
         // The adapter starts on an empty list and is swapped out once onGetSource delivers the
