@@ -135,15 +135,15 @@ public class SearchCategory extends ListActivity implements View.OnClickListener
                 ImageView selecteditem = (ImageView) view.findViewById(R.id.selecteditem);
 
                 // "key" holds the category id, which is what optionslist stores.
-                String text = searchResults.get(position).get("key").toString();
+                String categoryid = searchResults.get(position).get("key").toString();
 
                 // Toggle the category in the chosen preferences
                 if(selecteditem.getVisibility() == View.VISIBLE){
                     // remove(Object) drops only the first matching id.
-                    optionslist.remove(text);
+                    optionslist.remove(categoryid);
                     selecteditem.setVisibility(View.GONE);
                 }else{
-                    optionslist.add(text);
+                    optionslist.add(categoryid);
                     selecteditem.setVisibility(View.VISIBLE);
                 }
             }
