@@ -74,7 +74,7 @@ public class AddNewsSource extends AppCompatActivity implements View.OnClickList
 
 
         sourcelist = (RecyclerView) findViewById(R.id.list);
-        sourcelist.addItemDecoration(new DividerItemDecoration(AddNewsSource.this, 1));
+        sourcelist.addItemDecoration(new DividerItemDecoration(AddNewsSource.this, DividerItemDecoration.VERTICAL));
         sourcelist.setHasFixedSize(true);
         sourcelist.setLayoutManager(new LinearLayoutManager(AddNewsSource.this));
         // The adapter starts on an empty list and is swapped out once onGetSource delivers the
@@ -115,12 +115,12 @@ public class AddNewsSource extends AppCompatActivity implements View.OnClickList
                 searchlist.clear();
 
                 for (int i = 0; i < originalValues.size(); i++) {
-                    String playerName = originalValues.get(i).getSource_name().toString();
+                    String name = originalValues.get(i).getSource_name().toString();
                     // Names shorter than the query are skipped, which also keeps the substring
                     // call within bounds.
-                    if (textLength <= playerName.length()) {
+                    if (textLength <= name.length()) {
                         //compare the String in EditText with Names in the ArrayList
-                        if (searchString.equalsIgnoreCase(playerName.substring(0, textLength)))
+                        if (searchString.equalsIgnoreCase(name.substring(0, textLength)))
                             searchlist.add(originalValues.get(i));
                     }
                 }
@@ -250,10 +250,10 @@ public class AddNewsSource extends AppCompatActivity implements View.OnClickList
 
 
     @Override
-    public void onGetSource(ArrayList<Newssource> listMovies) {
+    public void onGetSource(ArrayList<Newssource> sources) {
         // Later searches filter this new list, but the current search text is not reapplied, so
         // every source is shown until the text changes.
-        originalValues = listMovies;
+        originalValues = sources;
         mAdapter = new SourceDataAdapter(originalValues,AddNewsSource.this);
         sourcelist.setAdapter(mAdapter);
     }

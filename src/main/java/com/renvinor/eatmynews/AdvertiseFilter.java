@@ -287,8 +287,8 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
 
         TableRow row =  (TableRow) findViewById(R.id.targetrow);
 
-        TextView helloWorld = (TextView) findViewById(R.id.news_title);
-        helloWorld.setText(Html.fromHtml(getString(R.string.adv_title)));
+        TextView title = (TextView) findViewById(R.id.news_title);
+        title.setText(Html.fromHtml(getString(R.string.adv_title)));
 
         confirm = (Button) findViewById(R.id.confirmbtn);
 
@@ -484,7 +484,7 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
 
         }
 
-        Postshortlist(params);
+        postAd(params);
     }
 
     /**
@@ -544,7 +544,7 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
 
     }
 
-    private void Postshortlist(HashMap<String, String> params) {
+    private void postAd(HashMap<String, String> params) {
 
         new TaskUpdatehearted(this, params).execute();
 
@@ -554,8 +554,8 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
      * Handles the AdsCreation response and, for a positive budget, starts payment.
      */
     @Override
-    public void onUpdatehearted(String listMovies) {
-        if (listMovies != null) {
+    public void onUpdatehearted(String reply) {
+        if (reply != null) {
             String transaction_id= "";
             String hash_key = "";
             String unique_id = "";
@@ -563,8 +563,8 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
 
             try {
 
-                Log.e("task_adscreation", listMovies.toString());
-                JSONObject reader = new JSONObject(listMovies);
+                Log.e("task_adscreation", reply.toString());
+                JSONObject reader = new JSONObject(reply);
                 JSONObject info = reader.getJSONObject("info");
                  // A missing key means the ad was not created: payment is not started.
                  transaction_id = info.getString("referrance_id");
@@ -919,15 +919,15 @@ public class AdvertiseFilter extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onGetAdPricing(ArrayList<AdPricing> listcategory) {
+    public void onGetAdPricing(ArrayList<AdPricing> pricinglist) {
         // Only the first entry is used. A null or empty list leaves the previous reach and budget
         // in place; the dialog closes either way.
         AppUtility.dismissdialog();
-        if (listcategory != null) {
-           if(listcategory.size() >0){
-               reachcount.setText(listcategory.get(0).getUsers());
+        if (pricinglist != null) {
+           if(pricinglist.size() >0){
+               reachcount.setText(pricinglist.get(0).getUsers());
                // This text is later sent as the amount and parsed as an integer before payment.
-               budget.setText(listcategory.get(0).getCost());
+               budget.setText(pricinglist.get(0).getCost());
            }
         }
     }

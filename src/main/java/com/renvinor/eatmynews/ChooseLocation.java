@@ -36,7 +36,7 @@ import java.util.HashMap;
 public class ChooseLocation extends ListActivity implements View.OnClickListener, GetLocationListener {
     CustomAdapter adapter;
     ArrayList<HashMap<String, Object>> originalValues;
-    ListView playerListView;
+    ListView cityListView;
     private ListView lv;
     LayoutInflater inflater;
     private Button donebtn;
@@ -69,11 +69,11 @@ public class ChooseLocation extends ListActivity implements View.OnClickListener
         // selection starts empty.
         optionslist = new ArrayList<>();
         locationidlist = new ArrayList<>();
-        playerListView = (ListView) findViewById(android.R.id.list);
-        playerListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        cityListView = (ListView) findViewById(android.R.id.list);
+        cityListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         if (getIntent().getStringArrayListExtra("SPEAKER") != null)
             optionslist = getIntent().getStringArrayListExtra("SPEAKER");
-        playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -123,10 +123,10 @@ public class ChooseLocation extends ListActivity implements View.OnClickListener
                 searchResults.clear();
 
                 for (int i = 0; i < originalValues.size(); i++) {
-                    String playerName = originalValues.get(i).get("name").toString();
-                    if (textLength <= playerName.length()) {
+                    String name = originalValues.get(i).get("name").toString();
+                    if (textLength <= name.length()) {
                         //compare the String in EditText with Names in the ArrayList
-                        if (searchString.equalsIgnoreCase(playerName.substring(0, textLength)))
+                        if (searchString.equalsIgnoreCase(name.substring(0, textLength)))
                             searchResults.add(originalValues.get(i));
                     }
                 }
@@ -246,11 +246,11 @@ public class ChooseLocation extends ListActivity implements View.OnClickListener
      * the caller already named gets its id here, so Done returns ids for those names too.
      */
     @Override
-    public void onGetLocation(ArrayList<NewsLocation> listMovies) {
-        for (int i = 0; i < listMovies.size(); i++) {
+    public void onGetLocation(ArrayList<NewsLocation> locations) {
+        for (int i = 0; i < locations.size(); i++) {
             HashMap<String, Object> temp = new HashMap<>();
             NewsLocation currentlocation = new NewsLocation();
-            currentlocation = listMovies.get(i);
+            currentlocation = locations.get(i);
             temp.put("name", currentlocation.getCity_name());
             temp.put("key", currentlocation.getCity_id());
             if (optionslist.contains(currentlocation.getCity_name().split(",")[0].trim()))
@@ -261,7 +261,7 @@ public class ChooseLocation extends ListActivity implements View.OnClickListener
         }
         AppUtility.dismissdialog();
         adapter = new CustomAdapter(this, R.layout.list_item, searchResults);
-        playerListView.setAdapter(adapter);
+        cityListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 

@@ -39,7 +39,7 @@ import java.util.HashMap;
  */
 public class ChooseSpeaker extends ListActivity implements GetSpeakerListener {
 
-    ListView playerListView;
+    ListView speakerListView;
     private EditText searchBox;
     ArrayList<HashMap<String, Object>> originalValues;
     ArrayList<HashMap<String, Object>> searchResults;
@@ -68,7 +68,7 @@ String profileimage="";
         findViews();
 
         EditText searchBox = (EditText) findViewById(R.id.searchBox);
-        playerListView = (ListView) findViewById(android.R.id.list);
+        speakerListView = (ListView) findViewById(android.R.id.list);
 
         Bundle extras = getIntent().getExtras();
         // catid is null when there are no extras or the key is absent, and that null is still sent
@@ -86,11 +86,11 @@ String profileimage="";
         HashMap<String,String> params = new HashMap<String, String>();
         params.put("category_id",catid);
 
-        getCategorylist(params);
+        getSpeakerlist(params);
 
 
 
-        playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        speakerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             // Highlights the tapped row, clears the other visible rows, and returns the result
             // from inside the loop. The result is sent only when the tapped position is among the
@@ -99,11 +99,11 @@ String profileimage="";
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
                 //calculate the selection view
-                for(int i = 0; i< playerListView.getChildCount(); i++){
+                for(int i = 0; i< speakerListView.getChildCount(); i++){
 
                     // child views are indexed from the first visible row
-                    if (position == i + playerListView.getFirstVisiblePosition()) {
-                        playerListView.getChildAt(i).setBackgroundColor(Color.parseColor("#007236"));
+                    if (position == i + speakerListView.getFirstVisiblePosition()) {
+                        speakerListView.getChildAt(i).setBackgroundColor(Color.parseColor("#007236"));
 
                         TextView textView = (TextView) view.findViewById(R.id.product_name);
                         String text = textView.getText().toString();
@@ -121,7 +121,7 @@ String profileimage="";
                         finish();
 
                     }else{
-                        playerListView.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
+                        speakerListView.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
 
@@ -144,7 +144,7 @@ String profileimage="";
         originalValues = new ArrayList<HashMap<String, Object>>();
         searchResults = new ArrayList<HashMap<String, Object>>(originalValues);
         adapter =  new CustomAdapter(ChooseSpeaker.this, R.layout.list_item, searchResults);
-        playerListView.setAdapter(adapter);
+        speakerListView.setAdapter(adapter);
 
         searchBox.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {}
@@ -154,10 +154,10 @@ String profileimage="";
                 int textLength = searchString.length();
                 searchResults.clear();
                 for (int i = 0; i < originalValues.size(); i++) {
-                    String playerName = originalValues.get(i).get("name").toString();
-                    if (textLength <= playerName.length()) {
+                    String name = originalValues.get(i).get("name").toString();
+                    if (textLength <= name.length()) {
                         if (searchString.equalsIgnoreCase(
-                                playerName.substring(0, textLength))) {
+                                name.substring(0, textLength))) {
                             searchResults.add(originalValues.get(i));
                         }
                     }
@@ -178,29 +178,28 @@ String profileimage="";
 
     }
 
-    private void getCategorylist(HashMap<String,String> params) {
+    private void getSpeakerlist(HashMap<String,String> params) {
 
         new TaskGetSpeakers(ChooseSpeaker.this, params).execute();
     }
 
     @Override
-    public void onGetSpeakers(ArrayList<Speakers> listMovies) {
+    public void onGetSpeakers(ArrayList<Speakers> speakers) {
 
         // Each call appends the same HashMap to both lists, so filtered entries are the originals.
         // Nothing is cleared first, so repeated calls would duplicate speakers.
-        for (int i = 0; i < listMovies.size(); i++) {
+        for (int i = 0; i < speakers.size(); i++) {
 
             //create a hash map
             HashMap<String, Object> temp = new HashMap<String, Object>();
 
-            new Speakers();
-            Speakers currentcategory = (Speakers) listMovies.get(i);
+            Speakers currentspeaker = speakers.get(i);
 
-            temp.put("name", currentcategory.getSpeaker_name());
-            temp.put("key", currentcategory.getEvent_speaker_id());
+            temp.put("name", currentspeaker.getSpeaker_name());
+            temp.put("key", currentspeaker.getEvent_speaker_id());
             // getView calls toString on this value, so a speaker with no image path throws when
             // its row is drawn.
-            temp.put("user_profile_img", currentcategory.getProfile_img());
+            temp.put("user_profile_img", currentspeaker.getProfile_img());
 
 
 
@@ -213,7 +212,7 @@ String profileimage="";
         // The new adapter wraps the same searchResults list that the search box filters. The
         // dialog is dismissed only after the list is in place.
         adapter =  new CustomAdapter(ChooseSpeaker.this, R.layout.list_item, searchResults);
-        playerListView.setAdapter(adapter);
+        speakerListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         AppUtility.dismissdialog();
 

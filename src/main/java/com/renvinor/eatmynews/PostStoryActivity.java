@@ -275,20 +275,19 @@ public class PostStoryActivity extends AppCompatActivity implements View.OnClick
             hashMap.put("meta",pref.toString());
         }
 
-        Postshortlist(hashMap);
+        postStory(hashMap);
     }
 
-    private void Postshortlist(HashMap<String,String> params) {
-        TaskUpdatehearted taskGetGenre = new TaskUpdatehearted(PostStoryActivity.this, params);
-        taskGetGenre.execute();
+    private void postStory(HashMap<String,String> params) {
+        new TaskUpdatehearted(PostStoryActivity.this, params).execute();
     }
 
     @Override
-    public void onUpdatehearted(String listMovies) {
+    public void onUpdatehearted(String reply) {
         AppUtility.dismissdialog();
         try {
-            if (listMovies != null) {
-                JSONObject response = new JSONObject(listMovies);
+            if (reply != null) {
+                JSONObject response = new JSONObject(reply);
                 // Both branches show the server message. Only a reply other than "Already posted"
                 // opens the main screen with viewtype unread.
                 if(response.getString("message").equalsIgnoreCase("Already posted")){

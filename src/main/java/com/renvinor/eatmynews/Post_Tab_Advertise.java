@@ -40,7 +40,7 @@ public class Post_Tab_Advertise extends AppCompatActivity implements GetNewsList
     LayoutInflater inflater;
     Toolbar toolbar;
     private ArrayList<String> optionslist;
-    ListView playerListView;
+    ListView postListView;
     CustomAdapter adapter;
     ArrayList<HashMap<String, Object>> originalValues;
     ArrayList<HashMap<String, Object>> searchResults;
@@ -77,14 +77,14 @@ public class Post_Tab_Advertise extends AppCompatActivity implements GetNewsList
             }
         });
 
-        playerListView = (ListView) findViewById(android.R.id.list);
+        postListView = (ListView) findViewById(android.R.id.list);
         // The action name has to be set before the task below is started.
         Endpoints.urlactionname = "GetUserFeeds";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("profile_id", AppUtility.getuserid(Post_Tab_Advertise.this));
         params.put("post_type", "2");
         AppUtility.showdialog(Post_Tab_Advertise.this);
-        postinventoryval(params);
+        getuserposts(params);
 
 
         inflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -99,40 +99,39 @@ public class Post_Tab_Advertise extends AppCompatActivity implements GetNewsList
     }
 
 
-    private void postinventoryval(HashMap<String, String> params) {
-        TaskGetUserFeeds taskGetGenre = new TaskGetUserFeeds(Post_Tab_Advertise.this, params);
-        taskGetGenre.execute();
+    private void getuserposts(HashMap<String, String> params) {
+        new TaskGetUserFeeds(Post_Tab_Advertise.this, params).execute();
     }
 
     @Override
-    public void onGetNews(ArrayList<Newsobj> listMovies) {
+    public void onGetNews(ArrayList<Newsobj> posts) {
         // Null and empty results behave differently. An empty list shows nodata, while null leaves
         // the views and the progress dialog unchanged.
-        Log.e("response", "" + (listMovies != null ? listMovies.size() : 0));
+        Log.e("response", "" + (posts != null ? posts.size() : 0));
 
 
-        if (listMovies != null) {
-            if (listMovies.size() == 0) {
+        if (posts != null) {
+            if (posts.size() == 0) {
                 AppUtility.dismissdialog();
-                playerListView.setVisibility(View.GONE);
+                postListView.setVisibility(View.GONE);
                 nodata.setVisibility(View.VISIBLE);
             } else {
-                playerListView.setVisibility(View.VISIBLE);
+                postListView.setVisibility(View.VISIBLE);
                 nodata.setVisibility(View.GONE);
                 AppUtility.dismissdialog();
                 // Rows are appended to whatever the lists already hold.
-                for (int i = 0; i < listMovies.size(); i++) {
+                for (int i = 0; i < posts.size(); i++) {
                     HashMap<String, Object> temp = new HashMap<>();
-                    Newsobj currentcategory = new Newsobj();
-                    currentcategory = listMovies.get(i);
+                    Newsobj currentpost = new Newsobj();
+                    currentpost = posts.get(i);
 
-                    temp.put("title", currentcategory.getPost_title());
+                    temp.put("title", currentpost.getPost_title());
                     // "desc" holds the GMT post date string, which getView parses with the pattern
                     // yyyy/MM/dd HH:mm.
-                    temp.put("desc", currentcategory.getPost_date_gmt());
-                    temp.put("category", currentcategory.getEmn_mas_post_type_id());
-                    temp.put("view_count", currentcategory.getViews_count());
-                    temp.put("visit_count", currentcategory.visit_count);
+                    temp.put("desc", currentpost.getPost_date_gmt());
+                    temp.put("category", currentpost.getEmn_mas_post_type_id());
+                    temp.put("view_count", currentpost.getViews_count());
+                    temp.put("visit_count", currentpost.visit_count);
                     originalValues.add(temp);
                     searchResults.add(temp);
                 }
@@ -142,7 +141,7 @@ public class Post_Tab_Advertise extends AppCompatActivity implements GetNewsList
                 // over that same list.
                 adapter = new CustomAdapter(Post_Tab_Advertise.this, R.layout.list_item, this.searchResults);
 
-                playerListView.setAdapter(adapter);
+                postListView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 AppUtility.dismissdialog();
 

@@ -50,7 +50,7 @@ public class SearchCategory extends ListActivity implements View.OnClickListener
     CustomAdapter adapter;
     private ListView lv;
     List<String> itemList;
-    ListView playerListView;
+    ListView categoryListView;
     private EditText searchBox;
     private View seprator;
     String checkselected="selected",sel="selected",checkcorrect="check";
@@ -78,7 +78,7 @@ public class SearchCategory extends ListActivity implements View.OnClickListener
         // Saved categories come as one comma-separated string of ids.
         String categories = AppUtility.getusercategory(this);
         final EditText searchBox = (EditText) findViewById(R.id.searchBox);
-        playerListView = (ListView) findViewById(android.R.id.list);
+        categoryListView = (ListView) findViewById(android.R.id.list);
 
         // On a fresh start viewtype comes from the intent extra, and is null if there are no
         // extras. On a restore it comes from the saved state.
@@ -107,7 +107,7 @@ public class SearchCategory extends ListActivity implements View.OnClickListener
         // filled one.
         searchResults = new ArrayList<HashMap<String, Object>>();
         adapter = new CustomAdapter(this, R.layout.list_item, searchResults);
-        playerListView.setAdapter(adapter);
+        categoryListView.setAdapter(adapter);
 
         Endpoints.urlactionname="GetCategories";
         HashMap<String,String> params = new HashMap<>();
@@ -125,9 +125,9 @@ public class SearchCategory extends ListActivity implements View.OnClickListener
             }
         }
 
-        playerListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        categoryListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
-        playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        categoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextView textView = (TextView) view.findViewById(R.id.product_name);
@@ -135,15 +135,15 @@ public class SearchCategory extends ListActivity implements View.OnClickListener
                 ImageView selecteditem = (ImageView) view.findViewById(R.id.selecteditem);
 
                 // "key" holds the category id, which is what optionslist stores.
-                String text = searchResults.get(position).get("key").toString();
+                String categoryid = searchResults.get(position).get("key").toString();
 
                 // Toggle the category in the chosen preferences
                 if(selecteditem.getVisibility() == View.VISIBLE){
                     // remove(Object) drops only the first matching id.
-                    optionslist.remove(text);
+                    optionslist.remove(categoryid);
                     selecteditem.setVisibility(View.GONE);
                 }else{
-                    optionslist.add(text);
+                    optionslist.add(categoryid);
                     selecteditem.setVisibility(View.VISIBLE);
                 }
             }
@@ -172,10 +172,10 @@ public class SearchCategory extends ListActivity implements View.OnClickListener
                                                  searchResults.clear();
                                                  for(int i=0;i<originalValues.size();i++)
                                                  {
-                                                     String playerName=originalValues.get(i).get("name").toString();
-                                                     if(textLength<=playerName.length())
+                                                     String name=originalValues.get(i).get("name").toString();
+                                                     if(textLength<=name.length())
                                                      {
-                                                         if(searchString.equalsIgnoreCase(playerName.substring(0,textLength)))
+                                                         if(searchString.equalsIgnoreCase(name.substring(0,textLength)))
                                                              searchResults.add(originalValues.get(i));
                                                      }
                                                  }
@@ -254,10 +254,10 @@ public class SearchCategory extends ListActivity implements View.OnClickListener
 
         params.put("meta",obj.toString());
 
-        login(params);
+        updateprofile(params);
     }
 
-    private void login(HashMap<String, String> params) {
+    private void updateprofile(HashMap<String, String> params) {
         new TaskGetUser(this, params).execute();
     }
 
@@ -279,14 +279,14 @@ public class SearchCategory extends ListActivity implements View.OnClickListener
 
 
     @Override
-    public void onGetCategory(final ArrayList<NewsCategory> listMovies) {
+    public void onGetCategory(final ArrayList<NewsCategory> categories) {
 
-        for (int i = 0; i < listMovies.size(); i++) {
+        for (int i = 0; i < categories.size(); i++) {
 
             HashMap<String, Object> temp = new HashMap<String, Object>();
 
             NewsCategory currentcategory = new NewsCategory();
-            currentcategory = listMovies.get(i);
+            currentcategory = categories.get(i);
 
             temp.put("name", currentcategory.getCategory_name());
             temp.put("key", currentcategory.getCategoryid());
@@ -308,7 +308,7 @@ public class SearchCategory extends ListActivity implements View.OnClickListener
         // A new adapter is built over the filled list. The progress dialog opened in onCreate
         // closes only here.
         adapter = new CustomAdapter(this, R.layout.list_item, searchResults);
-        playerListView.setAdapter(adapter);
+        categoryListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         AppUtility.dismissdialog();
     }
