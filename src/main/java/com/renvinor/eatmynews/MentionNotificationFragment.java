@@ -66,7 +66,7 @@ public class MentionNotificationFragment extends Fragment{
                 mListView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
                 mListView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 mAdapter  = new MentionAdapterNotifications(getActivity());
-                mAdapter .setMovies(obj);
+                mAdapter .setNotifications(obj);
 
                 mListView.setAdapter(mAdapter);
             } else {

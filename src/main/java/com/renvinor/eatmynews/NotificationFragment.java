@@ -77,7 +77,7 @@ public class NotificationFragment extends Fragment {
                 mListView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
                 mListView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 mAdapter = new AdapterNotifications(getActivity());
-                mAdapter.setMovies(obj);
+                mAdapter.setNotifications(obj);
                 mListView.setAdapter(mAdapter);
             } else {
                 nodata.setVisibility(View.VISIBLE);

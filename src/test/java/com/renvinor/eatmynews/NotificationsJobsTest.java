@@ -155,7 +155,7 @@ public class NotificationsJobsTest {
     @Test
     public void aMentionRowBoundAgainForAnotherTypeKeepsNoEarlierText() {
         MentionAdapterNotifications adapter = new MentionAdapterNotifications(app);
-        adapter.setMovies(new ArrayList<>(Arrays.asList(alert("6", "Asha Rao mentioned you"), alert("5", "Kabir Das pressed a news to you"))));
+        adapter.setNotifications(new ArrayList<>(Arrays.asList(alert("6", "Asha Rao mentioned you"), alert("5", "Kabir Das pressed a news to you"))));
         @SuppressWarnings("unchecked")
         RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter) adapter;
         RecyclerView.ViewHolder holder = rows.onCreateViewHolder(new FrameLayout(app), 0);

@@ -25,10 +25,10 @@ import java.util.ArrayList;
  * RecyclerView adapter for notifications. Each row shows the push name. Only rows with push type
  * "5" or "6" react to a tap, by opening the news screen.
  */
-public class AdapterNotifications extends RecyclerView.Adapter<AdapterNotifications.ViewHolderBoxOffice> {
+public class AdapterNotifications extends RecyclerView.Adapter<AdapterNotifications.ViewHolder> {
 
     public Context context;
-    private ArrayList<Notificationsobj> mListMovies = new ArrayList<>();
+    private ArrayList<Notificationsobj> mNotifications = new ArrayList<>();
     private LayoutInflater mInflater;
     private DateFormat mFormatter = new SimpleDateFormat("yyyy-MM-dd");
     private int mPreviousPosition = 0;
@@ -46,54 +46,54 @@ public class AdapterNotifications extends RecyclerView.Adapter<AdapterNotificati
      * Keeps the passed list itself, not a copy, and redraws every row. Later edits to that list
      * show only after another notify call.
      */
-    public void setMovies(ArrayList<Notificationsobj> listMovies) {
-        mListMovies = listMovies;
+    public void setNotifications(ArrayList<Notificationsobj> notifications) {
+        mNotifications = notifications;
 
         notifyDataSetChanged();
     }
 
     @Override
-    public ViewHolderBoxOffice onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.e("viewholder type",viewType+"");
         View view = mInflater.inflate(R.layout.notification_item, parent, false);
-        ViewHolderBoxOffice viewHolder = new ViewHolderBoxOffice(view);
+        ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
     @Override
-    public void onBindViewHolder(ViewHolderBoxOffice holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         // Final so the click listener reads this row's item as it was at bind time.
-        final Notificationsobj currentHotel = mListMovies.get(position);
+        final Notificationsobj notification = mNotifications.get(position);
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.e("outsidepush", currentHotel.getPush_type());
+                Log.e("outsidepush", notification.getPush_type());
 
                 // Only push types "5" and "6" navigate; taps on other rows do nothing.
                 // getPush_type must not be null, or the tap throws.
-                if(currentHotel.getPush_type().equalsIgnoreCase("5")||currentHotel.getPush_type().equalsIgnoreCase("6"))
+                if(notification.getPush_type().equalsIgnoreCase("5")||notification.getPush_type().equalsIgnoreCase("6"))
                 {
-                    Log.e("outsidepush_inside", currentHotel.getTargetid());
+                    Log.e("outsidepush_inside", notification.getTargetid());
                     ((Activity)context).finish();
                     Intent i = new Intent(context,News_Mainactivity.class);
                     // The target id travels under the "news_push" extra key.
-                    i.putExtra("news_push",currentHotel.getTargetid());
+                    i.putExtra("news_push",notification.getTargetid());
                     context.startActivity(i);
                 }
             }
         });
-        holder.message.setText(currentHotel.getPushname());
+        holder.message.setText(notification.getPushname());
     }
 
     @Override
     public int getItemCount() {
-        return mListMovies.size();
+        return mNotifications.size();
     }
 
-    static class ViewHolderBoxOffice extends RecyclerView.ViewHolder {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView message;
         RelativeLayout layout;
 
-        public ViewHolderBoxOffice(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             message = (TextView) itemView.findViewById(R.id.message);
             layout=(RelativeLayout)itemView.findViewById(R.id.body);

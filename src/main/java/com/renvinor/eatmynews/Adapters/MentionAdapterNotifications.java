@@ -24,13 +24,13 @@ import java.util.ArrayList;
 /**
  * Binds notification rows. Each row opens its target news item when tapped.
  */
-public class MentionAdapterNotifications extends RecyclerView.Adapter<MentionAdapterNotifications.ViewHolderBoxOffice> {
+public class MentionAdapterNotifications extends RecyclerView.Adapter<MentionAdapterNotifications.ViewHolder> {
 
     /**
-     * Starts empty, so the count is 0 until setMovies is called. Passing null to setMovies would
-     * make getItemCount throw.
+     * Starts empty, so the count is 0 until setNotifications is called. Passing null to
+     * setNotifications would make getItemCount throw.
      */
-    private ArrayList<Notificationsobj> mListMovies=new ArrayList();
+    private ArrayList<Notificationsobj> mNotifications=new ArrayList();
     ArrayList<String> pushmessage=new ArrayList<>();
     private DateFormat mFormatter=new SimpleDateFormat("yyyy-MM-dd");
 
@@ -57,30 +57,30 @@ public class MentionAdapterNotifications extends RecyclerView.Adapter<MentionAda
     /**
      * Keeps the given list itself rather than a copy, then redraws every row.
      */
-    public void setMovies(ArrayList<Notificationsobj> listMovies) {
-        this.mListMovies = listMovies;
+    public void setNotifications(ArrayList<Notificationsobj> notifications) {
+        this.mNotifications = notifications;
         notifyDataSetChanged();
     }
     @Override
-    public ViewHolderBoxOffice onCreateViewHolder(final ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
         Log.e("viewholder type",""+viewType);
         View view = mInflater.inflate(R.layout.notification_item, parent, false);
-        final ViewHolderBoxOffice viewHolder = new ViewHolderBoxOffice(view);
+        final ViewHolder viewHolder = new ViewHolder(view);
 
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolderBoxOffice holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, int position) {
 
-        final Notificationsobj currentHotel = mListMovies.get(position);
+        final Notificationsobj notification = mNotifications.get(position);
 
         // Only push type "6" shows the message text; other rows are cleared, so a recycled holder
         // keeps no earlier row's text. getPush_type() must not be null.
-        if(currentHotel.getPush_type().equalsIgnoreCase("6"))
+        if(notification.getPush_type().equalsIgnoreCase("6"))
         {
-            holder.message.setText(currentHotel.getPushname());
+            holder.message.setText(notification.getPushname());
         }
         else
         {
@@ -94,10 +94,10 @@ public class MentionAdapterNotifications extends RecyclerView.Adapter<MentionAda
 
                 // Rows without a target id ignore taps. context must be an Activity, because the
                 // cast that finishes it after starting News_Mainactivity would otherwise throw.
-                if(currentHotel.getTargetid()!= null)
+                if(notification.getTargetid()!= null)
                 {
                     Intent i=new Intent(context, News_Mainactivity.class);
-                    i.putExtra("news_push",currentHotel.getTargetid());
+                    i.putExtra("news_push",notification.getTargetid());
                     context.startActivity(i);
                     ((Activity)context).finish();
                 }
@@ -112,15 +112,15 @@ public class MentionAdapterNotifications extends RecyclerView.Adapter<MentionAda
 
     @Override
     public int getItemCount() {
-        return mListMovies.size();
+        return mNotifications.size();
     }
 
-    static class ViewHolderBoxOffice extends RecyclerView.ViewHolder {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView message;
         RelativeLayout layout;
 
-        public ViewHolderBoxOffice(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
 
             message = (TextView) itemView.findViewById(R.id.message);
