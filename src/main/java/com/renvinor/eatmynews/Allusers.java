@@ -466,7 +466,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
      * locally.
      */
     @Override
-    public void onUpdatehearted(String listMovies) {
+    public void onUpdatehearted(String response) {
         adapter.notifyDataSetChanged();
 
     }

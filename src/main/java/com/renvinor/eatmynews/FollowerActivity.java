@@ -233,12 +233,12 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 		setupTask.execute();
 	}
 	@Override
-	public void onGetFollowers(ArrayList<Follower> listMovies)
+	public void onGetFollowers(ArrayList<Follower> followers)
 	{
 
-		if (listMovies != null) {
+		if (followers != null) {
 			// An empty list shows a hint and disables search, since there is nothing to filter.
-			if (listMovies.size() == 0) {
+			if (followers.size() == 0) {
 
 				AppUtility.dismissdialog();
 				nodata.setVisibility(View.VISIBLE);
@@ -252,11 +252,11 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 				nodata.setVisibility(View.GONE);
 				searchBox.setEnabled(true);
 				AppUtility.dismissdialog();
-				for (int i = 0; i < listMovies.size(); i++)
+				for (int i = 0; i < followers.size(); i++)
 				{
 					HashMap<String, Object> temp = new HashMap<String, Object>();
 					Follower  currentcategory=new Follower();
-					currentcategory = listMovies.get(i);
+					currentcategory = followers.get(i);
 
 					temp.put("name", currentcategory.getNicename());
 					temp.put("user_post", currentcategory.getPosted_feeds());
@@ -490,7 +490,7 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 
 	}
 	@Override
-	public void onUpdatehearted(String listMovies)
+	public void onUpdatehearted(String response)
 	{
 
 	}

@@ -219,16 +219,16 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
 
 
     @Override
-    public void onGetFollowers(ArrayList<Follower> listMovies) {
+    public void onGetFollowers(ArrayList<Follower> followers) {
 
-        Log.e("count",listMovies.toString());
-        Log.e("count1",""+listMovies.size());
+        Log.e("count",followers.toString());
+        Log.e("count1",""+followers.size());
         // An empty list still replaces categoryList, so search then finds nothing, and the nodata
         // view is shown.
-        if(listMovies!=null){
-           if (listMovies.size() ==0) {
+        if(followers!=null){
+           if (followers.size() ==0) {
 
-                categoryList = listMovies;
+                categoryList = followers;
                 mAdapter = new FollowerDataAdapter(getActivity(), categoryList);
                 recyclerView.setAdapter(mAdapter);
                 // set the adapter object to the Recyclerview
@@ -238,7 +238,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
 
         }  else {
             nodata.setVisibility(View.GONE);
-            categoryList = listMovies;
+            categoryList = followers;
             mAdapter = new FollowerDataAdapter(getActivity(), categoryList);
             // set the adapter object to the Recyclerview
 
@@ -496,7 +496,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
         }
 
         @Override
-        public void onUpdatehearted(String listMovies) {
+        public void onUpdatehearted(String response) {
             // Once the follow change returns, this restores the tab's list action and fetches the
             // list again, so counts and labels reload.
             Endpoints.urlactionname = mParam1;

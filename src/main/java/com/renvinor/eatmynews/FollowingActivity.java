@@ -231,10 +231,10 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
     }
 
     @Override
-    public void onGetFollowers(ArrayList<Follower> listMovies) {
+    public void onGetFollowers(ArrayList<Follower> followers) {
         // A null list leaves the screen unchanged, and the progress dialog is not dismissed here.
-        if (listMovies != null) {
-            if(listMovies.size() == 0){
+        if (followers != null) {
+            if(followers.size() == 0){
                 AppUtility.dismissdialog();
                 nodata.setVisibility(View.VISIBLE);
                 nodata.setText("Keep posting news \n to have people read from you");
@@ -247,10 +247,10 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
                 nodata.setVisibility(View.GONE);
                 searchBox.setEnabled(true);
                 AppUtility.dismissdialog();
-                for (int i = 0; i < listMovies.size(); i++) {
+                for (int i = 0; i < followers.size(); i++) {
                     HashMap<String, Object> temp = new HashMap<String, Object>();
                     final Follower currentcategory = new Follower();
-                    final Follower datta = listMovies.get(i);
+                    final Follower datta = followers.get(i);
                     temp.put("name", datta.getNicename());
                     temp.put("user_post", datta.getPosted_feeds());
                     temp.put("followers_count", datta.getFollowers_count());
@@ -436,7 +436,7 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
         takeEntries.execute();
     }
     @Override
-    public void onUpdatehearted(String listMovies) {
+    public void onUpdatehearted(String response) {
 
     }
 

@@ -92,15 +92,15 @@ public class LeaderboardActivity extends AppCompatActivity implements GetLeaderb
         new TaskGetLeaderBoard(this, params).execute();
     }
     @Override
-    public void onGetLeaderboard(ArrayList<User> listMovies) {
+    public void onGetLeaderboard(ArrayList<User> leaders) {
         // A null list changes nothing on screen. An empty list shows the no-data text.
-        if (listMovies != null) {
-            if (listMovies.size() == 0) {
+        if (leaders != null) {
+            if (leaders.size() == 0) {
                 AppUtility.dismissdialog();
                 nodata.setVisibility(View.VISIBLE);
             } else {
                 nodata.setVisibility(View.GONE);
-                originalValues = listMovies;
+                originalValues = leaders;
                 AppUtility.dismissdialog();
                 // A new adapter is built for every non-empty response rather than updating the old
                 // one.

@@ -394,11 +394,11 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
     }
 
     @Override
-    public void onGetReplies(ArrayList<Replies> listMovies) {
+    public void onGetReplies(ArrayList<Replies> replies) {
         AppUtility.dismissdialog();
         // An empty result leaves the list already shown in place.
-        if (listMovies.size() > 0) {
-            replyAdapter = new ReplyAdapter(this, listMovies);
+        if (replies.size() > 0) {
+            replyAdapter = new ReplyAdapter(this, replies);
             list.setAdapter(replyAdapter);
         }
 

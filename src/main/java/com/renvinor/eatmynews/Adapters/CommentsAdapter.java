@@ -405,7 +405,7 @@ public class CommentsAdapter extends ArrayAdapter<Comments> implements  Updatehe
     }
 
     @Override
-    public void onUpdatehearted(String listMovies) {
+    public void onUpdatehearted(String response) {
 
 
     }
