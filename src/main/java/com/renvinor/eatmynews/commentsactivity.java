@@ -186,10 +186,10 @@ public class commentsactivity extends Activity implements GetCommentsListener,
 			}
 			for(int k=0;k<mentionnames.size();k++)
 			{
-				for(int i=0;i<SuggestionAdapter.mCustomers.size();i++) {
-					if (SuggestionAdapter.mCustomers.get(i).getUser_username()
+				for(int i=0;i<SuggestionAdapter.mSuggestions.size();i++) {
+					if (SuggestionAdapter.mSuggestions.get(i).getUser_username()
 							.equalsIgnoreCase(mentionnames.get(k))) {
-						String var = SuggestionAdapter.mCustomers.get(i).getUser_username() + "|" + SuggestionAdapter.mCustomers.get(i).getUser_unique_id();
+						String var = SuggestionAdapter.mSuggestions.get(i).getUser_username() + "|" + SuggestionAdapter.mSuggestions.get(i).getUser_unique_id();
 						mention_userid.add(var);
 					}
 				}

@@ -328,12 +328,12 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
             }
 
             // Each "@word" is compared, ignoring case, with usernames in
-            // SuggestionAdapter.mCustomers. Every match becomes "username|uniqueid". Two matches
+            // SuggestionAdapter.mSuggestions. Every match becomes "username|uniqueid". Two matches
             // are joined as "alice|u1,bob|u2", and no matches give "".
             for (int k = 0; k < mentionnames.size(); k++) {
-                for (int i = 0; i < SuggestionAdapter.mCustomers.size(); i++) {
-                    if (SuggestionAdapter.mCustomers.get(i).getUser_username().equalsIgnoreCase(mentionnames.get(k))) {
-                        String mentionid = SuggestionAdapter.mCustomers.get(i).getUser_username() + "|" + SuggestionAdapter.mCustomers.get(i).getUser_unique_id();
+                for (int i = 0; i < SuggestionAdapter.mSuggestions.size(); i++) {
+                    if (SuggestionAdapter.mSuggestions.get(i).getUser_username().equalsIgnoreCase(mentionnames.get(k))) {
+                        String mentionid = SuggestionAdapter.mSuggestions.get(i).getUser_username() + "|" + SuggestionAdapter.mSuggestions.get(i).getUser_unique_id();
                         mention_userid.add(mentionid);
                     }
 

@@ -16,17 +16,17 @@ import com.renvinor.eatmynews.network.VolleySingleton;
 import java.util.ArrayList;
 
 /**
- * Drop-down of users to mention. mCustomers holds every suggestion of the last adapter made; the
+ * Drop-down of users to mention. mSuggestions holds every suggestion of the last adapter made; the
  * typed token (with its '@') is matched against the start of each "@username", and a picked row
  * inserts that "@username".
  */
 public class SuggestionAdapter extends ArrayAdapter<MentionSuggestion> {
 
-    public static ArrayList<MentionSuggestion> mCustomers = new ArrayList<>();
+    public static ArrayList<MentionSuggestion> mSuggestions = new ArrayList<>();
 
-    public SuggestionAdapter(Context context, int resource, ArrayList<MentionSuggestion> customers) {
+    public SuggestionAdapter(Context context, int resource, ArrayList<MentionSuggestion> suggestions) {
         super(context, resource, new ArrayList<MentionSuggestion>());
-        mCustomers = customers != null ? customers : new ArrayList<MentionSuggestion>();
+        mSuggestions = suggestions != null ? suggestions : new ArrayList<MentionSuggestion>();
     }
 
     @Override
@@ -34,11 +34,11 @@ public class SuggestionAdapter extends ArrayAdapter<MentionSuggestion> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.mention_suggestion_item, parent, false);
         }
-        MentionSuggestion customer = getItem(position);
+        MentionSuggestion suggestion = getItem(position);
         ((NetworkImageView) convertView.findViewById(R.id.user_image))
-                .setImageUrl(customer.getUser_image(), VolleySingleton.getInstance().getImageLoader());
-        ((TextView) convertView.findViewById(R.id.user_name)).setText(customer.getUser_name());
-        ((TextView) convertView.findViewById(R.id.user_username)).setText(customer.getUser_username());
+                .setImageUrl(suggestion.getUser_image(), VolleySingleton.getInstance().getImageLoader());
+        ((TextView) convertView.findViewById(R.id.user_name)).setText(suggestion.getUser_name());
+        ((TextView) convertView.findViewById(R.id.user_username)).setText(suggestion.getUser_username());
         return convertView;
     }
 
@@ -55,10 +55,10 @@ public class SuggestionAdapter extends ArrayAdapter<MentionSuggestion> {
                 ArrayList<MentionSuggestion> found = new ArrayList<>();
                 if (constraint != null) {
                     String typed = constraint.toString().toLowerCase();
-                    for (MentionSuggestion customer : mCustomers) {
-                        if (customer.getUser_username() != null
-                                && customer.getUser_username().toLowerCase().startsWith(typed)) {
-                            found.add(customer);
+                    for (MentionSuggestion suggestion : mSuggestions) {
+                        if (suggestion.getUser_username() != null
+                                && suggestion.getUser_username().toLowerCase().startsWith(typed)) {
+                            found.add(suggestion);
                         }
                     }
                 }
