@@ -42,7 +42,7 @@ public class NewCommentsActivity extends Activity implements GetCommentsListener
     String postitle, authorimage, authorname;
     ListView list;
     CommentsAdapter commentsAdapter;
-    private ArrayList<Comments> optionslist;
+    private ArrayList<Comments> commentList;
     private EditText comentsEdit;
     private TextView newsTitle;
     private ImageView backbtn, sendarrow;
@@ -154,10 +154,10 @@ public class NewCommentsActivity extends Activity implements GetCommentsListener
         Log.d("comments sixe", "" + comments.toString());
 
         AppUtility.dismissdialog();
-        optionslist = comments;
+        commentList = comments;
         // assigning values to the adapter
 
-        commentsAdapter = new CommentsAdapter(this, optionslist);
+        commentsAdapter = new CommentsAdapter(this, commentList);
 
         list.setAdapter(commentsAdapter);
         commentsAdapter.notifyDataSetChanged();

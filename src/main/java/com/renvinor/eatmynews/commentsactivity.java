@@ -49,7 +49,7 @@ public class commentsactivity extends Activity implements GetCommentsListener,
 	List<String> mention_userid = new ArrayList<>();
 	public static int index = 0;
 	public static String newString = "", postitle = "";
-	private ArrayList<Comments> optionslist;
+	private ArrayList<Comments> commentList;
 	int comments_size = 0;
 	CommentsAdapter commentsAdapter;
 	ListView list;
@@ -64,7 +64,7 @@ public class commentsactivity extends Activity implements GetCommentsListener,
 		setContentView(R.layout.activity_comments);
 		MyApplication.getInstance().trackScreenView("Comments screen");
 		suggestions = new ArrayList<MentionSuggestion>();
-		optionslist = new ArrayList<Comments>();
+		commentList = new ArrayList<Comments>();
 		getmentionlist();
 		if (savedInstanceState == null) {
 			Bundle extras = getIntent().getExtras();
@@ -224,8 +224,8 @@ public class commentsactivity extends Activity implements GetCommentsListener,
 		comments_size = comments.size();
 		Log.d("comments sixe",comments.toString());
 		AppUtility.dismissdialog();
-		optionslist = comments;
-		commentsAdapter  = new CommentsAdapter(this, optionslist);
+		commentList = comments;
+		commentsAdapter  = new CommentsAdapter(this, commentList);
 	list.setAdapter(commentsAdapter);
 		commentsAdapter.notifyDataSetChanged();
 	}

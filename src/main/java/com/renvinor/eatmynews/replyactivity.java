@@ -86,7 +86,7 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
 
     Button sendbtn;
 
-    private ArrayList<Replies> optionslist;
+    private ArrayList<Replies> replies;
 
     String postid;
 
@@ -204,7 +204,7 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
         mVolleySingleton = VolleySingleton.getInstance();
         mImageLoader = mVolleySingleton.getImageLoader();
 
-        optionslist = new ArrayList<>();
+        replies = new ArrayList<>();
 
         name.setText(comments.getCommented_user_name());
 
@@ -270,9 +270,9 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
         // comment arrived with.
         details.setText(comments.getComment_at() + " - " + comments.getReplies().size() + " Replies -" + comments.getLike_count() + " Hearted");
         // The adapter is given the comment's own replies list, not the empty list created above.
-        optionslist = comments.getReplies();
+        replies = comments.getReplies();
         list = (ListView) findViewById(R.id.reply_list);
-        replyAdapter = new ReplyAdapter(this, optionslist);
+        replyAdapter = new ReplyAdapter(this, replies);
         list.setAdapter(replyAdapter);
 
 

@@ -53,7 +53,7 @@ import xyz.hanks.library.SmallBang;
 public class CommentsAdapter extends ArrayAdapter<Comments> implements  UpdateheartListener,GetUserListener {
 
     private final Activity context;
-    private ArrayList<Comments> optionslist;
+    private ArrayList<Comments> commentList;
     SmallBang mSmallBang;
     private VolleySingleton mVolleySingleton;
     private ImageLoader mImageLoader;
@@ -68,11 +68,11 @@ public class CommentsAdapter extends ArrayAdapter<Comments> implements  Updatehe
     ArrayList<String> mention=new ArrayList<>();
     ArrayList<String> mention_profileid=new ArrayList<>();
     String pop_profile_img = "";
-    public CommentsAdapter(Activity context, ArrayList<Comments> optionslist) {
-        super(context, R.layout.comments_row, optionslist);
-        Log.d("options count",""+optionslist.size());
+    public CommentsAdapter(Activity context, ArrayList<Comments> commentList) {
+        super(context, R.layout.comments_row, commentList);
+        Log.d("options count",""+commentList.size());
         this.context = context;
-        this.optionslist = optionslist;
+        this.commentList = commentList;
         mVolleySingleton = VolleySingleton.getInstance();
         mImageLoader = mVolleySingleton.getImageLoader();
     }
@@ -89,7 +89,7 @@ public class CommentsAdapter extends ArrayAdapter<Comments> implements  Updatehe
         TextView usernameval=(TextView)v.findViewById(R.id.name);
         final TextView commentdetails=(TextView) v.findViewById(R.id.details);
         ImageView reply=(ImageView)v.findViewById(R.id.reply);
-        final Comments currentcomment = optionslist.get(position);
+        final Comments currentcomment = commentList.get(position);
         // Opens replyactivity with this comment as a Parcelable, plus the title and news id held
         // in commentsactivity's static fields. Then it finishes the comments screen.
         reply.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class CommentsAdapter extends ArrayAdapter<Comments> implements  Updatehe
             public void onClick(View v) {
                 Intent i = new Intent(context, replyactivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("Commentsvalue",optionslist.get(position));
+                bundle.putParcelable("Commentsvalue",commentList.get(position));
                 i.putExtra("replycontent",bundle);
                 i.putExtra("newstitle",commentsactivity.postitle);
                 i.putExtra("newid",  commentsactivity.newString);
@@ -201,7 +201,7 @@ public class CommentsAdapter extends ArrayAdapter<Comments> implements  Updatehe
                 // unheart.
                 HashMap<String,String> params=new HashMap<>();
                 params.put("profile_id", AppUtility.getuserid(getContext()));
-                params.put("news_comment_id",optionslist.get(position).getComment_unique_id());
+                params.put("news_comment_id",commentList.get(position).getComment_unique_id());
                 Updatehearted(params);
             }
         });

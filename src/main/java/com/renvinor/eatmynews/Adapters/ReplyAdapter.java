@@ -37,12 +37,12 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class ReplyAdapter extends ArrayAdapter<Replies> implements UpdateheartListener {
 
     private final Activity context;
-    private ArrayList<Replies> optionslist;
+    private ArrayList<Replies> replies;
 
-    public ReplyAdapter(Activity context, ArrayList<Replies> optionslist) {
-        super(context, R.layout.comments_row, optionslist);
+    public ReplyAdapter(Activity context, ArrayList<Replies> replies) {
+        super(context, R.layout.comments_row, replies);
         this.context = context;
-        this.optionslist = optionslist;
+        this.replies = replies;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ReplyAdapter extends ArrayAdapter<Replies> implements UpdateheartLi
         TextView replytext = (TextView) v.findViewById(R.id.comment_details);
         final TextView details = (TextView) v.findViewById(R.id.details);
         v.findViewById(R.id.reply).setVisibility(View.GONE);
-        final Replies currentreply = optionslist.get(position);
+        final Replies currentreply = replies.get(position);
 
         ((TextView) v.findViewById(R.id.name)).setText(currentreply.getCommented_user_name());
         SpannableStringBuilder sb = new SpannableStringBuilder();
