@@ -52,7 +52,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
     private RecyclerView.LayoutManager mLayoutManager;
     RecyclerView recyclerView;
     TextView nodata;
-    private List<Follower> categoryList;
+    private List<Follower> followerList;
     private List<Follower> searchlist;
     EditText searchBox;
     private RecyclerView mRecyclerView;
@@ -101,14 +101,14 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("profile_id", AppUtility.getuserid(getContext()));
-        // The request starts before categoryList and recyclerView are assigned below.
-        // onGetFollowers replaces categoryList and calls recyclerView, so its result has to arrive
+        // The request starts before followerList and recyclerView are assigned below.
+        // onGetFollowers replaces followerList and calls recyclerView, so its result has to arrive
         // after this method returns.
         getfollowers(params);
 
         // Starts empty so the first adapter and the search watcher have a list before any response
         // comes in.
-        categoryList= new ArrayList<>();
+        followerList= new ArrayList<>();
         searchlist= new ArrayList<>();
 
         searchBox.addTextChangedListener(new TextWatcher() {
@@ -127,19 +127,19 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
                 int textLength= searchString.length();
                 searchlist.clear();
                 Log.e("searchtext",searchString);
-                Log.e("categoryList",""+String.valueOf(categoryList));
-                Log.e("categoryListsize",""+categoryList.size());
-                if(categoryList!=null){
-                    for(int i=0;i<categoryList.size();i++){
+                Log.e("followerList",""+String.valueOf(followerList));
+                Log.e("followerListsize",""+followerList.size());
+                if(followerList!=null){
+                    for(int i=0;i<followerList.size();i++){
 
-                        Log.e("getusername",""+categoryList.get(i).getNicename());
+                        Log.e("getusername",""+followerList.get(i).getNicename());
                         // A user with no name is matched as the empty name its row shows.
-                        String playerName= categoryList.get(i).getNicename() != null ? categoryList.get(i).getNicename() : "";
+                        String playerName= followerList.get(i).getNicename() != null ? followerList.get(i).getNicename() : "";
                         if (textLength <= playerName.length()) {
                             //compare the String in EditText with Names in the ArrayList
                             if(searchString.equalsIgnoreCase(playerName.substring(0, textLength)))
 
-                                searchlist.add(categoryList.get(i));
+                                searchlist.add(followerList.get(i));
 
                         }
                     }
@@ -177,7 +177,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
         // use a linear layout manager
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // create an Object for Adapter
-        mAdapter = new FollowerDataAdapter(getActivity(),categoryList);
+        mAdapter = new FollowerDataAdapter(getActivity(),followerList);
         // set the adapter object to the Recyclerview
         recyclerView.setAdapter(mAdapter);
 
@@ -223,13 +223,13 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
 
         Log.e("count",followers.toString());
         Log.e("count1",""+followers.size());
-        // An empty list still replaces categoryList, so search then finds nothing, and the nodata
+        // An empty list still replaces followerList, so search then finds nothing, and the nodata
         // view is shown.
         if(followers!=null){
            if (followers.size() ==0) {
 
-                categoryList = followers;
-                mAdapter = new FollowerDataAdapter(getActivity(), categoryList);
+                followerList = followers;
+                mAdapter = new FollowerDataAdapter(getActivity(), followerList);
                 recyclerView.setAdapter(mAdapter);
                 // set the adapter object to the Recyclerview
 
@@ -238,14 +238,14 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
 
         }  else {
             nodata.setVisibility(View.GONE);
-            categoryList = followers;
-            mAdapter = new FollowerDataAdapter(getActivity(), categoryList);
+            followerList = followers;
+            mAdapter = new FollowerDataAdapter(getActivity(), followerList);
             // set the adapter object to the Recyclerview
 
             recyclerView.setAdapter(mAdapter);
         }
       }else{
-            // A null result keeps the previous categoryList and adapter.
+            // A null result keeps the previous followerList and adapter.
             Log.e("count","inside_expected");
             mAdapter.notifyDataSetChanged();
             nodata.setVisibility(View.VISIBLE);
@@ -265,9 +265,9 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
         int amfollowing = 0;
 
 
-        public FollowerDataAdapter(Context context, List<Follower> students) {
+        public FollowerDataAdapter(Context context, List<Follower> followers) {
             this.context = context;
-            this.stList = students;
+            this.stList = followers;
         }
 
 
@@ -286,7 +286,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
 
         @Override
         public void onBindViewHolder(FollowerDataAdapter.ViewHolder viewHolder, int position) {
-            // get the selected students detail , so we can populate in respective
+            // get the selected follower's details, so we can populate in respective
             // holder
             final int pos = position;
             viewHolder.tvName.setText(stList.get(position).getNicename());
@@ -538,7 +538,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
 
         }
         // method to access in activity after updating selection
-        public List<Follower> getStudentist() {
+        public List<Follower> getFollowers() {
             return stList;
         }
 

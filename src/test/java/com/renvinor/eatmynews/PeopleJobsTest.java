@@ -373,7 +373,7 @@ public class PeopleJobsTest {
             }
             TestHost.idleUntil(open::isEmpty, 20000);
             TestHost.idleImagesUntil(() -> true, 10000);
-            List<Follower> rows = ((FollowerFragment.FollowerDataAdapter) following.getAdapter()).getStudentist();
+            List<Follower> rows = ((FollowerFragment.FollowerDataAdapter) following.getAdapter()).getFollowers();
             for (int i = 0; i < following.getChildCount(); i++) {
                 RecyclerView.ViewHolder row = following.getChildViewHolder(following.getChildAt(i));
                 Bitmap own = VolleySingleton.getInstance().getImageLoader().get(rows.get(row.getAdapterPosition()).getProfile_img(), NO_LISTENER).getBitmap();

@@ -37,7 +37,7 @@ import java.util.List;
  * a stats popup built only from those fields.
  */
 public class LeaderboardDataAdapter extends RecyclerView.Adapter<LeaderboardDataAdapter.ViewHolder> {
-    private List<User> stList;
+    private List<User> userList;
     Context context;
     AlertDialog alertDialog;
     ImageLoader imageLoader;
@@ -54,8 +54,8 @@ public class LeaderboardDataAdapter extends RecyclerView.Adapter<LeaderboardData
 
 
 
-    public LeaderboardDataAdapter(List<User> students, Context ctx) {
-        this.stList = students;
+    public LeaderboardDataAdapter(List<User> users, Context ctx) {
+        this.userList = users;
         this.context = ctx;
 
     }
@@ -73,7 +73,7 @@ public class LeaderboardDataAdapter extends RecyclerView.Adapter<LeaderboardData
     public void onBindViewHolder(LeaderboardDataAdapter.ViewHolder viewHolder, int position) {
         // The click listener captures this user. A tap opens the user bound to that row at bind
         // time, not whatever sits at the position later.
-        final User currentuser = stList.get(position);
+        final User currentuser = userList.get(position);
 
         viewHolder.name.setText(currentuser.getNicename());
         viewHolder.rank.setText(currentuser.getRank());
@@ -163,15 +163,15 @@ public class LeaderboardDataAdapter extends RecyclerView.Adapter<LeaderboardData
 
     @Override
     public int getItemCount() {
-        return stList.size();
+        return userList.size();
     }
 
     /**
      * Returns the adapter's own list, so changing it changes what the adapter shows without a
      * notify call.
      */
-    public List<User> getStudentist() {
-        return stList;
+    public List<User> getUserList() {
+        return userList;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
