@@ -62,7 +62,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
     ArrayList<HashMap<String, Object>> searchResults;
     ArrayList<HashMap<String, Object>> originalValues;
     LayoutInflater inflater;
-    ListView playerListView;
+    ListView userListView;
     String checkselected = "selected";
     String post_count_val="";
     String follower_count_val="";
@@ -104,12 +104,12 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
         setContentView(R.layout.search_category_single);
         findViews();
         searchBox = (EditText)findViewById(R.id.searchBox);
-        playerListView = (ListView)findViewById(android.R.id.list);
-        playerListView = (ListView)findViewById(android.R.id.list);
+        userListView = (ListView)findViewById(android.R.id.list);
+        userListView = (ListView)findViewById(android.R.id.list);
         nodata = (TextView)findViewById(R.id.nodata);
         searchResults = new ArrayList<HashMap<String, Object>>();
         adapter = new CustomAdapter(this, R.layout.list_item, searchResults);
-        playerListView.setAdapter(adapter);
+        userListView.setAdapter(adapter);
 
         HashMap<String, String> params = new HashMap<String, String>();
         // Endpoints.urlactionname is a shared static field. Each request path in this class
@@ -125,7 +125,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
         AppUtility.showdialog(Allusers.this);
         getuserlist(params);
 
-        playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        userListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -169,7 +169,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
 
         originalValues = new ArrayList<HashMap<String, Object>>();
         searchResults = new ArrayList<HashMap<String, Object>>(originalValues);
-        playerListView.setAdapter(adapter);
+        userListView.setAdapter(adapter);
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -185,19 +185,19 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
 
                 for (int i = 0; i < originalValues.size(); i++) {
 
-                    String playerName = originalValues.get(i).get("name").toString();
+                    String userName = originalValues.get(i).get("name").toString();
 
 
-                    if (textLength <= playerName.length()) {
+                    if (textLength <= userName.length()) {
                         //compare the String in EditText with Names in the ArrayList
-                        if (searchString.equalsIgnoreCase(playerName.substring(0, textLength)))
+                        if (searchString.equalsIgnoreCase(userName.substring(0, textLength)))
                             searchResults.add(originalValues.get(i));
                     }
 
 
                 }
 
-                playerListView.setAdapter(adapter);
+                userListView.setAdapter(adapter);
 
 
                 adapter.notifyDataSetChanged();
@@ -223,7 +223,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
         });
         // The next page of suggestions is asked for once the last row of the unfiltered list is in
         // view; a page that comes back empty ends the paging.
-        playerListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        userListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -638,7 +638,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
                     }
 
                 adapter = new CustomAdapter(this, R.layout.list_item, searchResults);
-                playerListView.setAdapter(adapter);
+                userListView.setAdapter(adapter);
                 isLoading = false;
 
             }

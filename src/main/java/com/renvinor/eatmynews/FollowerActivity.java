@@ -53,7 +53,7 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 	Animation animation;
 	Databasehelper myDbHelper;
 	AlertDialog alertDialog;
-	ListView playerListView;
+	ListView userListView;
 	private Button donebtn;
 	LayoutInflater inflater;
 	SessionManager session;
@@ -86,11 +86,11 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 		// This local shadows the searchBox field. Both refer to the same view because findViews()
 		// looked up the same id, so the watcher and onGetFollowers act on one EditText.
 		EditText searchBox = (EditText) findViewById(R.id.searchBox);
-		playerListView = (ListView) findViewById(android.R.id.list);
+		userListView = (ListView) findViewById(android.R.id.list);
 		nodata = (TextView) findViewById(R.id.nodata);
 		searchResults = new ArrayList<HashMap<String, Object>>();
 		adapter = new CustomAdapter( FollowerActivity.this, R.layout.list_item, searchResults);
-		playerListView.setAdapter(adapter);
+		userListView.setAdapter(adapter);
 
 		Bundle extras = getIntent().getExtras();
 		// A missing or empty "id" extra lists the signed-in user's followings; any other value
@@ -128,7 +128,7 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 			AppUtility.showdialog(FollowerActivity.this);
 			getfollowers(params);
 		}
-		playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		userListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Copies the tapped row into the fields that showalert reads; a row with no name
@@ -179,7 +179,7 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 		// one. Only after onGetFollowers builds an adapter over this list do filtering and display
 		// share it.
 		searchResults = new ArrayList<HashMap<String, Object>>(originalValues);
-		playerListView.setAdapter(adapter);
+		userListView.setAdapter(adapter);
 
 
 		searchBox.addTextChangedListener(new TextWatcher() {
@@ -193,17 +193,17 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 				for (int i = 0; i < originalValues.size(); i++) {
 
 					Object name=originalValues.get(i).get("name");
-					String playerName=name != null ? name.toString() : "NA";
+					String userName=name != null ? name.toString() : "NA";
 
 
 
 					// Prefix match, ignoring case. Names shorter than the typed text are skipped
 					// before subSequence, which would otherwise go out of range. Typing "ab" keeps
 					// "Abby" and drops "A"; empty text keeps every entry.
-					if (textlength <=playerName.length())
+					if (textlength <=userName.length())
 					{
 						if (t.equalsIgnoreCase((String)
-								playerName.subSequence(0, textlength)))
+								userName.subSequence(0, textlength)))
 						{
 							searchResults.add(originalValues.get(i));
 
@@ -274,7 +274,7 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 				// The new adapter wraps the current searchResults, the list the text watcher
 				// clears and refills, so notifyDataSetChanged there reaches the visible rows.
 				adapter = new CustomAdapter( FollowerActivity.this, R.layout.list_item, searchResults);
-				playerListView.setAdapter(adapter);
+				userListView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -134,10 +134,10 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
 
                         Log.e("getusername",""+followerList.get(i).getNicename());
                         // A user with no name is matched as the empty name its row shows.
-                        String playerName= followerList.get(i).getNicename() != null ? followerList.get(i).getNicename() : "";
-                        if (textLength <= playerName.length()) {
+                        String userName= followerList.get(i).getNicename() != null ? followerList.get(i).getNicename() : "";
+                        if (textLength <= userName.length()) {
                             //compare the String in EditText with Names in the ArrayList
-                            if(searchString.equalsIgnoreCase(playerName.substring(0, textLength)))
+                            if(searchString.equalsIgnoreCase(userName.substring(0, textLength)))
 
                                 searchlist.add(followerList.get(i));
 

@@ -61,7 +61,7 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
     String sel = "selected";
     String checkcorrect = "check";
     Databasehelper myDbHelper;
-    ListView playerListView;
+    ListView userListView;
     int lastIndexInScreen;
     private EditText searchBox;
     private View seprator;
@@ -86,11 +86,11 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
         // This local shadows the searchBox field, but both point at the same R.id.searchBox view,
         // so enabling the field in onGetFollowers affects the box this watcher reads.
         final EditText searchBox = (EditText) findViewById(R.id.searchBox);
-        playerListView = (ListView)findViewById(android.R.id.list);
+        userListView = (ListView)findViewById(android.R.id.list);
         nodata = (TextView)findViewById(R.id.nodata) ;
         searchResults = new ArrayList<HashMap<String, Object>>();
         adapter = new CustomAdapter(this, R.layout.list_item, searchResults);
-        playerListView.setAdapter(adapter);
+        userListView.setAdapter(adapter);
         // The profile to load comes from the "id" extra. A missing or empty extra falls back to
         // the signed-in user's id.
         Bundle extras = getIntent().getExtras();
@@ -128,7 +128,7 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
 
         }
 
-        playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        userListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view,
                                     int position, final long id) {
@@ -179,7 +179,7 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
         // After this line the adapter still wraps the list created in onCreate's first lines.
         // onGetFollowers builds a new adapter over this list.
         searchResults = new ArrayList<HashMap<String, Object>>(originalValues);
-        playerListView.setAdapter(adapter);
+        userListView.setAdapter(adapter);
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -198,10 +198,10 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
                 for (int i = 0; i < originalValues.size(); i++) {
                     // A row whose "name" is null is matched as the "NA" it shows.
                     Object name = originalValues.get(i).get("name");
-                    String playerName = name != null ? name.toString() : "NA";
-                    if (textLength <= playerName.length()) {
+                    String userName = name != null ? name.toString() : "NA";
+                    if (textLength <= userName.length()) {
                         //compare the String in EditText with Names in the ArrayList
-                        if (searchString.equalsIgnoreCase(playerName.substring(0, textLength)))
+                        if (searchString.equalsIgnoreCase(userName.substring(0, textLength)))
                             searchResults.add(originalValues.get(i));
                     }
                 }
@@ -267,7 +267,7 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
                 // A new adapter is bound to the current searchResults, so the adapter and the
                 // filter work on the same list.
                 adapter = new CustomAdapter(FollowingActivity.this, R.layout.list_item, searchResults);
-                playerListView.setAdapter(adapter);
+                userListView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }
 

@@ -33,7 +33,7 @@ public class LeaderboardActivity extends AppCompatActivity implements GetLeaderb
     ArrayList<User> originalValues;
     RecyclerView.Adapter adapter;
 
-    RecyclerView playerListView;
+    RecyclerView leaderListView;
     LayoutInflater inflater;
     Animation animation;
     TextView nodata;
@@ -68,10 +68,10 @@ public class LeaderboardActivity extends AppCompatActivity implements GetLeaderb
                 finish();
             }
         });
-        playerListView = (RecyclerView) findViewById(R.id.leaderlist);
-        playerListView.addItemDecoration(new DividerItemDecoration(this, 1));
-        playerListView.setHasFixedSize(true);
-        playerListView.setLayoutManager(new LinearLayoutManager(this));
+        leaderListView = (RecyclerView) findViewById(R.id.leaderlist);
+        leaderListView.addItemDecoration(new DividerItemDecoration(this, 1));
+        leaderListView.setHasFixedSize(true);
+        leaderListView.setLayoutManager(new LinearLayoutManager(this));
         AppUtility.showdialog(LeaderboardActivity.this);
         Endpoints.urlactionname = "GetLeaderBoard";
         HashMap<String, String> params = new HashMap<String, String>();
@@ -81,7 +81,7 @@ public class LeaderboardActivity extends AppCompatActivity implements GetLeaderb
         // onGetLeaderboard replaces it.
         originalValues = new ArrayList<>();
         adapter = new LeaderboardDataAdapter(originalValues, this);
-        playerListView.setAdapter(adapter);
+        leaderListView.setAdapter(adapter);
     }
     private void findViews() {
         searchBox = (EditText) findViewById(R.id.searchBox);
@@ -105,7 +105,7 @@ public class LeaderboardActivity extends AppCompatActivity implements GetLeaderb
                 // A new adapter is built for every non-empty response rather than updating the old
                 // one.
                 adapter = new LeaderboardDataAdapter(originalValues, this);
-                playerListView.setAdapter(adapter);
+                leaderListView.setAdapter(adapter);
             }
 
         }
