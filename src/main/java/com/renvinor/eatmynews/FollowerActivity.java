@@ -362,7 +362,7 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 		dialogBuilder.setView(dialogView);
 		if(user_unique_id!=null)
 		{
-			SharedPreferences pref = getApplicationContext().getSharedPreferences("useridpref",0);
+			SharedPreferences pref = getApplicationContext().getSharedPreferences("useridpref",MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString("user_id","" + user_unique_id);
 			// commit() writes synchronously, so "user_id" is stored before any screen is opened
@@ -534,7 +534,7 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 		{
 			Intent i = new Intent(this, ProfileviewActivity.class);
 			startActivity(i);
-			SharedPreferences pref = getApplicationContext().getSharedPreferences("useridpref",0);
+			SharedPreferences pref = getApplicationContext().getSharedPreferences("useridpref",MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.clear();
 			editor.commit();

@@ -172,7 +172,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
 
         // add a divider after each item for more clarity
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.setHasFixedSize(true);
         // use a linear layout manager
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

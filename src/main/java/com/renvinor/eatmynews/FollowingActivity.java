@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -238,8 +239,7 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
                 AppUtility.dismissdialog();
                 nodata.setVisibility(View.VISIBLE);
                 nodata.setText("Keep posting news \n to have people read from you");
-                // A gravity value of 1 is Gravity.CENTER_HORIZONTAL.
-                nodata.setGravity(1);
+                nodata.setGravity(Gravity.CENTER_HORIZONTAL);
                 // With no rows there is nothing to filter, so the search box is disabled.
                 searchBox.setEnabled(false);
 

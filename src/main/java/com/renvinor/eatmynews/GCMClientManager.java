@@ -1,6 +1,7 @@
 package com.renvinor.eatmynews;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -37,7 +38,7 @@ public class GCMClientManager {
      * Answers with the kept id, or registers in the background and keeps the new id.
      */
     public void registerIfNeeded(final RegistrationCompletedHandler handler) {
-        final SharedPreferences prefs = activity.getSharedPreferences(TAG, 0);
+        final SharedPreferences prefs = activity.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         String regid = prefs.getString(PROPERTY_REG_ID, "");
         if (!regid.isEmpty()) {
             handler.onSuccess(regid, false);

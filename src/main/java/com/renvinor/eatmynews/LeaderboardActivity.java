@@ -69,7 +69,7 @@ public class LeaderboardActivity extends AppCompatActivity implements GetLeaderb
             }
         });
         leaderListView = (RecyclerView) findViewById(R.id.leaderlist);
-        leaderListView.addItemDecoration(new DividerItemDecoration(this, 1));
+        leaderListView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         leaderListView.setHasFixedSize(true);
         leaderListView.setLayoutManager(new LinearLayoutManager(this));
         AppUtility.showdialog(LeaderboardActivity.this);

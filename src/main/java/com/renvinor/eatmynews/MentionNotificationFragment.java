@@ -63,7 +63,7 @@ public class MentionNotificationFragment extends Fragment{
             if (obj.size() > 0) {
                 ArrayList<String> neconsList = new ArrayList<String>();
                 mListView = (RecyclerView) v.findViewById(R.id.recycler_view);
-                mListView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+                mListView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
                 mListView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 mAdapter  = new MentionAdapterNotifications(getActivity());
                 mAdapter .setNotifications(obj);

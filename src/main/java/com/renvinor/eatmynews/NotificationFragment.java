@@ -74,7 +74,7 @@ public class NotificationFragment extends Fragment {
         if (obj != null) {
             if (obj.size() > 0) {
                 mListView = (RecyclerView) v.findViewById(R.id.recycler_view);
-                mListView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+                mListView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
                 mListView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 mAdapter = new AdapterNotifications(getActivity());
                 mAdapter.setNotifications(obj);

@@ -96,7 +96,7 @@ public class PushNewsSocialLogin extends AppCompatActivity implements GetUserLis
 
                                                 username = me.optString("name");
 
-                                                SharedPreferences pref = getApplicationContext().getSharedPreferences("location", 0);
+                                                SharedPreferences pref = getApplicationContext().getSharedPreferences("location", MODE_PRIVATE);
                                                 locpos = pref.getString("loc","");
 
 

@@ -261,7 +261,7 @@ public class commentsactivity extends Activity implements GetCommentsListener,
 	@Override
 	public void onReceiveResult(int resultCode, Bundle resultData) {
 		switch (resultCode) {
-			case 1:
+			case DownloadService.STATUS_FINISHED:
 				if (resultData.getString("requestcode").equalsIgnoreCase("12")) {
 					suggestions = resultData.getParcelableArrayList("mentionlist");
 

@@ -440,7 +440,7 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
         // The shown user's id is saved under "user_id" in "useridpref". commit() writes it
         // synchronously before the popup opens.
         if(user_unique_id != null) {
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("useridpref", 0);
+            SharedPreferences pref = getApplicationContext().getSharedPreferences("useridpref", MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("user_id",user_unique_id);
             editor.commit();

@@ -293,7 +293,7 @@ public class CommentsAdapter extends ArrayAdapter<Comments> implements  Updatehe
         if(user_unique_id!=null){
             // The id is stored under "user_id" in the "useridpref" preferences before any popup
             // link can open another screen.
-            SharedPreferences pref = context.getApplicationContext().getSharedPreferences("useridpref", 0);
+            SharedPreferences pref = context.getApplicationContext().getSharedPreferences("useridpref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("user_id", user_unique_id);
             editor.commit();

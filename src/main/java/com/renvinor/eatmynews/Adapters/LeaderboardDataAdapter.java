@@ -220,7 +220,7 @@ public class LeaderboardDataAdapter extends RecyclerView.Adapter<LeaderboardData
         // activity it opens reads the preferences.
         if (user_unique_id != null) {
 
-            SharedPreferences pref = MyApplication.getAppContext().getSharedPreferences("useridpref", 0);
+            SharedPreferences pref = MyApplication.getAppContext().getSharedPreferences("useridpref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("user_id", user_unique_id);
             editor.commit();
