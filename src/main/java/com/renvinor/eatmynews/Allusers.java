@@ -619,7 +619,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
                     for (int i = 0; i < listsuggesteduser.size(); i++) {
                         HashMap<String, Object> temp = new HashMap<String, Object>();
                         SuggestedUser data = new SuggestedUser();
-                        SuggestedUser currentcategory = (SuggestedUser) listsuggesteduser.get(i);
+                        SuggestedUser currentcategory = listsuggesteduser.get(i);
                         Log.e("profileimg", currentcategory.getProfile_img());
 
                         temp.put("name", currentcategory.getNicename());

@@ -229,8 +229,7 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 	}
 	private void getfollowers(HashMap<String, String> params)
 	{
-		TaskGetFollowers setupTask = new TaskGetFollowers(this, params);
-		setupTask.execute();
+		new TaskGetFollowers(this, params).execute();
 	}
 	@Override
 	public void onGetFollowers(ArrayList<Follower> followers)
@@ -485,8 +484,7 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 
 	private void Updatehearted(HashMap<String, String> params)
 	{
-		TaskUpdatehearted setupTask = new TaskUpdatehearted(this, params);
-		setupTask.execute();
+		new TaskUpdatehearted(this, params).execute();
 
 	}
 	@Override

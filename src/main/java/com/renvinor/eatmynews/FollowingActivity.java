@@ -96,7 +96,7 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
         // the signed-in user's id.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            profileid = (String) extras.getString("id");
+            profileid = extras.getString("id");
             if (TextUtils.isEmpty(profileid)) {
                     HashMap<String, String> params = new HashMap<String, String>();
                     // Endpoints.urlactionname is a static field shared across the app, so it is
@@ -227,8 +227,7 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
 
 
     private void getfollowers(HashMap<String, String> params) {
-        TaskGetFollowers takeFollowers = new TaskGetFollowers(this, params);
-        takeFollowers.execute();
+        new TaskGetFollowers(this, params).execute();
     }
 
     @Override
@@ -432,8 +431,7 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
     }
 
     private void Updatehearted(HashMap<String, String> params) {
-        TaskUpdatehearted takeEntries = new TaskUpdatehearted(this, params);
-        takeEntries.execute();
+        new TaskUpdatehearted(this, params).execute();
     }
     @Override
     public void onUpdatehearted(String response) {
@@ -467,7 +465,7 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
     public void onBackPressed() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            profileid = (String) extras.getString("id");
+            profileid = extras.getString("id");
         }
         // With a non-empty "id" extra, back behaves normally. Otherwise it opens
         // ProfileviewActivity, clears "useridpref" and leaves this activity on the stack.

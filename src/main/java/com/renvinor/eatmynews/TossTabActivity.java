@@ -396,9 +396,8 @@ public class TossTabActivity extends AppCompatActivity  implements  UpdateheartL
 
             }
 
-    private void Updatehearted(HashMap<String, String> array_string) {
-        TaskUpdatehearted updatehearted = new TaskUpdatehearted(this,array_string);
-        updatehearted.execute();
+    private void Updatehearted(HashMap<String, String> params) {
+        new TaskUpdatehearted(this, params).execute();
     }
 
     @Override

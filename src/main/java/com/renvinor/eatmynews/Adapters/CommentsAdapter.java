@@ -284,9 +284,8 @@ public class CommentsAdapter extends ArrayAdapter<Comments> implements  Updatehe
      * buttons are always hidden here.
      */
     private void showalert(final String user_unique_id) {
-        final Context g=getContext();
         LayoutInflater inflater;
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(g);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
         inflater = (LayoutInflater) context.getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.stat_popup_follow, null);
         dialogBuilder.setView(dialogView);
