@@ -297,7 +297,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
         block.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SuggestedUser currentcategory = new SuggestedUser();
+                SuggestedUser user = new SuggestedUser();
                 // The button text is the state. equalsIgnoreCase lets both "Block" and the
                 // lowercase "block" set below count as not blocked.
                 if(block.getText().toString().equalsIgnoreCase("block")){
@@ -309,7 +309,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
                     HashMap<String, Object> val = searchResults.get(position);
                     val.put("user_isblocked",1);
                     searchResults.set(position, val);
-                    currentcategory.setIs_blocked("1");
+                    user.setIs_blocked("1");
                     Endpoints.urlactionname = "BlockUser";
                     // Single quotes are doubled to keep the id inside the SQL literal, so O'Neil
                     // becomes O''Neil.
@@ -327,7 +327,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
                     searchResults.set(position, val);
 
                     Endpoints.urlactionname = "UnBlockUser";
-                    currentcategory.setIs_blocked("0");
+                    user.setIs_blocked("0");
                     follow.setVisibility(View.VISIBLE);
                     String query="UPDATE news SET authorisblocked = 0 where authorprofileid='"+user_unique_id.replace("'", "''")+"'";
                     myDbHelper.updatedb(query);
@@ -392,7 +392,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
         follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SuggestedUser currentcategory = new SuggestedUser();
+                SuggestedUser user = new SuggestedUser();
                 // trim plus equalsIgnoreCase matches only "FOLLOW", not "FOLLOWING". Both branches
                 // send the same parameters; only the action name picks follow or unfollow.
                 if(follow.getText().toString().trim().equalsIgnoreCase("follow")){
@@ -401,7 +401,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
                     HashMap<String, Object> val = searchResults.get(position);
                     val.put("am_following",1);
                     searchResults.set(position, val);
-                    currentcategory.setAm_following(1);
+                    user.setAm_following(1);
                     String query="UPDATE news SET isfollowing=1 where authorprofileid='"+user_unique_id.replace("'", "''")+"'";
                     myDbHelper = new Databasehelper(getBaseContext());
                     myDbHelper.updatedb(query);
@@ -619,17 +619,17 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
                     for (int i = 0; i < listsuggesteduser.size(); i++) {
                         HashMap<String, Object> temp = new HashMap<String, Object>();
                         SuggestedUser data = new SuggestedUser();
-                        SuggestedUser currentcategory = listsuggesteduser.get(i);
-                        Log.e("profileimg", currentcategory.getProfile_img());
+                        SuggestedUser user = listsuggesteduser.get(i);
+                        Log.e("profileimg", user.getProfile_img());
 
-                        temp.put("name", currentcategory.getNicename());
-                        temp.put("user_post", currentcategory.getPosted_feeds());
-                        temp.put("followers_count", currentcategory.getFollowers_count());
-                        temp.put("following_count", currentcategory.getFollowing_count());
-                        temp.put("key", currentcategory.getUser_unique_id());
-                        temp.put("am_following", currentcategory.getAm_following());
-                        temp.put("user_profile_img", currentcategory.getProfile_img());
-                        temp.put("user_isblocked", currentcategory.getIs_blocked());
+                        temp.put("name", user.getNicename());
+                        temp.put("user_post", user.getPosted_feeds());
+                        temp.put("followers_count", user.getFollowers_count());
+                        temp.put("following_count", user.getFollowing_count());
+                        temp.put("key", user.getUser_unique_id());
+                        temp.put("am_following", user.getAm_following());
+                        temp.put("user_profile_img", user.getProfile_img());
+                        temp.put("user_isblocked", user.getIs_blocked());
                         // One map is shared between originalValues and searchResults, so edits
                         // through either list appear in both.
                         originalValues.add(temp);

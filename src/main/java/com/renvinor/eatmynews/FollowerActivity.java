@@ -254,16 +254,16 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 				for (int i = 0; i < followers.size(); i++)
 				{
 					HashMap<String, Object> temp = new HashMap<String, Object>();
-					Follower  currentcategory=new Follower();
-					currentcategory = followers.get(i);
+					Follower  follower=new Follower();
+					follower = followers.get(i);
 
-					temp.put("name", currentcategory.getNicename());
-					temp.put("user_post", currentcategory.getPosted_feeds());
-					temp.put("followers_count", currentcategory.getFollowers_count());
-					temp.put("following_count", currentcategory.getFollowing_count());
-					temp.put("key", currentcategory.getUser_unique_id());
-					temp.put("am_following",currentcategory.getAm_following());
-					temp.put("user_profile_img", currentcategory.getProfile_img());
+					temp.put("name", follower.getNicename());
+					temp.put("user_post", follower.getPosted_feeds());
+					temp.put("followers_count", follower.getFollowers_count());
+					temp.put("following_count", follower.getFollowing_count());
+					temp.put("key", follower.getUser_unique_id());
+					temp.put("am_following",follower.getAm_following());
+					temp.put("user_profile_img", follower.getProfile_img());
 					// The same map goes into both lists, so filtering only rearranges references.
 					// Each delivery appends and never clears earlier rows.
 					originalValues.add(temp);

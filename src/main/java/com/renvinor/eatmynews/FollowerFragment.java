@@ -444,7 +444,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
             follow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                Follower currentcategory= new Follower();
+                Follower follower= new Follower();
                 // The button label sets the direction. The trimmed, case-insensitive compare
                 // matches "FOLLOW" and "Follow" but not "FOLLOWING".
                 if(follow.getText().toString().trim().equalsIgnoreCase("follow")){
@@ -460,7 +460,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
                 val.setAm_following(1);
                 stList.set(position, val);
 
-                    currentcategory.setAm_following(1);
+                    follower.setAm_following(1);
                     Log.e("postionvalue_inside",""+stList.get(pos).getAm_following());
                     mAdapter.notifyDataSetChanged();
                 }else{
