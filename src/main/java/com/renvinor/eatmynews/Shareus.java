@@ -98,18 +98,18 @@ public class Shareus extends AppCompatActivity implements NavigationView.OnNavig
             public void onClick(View v) {
 
 
-                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                whatsappIntent.setType("text/plain");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
                 // Limiting the intent to one package makes startActivity throw
                 // ActivityNotFoundException when that app is absent; the catch turns it into a
                 // toast.
-                whatsappIntent.setPackage("com.facebook.katana");
+                shareIntent.setPackage("com.facebook.katana");
                 Uri uri = Uri.parse("https://goo.gl/SKRPoc2130838108");
-                whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, sharedata + sharecode.getText());
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, sharedata + sharecode.getText());
                 try {
 
-                    startActivity(whatsappIntent);
+                    startActivity(shareIntent);
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(Shareus.this, "Facebook have not been installed.", Toast.LENGTH_SHORT).show();
                 }
@@ -140,14 +140,14 @@ public class Shareus extends AppCompatActivity implements NavigationView.OnNavig
             @Override
             public void onClick(View v) {
                 // No package is set, so the system offers any app that accepts text/plain.
-                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                whatsappIntent.setType("text/plain");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
                 Uri uri = Uri.parse("https://goo.gl/SKRPoc2130838108");
-                whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, sharedata + sharecode.getText());
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, sharedata + sharecode.getText());
                 try {
 
-                    startActivity(whatsappIntent);
+                    startActivity(shareIntent);
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(Shareus.this, " have not been installed.", Toast.LENGTH_SHORT).show();
                 }
@@ -246,14 +246,14 @@ public class Shareus extends AppCompatActivity implements NavigationView.OnNavig
     }
 
     /**
-     * Despite its name, position is a drawer menu item id. Only postnow and postqa produce a
+     * itemId is a drawer menu item id. Only postnow and postqa produce a
      * fragment. Every other case, including those that open another screen, reaches the else
      * branch and logs the error line.
      */
-    private void displayView(int position) {
+    private void displayView(int itemId) {
         Fragment fragment = null;
 
-        switch (position) {
+        switch (itemId) {
             case R.id.unread:
                 // finish() only marks this activity to close, so the startActivity below in the
                 // same case still runs.
@@ -295,8 +295,8 @@ public class Shareus extends AppCompatActivity implements NavigationView.OnNavig
                 break;
             case R.id.refer:
                 // Starts another instance of this screen on top of the current one.
-                Intent iiii = new Intent(Shareus.this, Shareus.class);
-                startActivity(iiii);
+                Intent referIntent = new Intent(Shareus.this, Shareus.class);
+                startActivity(referIntent);
                 break;
             case R.id.contactus:
                 Intent myIntent1 = new Intent(Shareus.this, FeedbackActivity.class);
