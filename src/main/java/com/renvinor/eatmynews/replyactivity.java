@@ -282,19 +282,19 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
      * The connectivity check runs first, so an offline tap only shows a toast. The first
      * character, the '@', is removed before the name is sent as "profile_username".
      */
-    public void getprofilefrommention(String authorid) {
+    public void getprofilefrommention(String mentionText) {
         boolean network = new ConnectionDetector(this).isConnectingToInternet();
         if (!network)
             Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
         else {
 
-            if (authorid != null && authorid.length() > 0) {
-                authorid = authorid.substring(1);
+            if (mentionText != null && mentionText.length() > 0) {
+                mentionText = mentionText.substring(1);
                 // Endpoints.urlactionname is a shared static field. Each request in this class
                 // assigns it just before its task starts.
                 Endpoints.urlactionname = "GetUserProfile";
                 HashMap<String, String> map = new HashMap<>();
-                map.put("profile_username", authorid);
+                map.put("profile_username", mentionText);
                 getprofile(map);
 
             }

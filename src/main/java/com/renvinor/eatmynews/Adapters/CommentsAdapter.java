@@ -241,14 +241,14 @@ public class CommentsAdapter extends ArrayAdapter<Comments> implements  Updatehe
         }
     }
 
-    public void getprofilefrommention(String authorid)
+    public void getprofilefrommention(String mentionText)
     {
         ConnectionDetector cd = new ConnectionDetector(context);
         Boolean isInternetPresent = cd.isConnectingToInternet();
         if (!isInternetPresent) {
             Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
-        } else if (authorid!=null&&authorid.length()>0) {
-            String s=authorid.substring(1);
+        } else if (mentionText!=null&&mentionText.length()>0) {
+            String s=mentionText.substring(1);
             Endpoints.urlactionname="GetUserProfile";
             HashMap<String, String> params=new HashMap<>();
             params.put("profile_username",s);
