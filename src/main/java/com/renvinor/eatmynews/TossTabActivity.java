@@ -104,9 +104,9 @@ public class TossTabActivity extends AppCompatActivity  implements  UpdateheartL
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 try {
 
-                                                    JSONObject exam = jsonArray.getJSONObject(i);
+                                                    JSONObject friend = jsonArray.getJSONObject(i);
 
-                                                    String id = exam.getString("id");
+                                                    String id = friend.getString("id");
                                                     facebookid.add(id);
 
                                                 } catch (JSONException e) {

@@ -29,12 +29,12 @@ public class TossPagerAdapter extends FragmentStatePagerAdapter {
         // Only positions 0 and 1 build a fragment. Any other position yields null.
         switch(position){
             case 0:
-                Contacts_list tab2 = new Contacts_list();
-                fragment = tab2.newInstance(friendslist,feature);
+                Contacts_list friendsTab = new Contacts_list();
+                fragment = friendsTab.newInstance(friendslist,feature);
                 break;
             case 1:
-                Grouplist tab1 = new Grouplist();
-                fragment = tab1.newInstance(grouplist,feature);
+                Grouplist groupsTab = new Grouplist();
+                fragment = groupsTab.newInstance(grouplist,feature);
                 break;
 
         }
