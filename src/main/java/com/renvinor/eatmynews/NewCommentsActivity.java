@@ -38,7 +38,7 @@ public class NewCommentsActivity extends Activity implements GetCommentsListener
     private RelativeLayout commentsTitleLayout, commentsFooterLayout;
     private ListView commentsList;
     private EditText message;
-    String newString;
+    String newsid;
     String postitle, authorimage, authorname;
     ListView list;
     CommentsAdapter commentsAdapter;
@@ -57,13 +57,13 @@ public class NewCommentsActivity extends Activity implements GetCommentsListener
         MyApplication.getInstance().trackScreenView("Comments screen");
 
         // A fresh start reads the intent extras; a recreated screen reads the saved state. With no
-        // extras only newString is set, to null, and the title and author fields stay null.
+        // extras only newsid is set, to null, and the title and author fields stay null.
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
-                newString = null;
+                newsid = null;
             } else {
-                newString = extras.getString("newid");
+                newsid = extras.getString("newid");
                 postitle = extras.getString("newstitle");
                 authorimage = extras.getString("authorimage");
                 authorname = extras.getString("authorname");
@@ -72,7 +72,7 @@ public class NewCommentsActivity extends Activity implements GetCommentsListener
             }
         } else {
             // onSaveInstanceState writes each value as a String under these keys.
-            newString = (String) savedInstanceState.getSerializable("newid");
+            newsid = (String) savedInstanceState.getSerializable("newid");
             postitle = (String) savedInstanceState.getSerializable("newstitle");
             authorimage = (String) savedInstanceState.getSerializable("authorimage");
             authorname = (String) savedInstanceState.getSerializable("authorname");
@@ -126,7 +126,7 @@ public class NewCommentsActivity extends Activity implements GetCommentsListener
             HashMap<String, String> params = new HashMap<String, String>();
 
             params.put("profile_id", AppUtility.getuserid(this));
-            params.put("news_unique_id", newString);
+            params.put("news_unique_id", newsid);
             params.put("comment", message.getText().toString());
             params.put("comment_parent", "");
             Endpoints.urlactionname = "postcomment";
@@ -167,7 +167,7 @@ public class NewCommentsActivity extends Activity implements GetCommentsListener
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("newid", newString);
+        outState.putString("newid", newsid);
         outState.putString("newstitle", postitle);
         outState.putString("authorimage", authorimage);
         outState.putString("authorname", authorname);

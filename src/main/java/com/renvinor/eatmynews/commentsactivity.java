@@ -48,7 +48,7 @@ public class commentsactivity extends Activity implements GetCommentsListener,
 	ArrayList<String> mentionnames = new ArrayList();
 	List<String> mention_userid = new ArrayList<>();
 	public static int index = 0;
-	public static String newString = "", postitle = "";
+	public static String newsid = "", postitle = "";
 	private ArrayList<Comments> commentList;
 	int comments_size = 0;
 	CommentsAdapter commentsAdapter;
@@ -69,15 +69,15 @@ public class commentsactivity extends Activity implements GetCommentsListener,
 		if (savedInstanceState == null) {
 			Bundle extras = getIntent().getExtras();
 			if (extras == null) {
-				newString = null;
+				newsid = null;
 			} else {
-				newString = extras.getString("newid");
+				newsid = extras.getString("newid");
 				postitle = extras.getString("newstitle");
 				authorimage = extras.getString("authorimage");
 				authorusername = extras.getString("authorusername");
 			}
 		} else {
-			newString = (String) savedInstanceState.getSerializable("newid");
+			newsid = (String) savedInstanceState.getSerializable("newid");
 			postitle = (String) savedInstanceState
 					.getSerializable("newstitle");
 			authorimage = (String) savedInstanceState
@@ -90,7 +90,7 @@ public class commentsactivity extends Activity implements GetCommentsListener,
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("profile_id", AppUtility.getuserid(this));
-		params.put("news_unique_id", newString);
+		params.put("news_unique_id", newsid);
 
 		Endpoints.urlactionname = "GetPostComments";
 		getcomments(params);
@@ -203,7 +203,7 @@ public class commentsactivity extends Activity implements GetCommentsListener,
 
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("profile_id", AppUtility.getuserid(commentsactivity.this));
-			params.put("news_unique_id", newString);
+			params.put("news_unique_id", newsid);
 			params.put("comment", comentsEdit.getText().toString());
 			params.put("comment_parent", "");
 			params.put("comment_mentions", user_men);
@@ -233,7 +233,7 @@ public class commentsactivity extends Activity implements GetCommentsListener,
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString("newid", newString);
+		outState.putString("newid", newsid);
 		outState.putString("newstitle", postitle);
 		outState.putString("authorimage", authorimage);
 		outState.putString("authorusername", authorusername);

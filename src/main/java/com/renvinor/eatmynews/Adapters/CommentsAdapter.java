@@ -100,7 +100,7 @@ public class CommentsAdapter extends ArrayAdapter<Comments> implements  Updatehe
                 bundle.putParcelable("Commentsvalue",commentList.get(position));
                 i.putExtra("replycontent",bundle);
                 i.putExtra("newstitle",commentsactivity.postitle);
-                i.putExtra("newid",  commentsactivity.newString);
+                i.putExtra("newid",  commentsactivity.newsid);
                 context.startActivity(i);
                 context.finish();
 
