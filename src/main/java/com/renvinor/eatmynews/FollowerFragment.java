@@ -258,7 +258,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
             extends RecyclerView.Adapter<com.renvinor.eatmynews.FollowerFragment.FollowerDataAdapter.ViewHolder>  implements UpdateheartListener {
         Context context;
         FollowerDataAdapter adapter;
-        private List<Follower> stList;
+        private List<Follower> followers;
         public String profileimage = "";
         View itemLayoutView ;
         int posi;
@@ -267,7 +267,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
 
         public FollowerDataAdapter(Context context, List<Follower> followers) {
             this.context = context;
-            this.stList = followers;
+            this.followers = followers;
         }
 
 
@@ -289,12 +289,12 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
             // get the selected follower's details, so we can populate in respective
             // holder
             final int pos = position;
-            viewHolder.tvName.setText(stList.get(position).getNicename());
-            viewHolder.tvEmailId.setText(stList.get(position).getUser_unique_id());
+            viewHolder.tvName.setText(followers.get(position).getNicename());
+            viewHolder.tvEmailId.setText(followers.get(position).getUser_unique_id());
 
             // This field is overwritten on every bind and ends up holding the most recently bound
             // row's image.
-            profileimage = stList.get(pos).getProfile_img();
+            profileimage = followers.get(pos).getProfile_img();
 
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -353,7 +353,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
             // The selected user's id is stored under "user_id" in "useridpref" before the dialog
             // opens. commit() writes it synchronously, so it is saved before the post area can
             // start Tab_Post_fragment.
-            final String user_unique_id = stList.get(pos).getUser_unique_id();
+            final String user_unique_id = followers.get(pos).getUser_unique_id();
             if(user_unique_id!=null) {
                 SharedPreferences pref = this.context.getSharedPreferences("useridpref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
@@ -363,7 +363,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
             }
             dialogBuilder.setView(dialogView);
 
-           profileimage = stList.get(pos).getProfile_img();
+           profileimage = followers.get(pos).getProfile_img();
 
            final AlertDialog alertDialog = dialogBuilder.create();
             alertDialog.show();
@@ -377,13 +377,13 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
             Button follow = (Button) dialogView.findViewById(R.id.follow);
             RelativeLayout post =(RelativeLayout)dialogView.findViewById(R.id.recent);
 
-            String post_count_val = stList.get(pos).getPosted_feeds();
-            String follower_count_val = stList.get(pos).getFollowers_count();
-            String following_count_value = stList.get(pos).getFollowing_count();
-            int isfollow = stList.get(pos).getAm_following();
+            String post_count_val = followers.get(pos).getPosted_feeds();
+            String follower_count_val = followers.get(pos).getFollowers_count();
+            String following_count_value = followers.get(pos).getFollowing_count();
+            int isfollow = followers.get(pos).getAm_following();
             Log.e("isfollow",""+isfollow);
-            int following = stList.get(pos).getAm_following();
-            String profile_img =stList.get(pos).getProfile_img();
+            int following = followers.get(pos).getAm_following();
+            String profile_img =followers.get(pos).getProfile_img();
 
             post.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -392,7 +392,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
                     context.startActivity(i);
                 }
             });
-            Log.e("following_status",""+stList.get(pos).getAm_following());
+            Log.e("following_status",""+followers.get(pos).getAm_following());
             posi = pos;
             // Skips empty values and the literal text "null" as well as a null reference.
             if(profile_img!=null && !profile_img.equalsIgnoreCase("") && !profile_img.equalsIgnoreCase("null") ){
@@ -404,7 +404,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
             if (name.equals("")) {
                 name.setText("NA");
             } else {
-                name.setText(stList.get(pos).getNicename());
+                name.setText(followers.get(pos).getNicename());
             }
             // Empty counts are shown as "NA".
             if (post_count_val.equals("")) {
@@ -425,13 +425,13 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
 
 
             // position and pos hold the same index; val is read only for logging.
-            Follower val= stList.get(position);
+            Follower val= followers.get(position);
             Log.e("postionvalue",""+val.getAm_following());
 
             // On the followers tab the label follows am_following (0 gives FOLLOW). On the
             // following tab every row is already followed, so the label is always FOLLOWING.
             if(endpoint.equalsIgnoreCase("GetMyFollowers")){
-                 if(stList.get(position).getAm_following()==0){
+                 if(followers.get(position).getAm_following()==0){
                     follow.setText("FOLLOW");
                 }else{
                 follow.setText("FOLLOWING");
@@ -455,19 +455,19 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
                     follow.setText("FOLLOWING");
 
 
-                    Follower val= stList.get(position);
+                    Follower val= followers.get(position);
                 // The Follower is changed in place, so set() stores the same object again.
                 val.setAm_following(1);
-                stList.set(position, val);
+                followers.set(position, val);
 
                     follower.setAm_following(1);
-                    Log.e("postionvalue_inside",""+stList.get(pos).getAm_following());
+                    Log.e("postionvalue_inside",""+followers.get(pos).getAm_following());
                     mAdapter.notifyDataSetChanged();
                 }else{
                     Endpoints.urlactionname ="unFollowUser";
                     follow.setText("Follow");
 
-                    Follower val= stList.get(position);
+                    Follower val= followers.get(position);
 
                     val.setAm_following(0);
 
@@ -511,7 +511,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
 
             // Counts whichever list this adapter was built on, either the full list or the search
             // results.
-            return stList.size();
+            return followers.size();
 
         }
 
@@ -539,7 +539,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
         }
         // method to access in activity after updating selection
         public List<Follower> getFollowers() {
-            return stList;
+            return followers;
         }
 
 
