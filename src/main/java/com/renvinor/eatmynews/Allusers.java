@@ -62,7 +62,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
     ArrayList<HashMap<String, Object>> searchResults;
     ArrayList<HashMap<String, Object>> originalValues;
     LayoutInflater inflater;
-    ListView playerListView;
+    ListView userListView;
     String checkselected = "selected";
     String post_count_val="";
     String follower_count_val="";
@@ -104,12 +104,12 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
         setContentView(R.layout.search_category_single);
         findViews();
         searchBox = (EditText)findViewById(R.id.searchBox);
-        playerListView = (ListView)findViewById(android.R.id.list);
-        playerListView = (ListView)findViewById(android.R.id.list);
+        userListView = (ListView)findViewById(android.R.id.list);
+        userListView = (ListView)findViewById(android.R.id.list);
         nodata = (TextView)findViewById(R.id.nodata);
         searchResults = new ArrayList<HashMap<String, Object>>();
         adapter = new CustomAdapter(this, R.layout.list_item, searchResults);
-        playerListView.setAdapter(adapter);
+        userListView.setAdapter(adapter);
 
         HashMap<String, String> params = new HashMap<String, String>();
         // Endpoints.urlactionname is a shared static field. Each request path in this class
@@ -125,7 +125,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
         AppUtility.showdialog(Allusers.this);
         getuserlist(params);
 
-        playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        userListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -169,7 +169,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
 
         originalValues = new ArrayList<HashMap<String, Object>>();
         searchResults = new ArrayList<HashMap<String, Object>>(originalValues);
-        playerListView.setAdapter(adapter);
+        userListView.setAdapter(adapter);
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -185,19 +185,19 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
 
                 for (int i = 0; i < originalValues.size(); i++) {
 
-                    String playerName = originalValues.get(i).get("name").toString();
+                    String userName = originalValues.get(i).get("name").toString();
 
 
-                    if (textLength <= playerName.length()) {
+                    if (textLength <= userName.length()) {
                         //compare the String in EditText with Names in the ArrayList
-                        if (searchString.equalsIgnoreCase(playerName.substring(0, textLength)))
+                        if (searchString.equalsIgnoreCase(userName.substring(0, textLength)))
                             searchResults.add(originalValues.get(i));
                     }
 
 
                 }
 
-                playerListView.setAdapter(adapter);
+                userListView.setAdapter(adapter);
 
 
                 adapter.notifyDataSetChanged();
@@ -223,7 +223,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
         });
         // The next page of suggestions is asked for once the last row of the unfiltered list is in
         // view; a page that comes back empty ends the paging.
-        playerListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        userListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -297,7 +297,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
         block.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SuggestedUser currentcategory = new SuggestedUser();
+                SuggestedUser user = new SuggestedUser();
                 // The button text is the state. equalsIgnoreCase lets both "Block" and the
                 // lowercase "block" set below count as not blocked.
                 if(block.getText().toString().equalsIgnoreCase("block")){
@@ -309,7 +309,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
                     HashMap<String, Object> val = searchResults.get(position);
                     val.put("user_isblocked",1);
                     searchResults.set(position, val);
-                    currentcategory.setIs_blocked("1");
+                    user.setIs_blocked("1");
                     Endpoints.urlactionname = "BlockUser";
                     // Single quotes are doubled to keep the id inside the SQL literal, so O'Neil
                     // becomes O''Neil.
@@ -327,7 +327,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
                     searchResults.set(position, val);
 
                     Endpoints.urlactionname = "UnBlockUser";
-                    currentcategory.setIs_blocked("0");
+                    user.setIs_blocked("0");
                     follow.setVisibility(View.VISIBLE);
                     String query="UPDATE news SET authorisblocked = 0 where authorprofileid='"+user_unique_id.replace("'", "''")+"'";
                     myDbHelper.updatedb(query);
@@ -392,7 +392,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
         follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SuggestedUser currentcategory = new SuggestedUser();
+                SuggestedUser user = new SuggestedUser();
                 // trim plus equalsIgnoreCase matches only "FOLLOW", not "FOLLOWING". Both branches
                 // send the same parameters; only the action name picks follow or unfollow.
                 if(follow.getText().toString().trim().equalsIgnoreCase("follow")){
@@ -401,7 +401,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
                     HashMap<String, Object> val = searchResults.get(position);
                     val.put("am_following",1);
                     searchResults.set(position, val);
-                    currentcategory.setAm_following(1);
+                    user.setAm_following(1);
                     String query="UPDATE news SET isfollowing=1 where authorprofileid='"+user_unique_id.replace("'", "''")+"'";
                     myDbHelper = new Databasehelper(getBaseContext());
                     myDbHelper.updatedb(query);
@@ -466,7 +466,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
      * locally.
      */
     @Override
-    public void onUpdatehearted(String listMovies) {
+    public void onUpdatehearted(String response) {
         adapter.notifyDataSetChanged();
 
     }
@@ -619,17 +619,17 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
                     for (int i = 0; i < listsuggesteduser.size(); i++) {
                         HashMap<String, Object> temp = new HashMap<String, Object>();
                         SuggestedUser data = new SuggestedUser();
-                        SuggestedUser currentcategory = (SuggestedUser) listsuggesteduser.get(i);
-                        Log.e("profileimg", currentcategory.getProfile_img());
+                        SuggestedUser user = listsuggesteduser.get(i);
+                        Log.e("profileimg", user.getProfile_img());
 
-                        temp.put("name", currentcategory.getNicename());
-                        temp.put("user_post", currentcategory.getPosted_feeds());
-                        temp.put("followers_count", currentcategory.getFollowers_count());
-                        temp.put("following_count", currentcategory.getFollowing_count());
-                        temp.put("key", currentcategory.getUser_unique_id());
-                        temp.put("am_following", currentcategory.getAm_following());
-                        temp.put("user_profile_img", currentcategory.getProfile_img());
-                        temp.put("user_isblocked", currentcategory.getIs_blocked());
+                        temp.put("name", user.getNicename());
+                        temp.put("user_post", user.getPosted_feeds());
+                        temp.put("followers_count", user.getFollowers_count());
+                        temp.put("following_count", user.getFollowing_count());
+                        temp.put("key", user.getUser_unique_id());
+                        temp.put("am_following", user.getAm_following());
+                        temp.put("user_profile_img", user.getProfile_img());
+                        temp.put("user_isblocked", user.getIs_blocked());
                         // One map is shared between originalValues and searchResults, so edits
                         // through either list appear in both.
                         originalValues.add(temp);
@@ -638,7 +638,7 @@ public class Allusers extends ListActivity implements GetallUserListener,Updateh
                     }
 
                 adapter = new CustomAdapter(this, R.layout.list_item, searchResults);
-                playerListView.setAdapter(adapter);
+                userListView.setAdapter(adapter);
                 isLoading = false;
 
             }

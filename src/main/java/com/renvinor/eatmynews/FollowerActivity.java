@@ -53,7 +53,7 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 	Animation animation;
 	Databasehelper myDbHelper;
 	AlertDialog alertDialog;
-	ListView playerListView;
+	ListView userListView;
 	private Button donebtn;
 	LayoutInflater inflater;
 	SessionManager session;
@@ -86,11 +86,11 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 		// This local shadows the searchBox field. Both refer to the same view because findViews()
 		// looked up the same id, so the watcher and onGetFollowers act on one EditText.
 		EditText searchBox = (EditText) findViewById(R.id.searchBox);
-		playerListView = (ListView) findViewById(android.R.id.list);
+		userListView = (ListView) findViewById(android.R.id.list);
 		nodata = (TextView) findViewById(R.id.nodata);
 		searchResults = new ArrayList<HashMap<String, Object>>();
 		adapter = new CustomAdapter( FollowerActivity.this, R.layout.list_item, searchResults);
-		playerListView.setAdapter(adapter);
+		userListView.setAdapter(adapter);
 
 		Bundle extras = getIntent().getExtras();
 		// A missing or empty "id" extra lists the signed-in user's followings; any other value
@@ -128,7 +128,7 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 			AppUtility.showdialog(FollowerActivity.this);
 			getfollowers(params);
 		}
-		playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		userListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Copies the tapped row into the fields that showalert reads; a row with no name
@@ -179,7 +179,7 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 		// one. Only after onGetFollowers builds an adapter over this list do filtering and display
 		// share it.
 		searchResults = new ArrayList<HashMap<String, Object>>(originalValues);
-		playerListView.setAdapter(adapter);
+		userListView.setAdapter(adapter);
 
 
 		searchBox.addTextChangedListener(new TextWatcher() {
@@ -193,17 +193,17 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 				for (int i = 0; i < originalValues.size(); i++) {
 
 					Object name=originalValues.get(i).get("name");
-					String playerName=name != null ? name.toString() : "NA";
+					String userName=name != null ? name.toString() : "NA";
 
 
 
 					// Prefix match, ignoring case. Names shorter than the typed text are skipped
 					// before subSequence, which would otherwise go out of range. Typing "ab" keeps
 					// "Abby" and drops "A"; empty text keeps every entry.
-					if (textlength <=playerName.length())
+					if (textlength <=userName.length())
 					{
 						if (t.equalsIgnoreCase((String)
-								playerName.subSequence(0, textlength)))
+								userName.subSequence(0, textlength)))
 						{
 							searchResults.add(originalValues.get(i));
 
@@ -229,16 +229,15 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 	}
 	private void getfollowers(HashMap<String, String> params)
 	{
-		TaskGetFollowers setupTask = new TaskGetFollowers(this, params);
-		setupTask.execute();
+		new TaskGetFollowers(this, params).execute();
 	}
 	@Override
-	public void onGetFollowers(ArrayList<Follower> listMovies)
+	public void onGetFollowers(ArrayList<Follower> followers)
 	{
 
-		if (listMovies != null) {
+		if (followers != null) {
 			// An empty list shows a hint and disables search, since there is nothing to filter.
-			if (listMovies.size() == 0) {
+			if (followers.size() == 0) {
 
 				AppUtility.dismissdialog();
 				nodata.setVisibility(View.VISIBLE);
@@ -252,19 +251,19 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 				nodata.setVisibility(View.GONE);
 				searchBox.setEnabled(true);
 				AppUtility.dismissdialog();
-				for (int i = 0; i < listMovies.size(); i++)
+				for (int i = 0; i < followers.size(); i++)
 				{
 					HashMap<String, Object> temp = new HashMap<String, Object>();
-					Follower  currentcategory=new Follower();
-					currentcategory = listMovies.get(i);
+					Follower  follower=new Follower();
+					follower = followers.get(i);
 
-					temp.put("name", currentcategory.getNicename());
-					temp.put("user_post", currentcategory.getPosted_feeds());
-					temp.put("followers_count", currentcategory.getFollowers_count());
-					temp.put("following_count", currentcategory.getFollowing_count());
-					temp.put("key", currentcategory.getUser_unique_id());
-					temp.put("am_following",currentcategory.getAm_following());
-					temp.put("user_profile_img", currentcategory.getProfile_img());
+					temp.put("name", follower.getNicename());
+					temp.put("user_post", follower.getPosted_feeds());
+					temp.put("followers_count", follower.getFollowers_count());
+					temp.put("following_count", follower.getFollowing_count());
+					temp.put("key", follower.getUser_unique_id());
+					temp.put("am_following",follower.getAm_following());
+					temp.put("user_profile_img", follower.getProfile_img());
 					// The same map goes into both lists, so filtering only rearranges references.
 					// Each delivery appends and never clears earlier rows.
 					originalValues.add(temp);
@@ -274,7 +273,7 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 				// The new adapter wraps the current searchResults, the list the text watcher
 				// clears and refills, so notifyDataSetChanged there reaches the visible rows.
 				adapter = new CustomAdapter( FollowerActivity.this, R.layout.list_item, searchResults);
-				playerListView.setAdapter(adapter);
+				userListView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -362,7 +361,7 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 		dialogBuilder.setView(dialogView);
 		if(user_unique_id!=null)
 		{
-			SharedPreferences pref = getApplicationContext().getSharedPreferences("useridpref",0);
+			SharedPreferences pref = getApplicationContext().getSharedPreferences("useridpref",MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString("user_id","" + user_unique_id);
 			// commit() writes synchronously, so "user_id" is stored before any screen is opened
@@ -485,12 +484,11 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 
 	private void Updatehearted(HashMap<String, String> params)
 	{
-		TaskUpdatehearted setupTask = new TaskUpdatehearted(this, params);
-		setupTask.execute();
+		new TaskUpdatehearted(this, params).execute();
 
 	}
 	@Override
-	public void onUpdatehearted(String listMovies)
+	public void onUpdatehearted(String response)
 	{
 
 	}
@@ -534,7 +532,7 @@ public class FollowerActivity extends ListActivity implements GetFollowersListen
 		{
 			Intent i = new Intent(this, ProfileviewActivity.class);
 			startActivity(i);
-			SharedPreferences pref = getApplicationContext().getSharedPreferences("useridpref",0);
+			SharedPreferences pref = getApplicationContext().getSharedPreferences("useridpref",MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.clear();
 			editor.commit();

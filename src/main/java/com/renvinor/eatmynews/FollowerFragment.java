@@ -52,7 +52,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
     private RecyclerView.LayoutManager mLayoutManager;
     RecyclerView recyclerView;
     TextView nodata;
-    private List<Follower> categoryList;
+    private List<Follower> followerList;
     private List<Follower> searchlist;
     EditText searchBox;
     private RecyclerView mRecyclerView;
@@ -101,14 +101,14 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("profile_id", AppUtility.getuserid(getContext()));
-        // The request starts before categoryList and recyclerView are assigned below.
-        // onGetFollowers replaces categoryList and calls recyclerView, so its result has to arrive
+        // The request starts before followerList and recyclerView are assigned below.
+        // onGetFollowers replaces followerList and calls recyclerView, so its result has to arrive
         // after this method returns.
         getfollowers(params);
 
         // Starts empty so the first adapter and the search watcher have a list before any response
         // comes in.
-        categoryList= new ArrayList<>();
+        followerList= new ArrayList<>();
         searchlist= new ArrayList<>();
 
         searchBox.addTextChangedListener(new TextWatcher() {
@@ -127,19 +127,19 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
                 int textLength= searchString.length();
                 searchlist.clear();
                 Log.e("searchtext",searchString);
-                Log.e("categoryList",""+String.valueOf(categoryList));
-                Log.e("categoryListsize",""+categoryList.size());
-                if(categoryList!=null){
-                    for(int i=0;i<categoryList.size();i++){
+                Log.e("followerList",""+String.valueOf(followerList));
+                Log.e("followerListsize",""+followerList.size());
+                if(followerList!=null){
+                    for(int i=0;i<followerList.size();i++){
 
-                        Log.e("getusername",""+categoryList.get(i).getNicename());
+                        Log.e("getusername",""+followerList.get(i).getNicename());
                         // A user with no name is matched as the empty name its row shows.
-                        String playerName= categoryList.get(i).getNicename() != null ? categoryList.get(i).getNicename() : "";
-                        if (textLength <= playerName.length()) {
+                        String userName= followerList.get(i).getNicename() != null ? followerList.get(i).getNicename() : "";
+                        if (textLength <= userName.length()) {
                             //compare the String in EditText with Names in the ArrayList
-                            if(searchString.equalsIgnoreCase(playerName.substring(0, textLength)))
+                            if(searchString.equalsIgnoreCase(userName.substring(0, textLength)))
 
-                                searchlist.add(categoryList.get(i));
+                                searchlist.add(followerList.get(i));
 
                         }
                     }
@@ -172,12 +172,12 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
 
         // add a divider after each item for more clarity
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.setHasFixedSize(true);
         // use a linear layout manager
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // create an Object for Adapter
-        mAdapter = new FollowerDataAdapter(getActivity(),categoryList);
+        mAdapter = new FollowerDataAdapter(getActivity(),followerList);
         // set the adapter object to the Recyclerview
         recyclerView.setAdapter(mAdapter);
 
@@ -219,17 +219,17 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
 
 
     @Override
-    public void onGetFollowers(ArrayList<Follower> listMovies) {
+    public void onGetFollowers(ArrayList<Follower> followers) {
 
-        Log.e("count",listMovies.toString());
-        Log.e("count1",""+listMovies.size());
-        // An empty list still replaces categoryList, so search then finds nothing, and the nodata
+        Log.e("count",followers.toString());
+        Log.e("count1",""+followers.size());
+        // An empty list still replaces followerList, so search then finds nothing, and the nodata
         // view is shown.
-        if(listMovies!=null){
-           if (listMovies.size() ==0) {
+        if(followers!=null){
+           if (followers.size() ==0) {
 
-                categoryList = listMovies;
-                mAdapter = new FollowerDataAdapter(getActivity(), categoryList);
+                followerList = followers;
+                mAdapter = new FollowerDataAdapter(getActivity(), followerList);
                 recyclerView.setAdapter(mAdapter);
                 // set the adapter object to the Recyclerview
 
@@ -238,14 +238,14 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
 
         }  else {
             nodata.setVisibility(View.GONE);
-            categoryList = listMovies;
-            mAdapter = new FollowerDataAdapter(getActivity(), categoryList);
+            followerList = followers;
+            mAdapter = new FollowerDataAdapter(getActivity(), followerList);
             // set the adapter object to the Recyclerview
 
             recyclerView.setAdapter(mAdapter);
         }
       }else{
-            // A null result keeps the previous categoryList and adapter.
+            // A null result keeps the previous followerList and adapter.
             Log.e("count","inside_expected");
             mAdapter.notifyDataSetChanged();
             nodata.setVisibility(View.VISIBLE);
@@ -258,16 +258,16 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
             extends RecyclerView.Adapter<com.renvinor.eatmynews.FollowerFragment.FollowerDataAdapter.ViewHolder>  implements UpdateheartListener {
         Context context;
         FollowerDataAdapter adapter;
-        private List<Follower> stList;
+        private List<Follower> followers;
         public String profileimage = "";
         View itemLayoutView ;
         int posi;
         int amfollowing = 0;
 
 
-        public FollowerDataAdapter(Context context, List<Follower> students) {
+        public FollowerDataAdapter(Context context, List<Follower> followers) {
             this.context = context;
-            this.stList = students;
+            this.followers = followers;
         }
 
 
@@ -286,15 +286,15 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
 
         @Override
         public void onBindViewHolder(FollowerDataAdapter.ViewHolder viewHolder, int position) {
-            // get the selected students detail , so we can populate in respective
+            // get the selected follower's details, so we can populate in respective
             // holder
             final int pos = position;
-            viewHolder.tvName.setText(stList.get(position).getNicename());
-            viewHolder.tvEmailId.setText(stList.get(position).getUser_unique_id());
+            viewHolder.tvName.setText(followers.get(position).getNicename());
+            viewHolder.tvEmailId.setText(followers.get(position).getUser_unique_id());
 
             // This field is overwritten on every bind and ends up holding the most recently bound
             // row's image.
-            profileimage = stList.get(pos).getProfile_img();
+            profileimage = followers.get(pos).getProfile_img();
 
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -353,7 +353,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
             // The selected user's id is stored under "user_id" in "useridpref" before the dialog
             // opens. commit() writes it synchronously, so it is saved before the post area can
             // start Tab_Post_fragment.
-            final String user_unique_id = stList.get(pos).getUser_unique_id();
+            final String user_unique_id = followers.get(pos).getUser_unique_id();
             if(user_unique_id!=null) {
                 SharedPreferences pref = this.context.getSharedPreferences("useridpref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
@@ -363,7 +363,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
             }
             dialogBuilder.setView(dialogView);
 
-           profileimage = stList.get(pos).getProfile_img();
+           profileimage = followers.get(pos).getProfile_img();
 
            final AlertDialog alertDialog = dialogBuilder.create();
             alertDialog.show();
@@ -377,13 +377,13 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
             Button follow = (Button) dialogView.findViewById(R.id.follow);
             RelativeLayout post =(RelativeLayout)dialogView.findViewById(R.id.recent);
 
-            String post_count_val = stList.get(pos).getPosted_feeds();
-            String follower_count_val = stList.get(pos).getFollowers_count();
-            String following_count_value = stList.get(pos).getFollowing_count();
-            int isfollow = stList.get(pos).getAm_following();
+            String post_count_val = followers.get(pos).getPosted_feeds();
+            String follower_count_val = followers.get(pos).getFollowers_count();
+            String following_count_value = followers.get(pos).getFollowing_count();
+            int isfollow = followers.get(pos).getAm_following();
             Log.e("isfollow",""+isfollow);
-            int following = stList.get(pos).getAm_following();
-            String profile_img =stList.get(pos).getProfile_img();
+            int following = followers.get(pos).getAm_following();
+            String profile_img =followers.get(pos).getProfile_img();
 
             post.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -392,7 +392,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
                     context.startActivity(i);
                 }
             });
-            Log.e("following_status",""+stList.get(pos).getAm_following());
+            Log.e("following_status",""+followers.get(pos).getAm_following());
             posi = pos;
             // Skips empty values and the literal text "null" as well as a null reference.
             if(profile_img!=null && !profile_img.equalsIgnoreCase("") && !profile_img.equalsIgnoreCase("null") ){
@@ -404,7 +404,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
             if (name.equals("")) {
                 name.setText("NA");
             } else {
-                name.setText(stList.get(pos).getNicename());
+                name.setText(followers.get(pos).getNicename());
             }
             // Empty counts are shown as "NA".
             if (post_count_val.equals("")) {
@@ -425,13 +425,13 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
 
 
             // position and pos hold the same index; val is read only for logging.
-            Follower val= stList.get(position);
+            Follower val= followers.get(position);
             Log.e("postionvalue",""+val.getAm_following());
 
             // On the followers tab the label follows am_following (0 gives FOLLOW). On the
             // following tab every row is already followed, so the label is always FOLLOWING.
             if(endpoint.equalsIgnoreCase("GetMyFollowers")){
-                 if(stList.get(position).getAm_following()==0){
+                 if(followers.get(position).getAm_following()==0){
                     follow.setText("FOLLOW");
                 }else{
                 follow.setText("FOLLOWING");
@@ -444,7 +444,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
             follow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                Follower currentcategory= new Follower();
+                Follower follower= new Follower();
                 // The button label sets the direction. The trimmed, case-insensitive compare
                 // matches "FOLLOW" and "Follow" but not "FOLLOWING".
                 if(follow.getText().toString().trim().equalsIgnoreCase("follow")){
@@ -455,19 +455,19 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
                     follow.setText("FOLLOWING");
 
 
-                    Follower val= stList.get(position);
+                    Follower val= followers.get(position);
                 // The Follower is changed in place, so set() stores the same object again.
                 val.setAm_following(1);
-                stList.set(position, val);
+                followers.set(position, val);
 
-                    currentcategory.setAm_following(1);
-                    Log.e("postionvalue_inside",""+stList.get(pos).getAm_following());
+                    follower.setAm_following(1);
+                    Log.e("postionvalue_inside",""+followers.get(pos).getAm_following());
                     mAdapter.notifyDataSetChanged();
                 }else{
                     Endpoints.urlactionname ="unFollowUser";
                     follow.setText("Follow");
 
-                    Follower val= stList.get(position);
+                    Follower val= followers.get(position);
 
                     val.setAm_following(0);
 
@@ -496,7 +496,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
         }
 
         @Override
-        public void onUpdatehearted(String listMovies) {
+        public void onUpdatehearted(String response) {
             // Once the follow change returns, this restores the tab's list action and fetches the
             // list again, so counts and labels reload.
             Endpoints.urlactionname = mParam1;
@@ -511,7 +511,7 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
 
             // Counts whichever list this adapter was built on, either the full list or the search
             // results.
-            return stList.size();
+            return followers.size();
 
         }
 
@@ -538,8 +538,8 @@ public class FollowerFragment extends Fragment implements GetFollowersListener {
 
         }
         // method to access in activity after updating selection
-        public List<Follower> getStudentist() {
-            return stList;
+        public List<Follower> getFollowers() {
+            return followers;
         }
 
 

@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
     String sel = "selected";
     String checkcorrect = "check";
     Databasehelper myDbHelper;
-    ListView playerListView;
+    ListView userListView;
     int lastIndexInScreen;
     private EditText searchBox;
     private View seprator;
@@ -86,16 +87,16 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
         // This local shadows the searchBox field, but both point at the same R.id.searchBox view,
         // so enabling the field in onGetFollowers affects the box this watcher reads.
         final EditText searchBox = (EditText) findViewById(R.id.searchBox);
-        playerListView = (ListView)findViewById(android.R.id.list);
+        userListView = (ListView)findViewById(android.R.id.list);
         nodata = (TextView)findViewById(R.id.nodata) ;
         searchResults = new ArrayList<HashMap<String, Object>>();
         adapter = new CustomAdapter(this, R.layout.list_item, searchResults);
-        playerListView.setAdapter(adapter);
+        userListView.setAdapter(adapter);
         // The profile to load comes from the "id" extra. A missing or empty extra falls back to
         // the signed-in user's id.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            profileid = (String) extras.getString("id");
+            profileid = extras.getString("id");
             if (TextUtils.isEmpty(profileid)) {
                     HashMap<String, String> params = new HashMap<String, String>();
                     // Endpoints.urlactionname is a static field shared across the app, so it is
@@ -128,7 +129,7 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
 
         }
 
-        playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        userListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view,
                                     int position, final long id) {
@@ -179,7 +180,7 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
         // After this line the adapter still wraps the list created in onCreate's first lines.
         // onGetFollowers builds a new adapter over this list.
         searchResults = new ArrayList<HashMap<String, Object>>(originalValues);
-        playerListView.setAdapter(adapter);
+        userListView.setAdapter(adapter);
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -198,10 +199,10 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
                 for (int i = 0; i < originalValues.size(); i++) {
                     // A row whose "name" is null is matched as the "NA" it shows.
                     Object name = originalValues.get(i).get("name");
-                    String playerName = name != null ? name.toString() : "NA";
-                    if (textLength <= playerName.length()) {
+                    String userName = name != null ? name.toString() : "NA";
+                    if (textLength <= userName.length()) {
                         //compare the String in EditText with Names in the ArrayList
-                        if (searchString.equalsIgnoreCase(playerName.substring(0, textLength)))
+                        if (searchString.equalsIgnoreCase(userName.substring(0, textLength)))
                             searchResults.add(originalValues.get(i));
                     }
                 }
@@ -226,20 +227,18 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
 
 
     private void getfollowers(HashMap<String, String> params) {
-        TaskGetFollowers takeFollowers = new TaskGetFollowers(this, params);
-        takeFollowers.execute();
+        new TaskGetFollowers(this, params).execute();
     }
 
     @Override
-    public void onGetFollowers(ArrayList<Follower> listMovies) {
+    public void onGetFollowers(ArrayList<Follower> followers) {
         // A null list leaves the screen unchanged, and the progress dialog is not dismissed here.
-        if (listMovies != null) {
-            if(listMovies.size() == 0){
+        if (followers != null) {
+            if(followers.size() == 0){
                 AppUtility.dismissdialog();
                 nodata.setVisibility(View.VISIBLE);
                 nodata.setText("Keep posting news \n to have people read from you");
-                // A gravity value of 1 is Gravity.CENTER_HORIZONTAL.
-                nodata.setGravity(1);
+                nodata.setGravity(Gravity.CENTER_HORIZONTAL);
                 // With no rows there is nothing to filter, so the search box is disabled.
                 searchBox.setEnabled(false);
 
@@ -247,10 +246,10 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
                 nodata.setVisibility(View.GONE);
                 searchBox.setEnabled(true);
                 AppUtility.dismissdialog();
-                for (int i = 0; i < listMovies.size(); i++) {
+                for (int i = 0; i < followers.size(); i++) {
                     HashMap<String, Object> temp = new HashMap<String, Object>();
                     final Follower currentcategory = new Follower();
-                    final Follower datta = listMovies.get(i);
+                    final Follower datta = followers.get(i);
                     temp.put("name", datta.getNicename());
                     temp.put("user_post", datta.getPosted_feeds());
                     temp.put("followers_count", datta.getFollowers_count());
@@ -267,7 +266,7 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
                 // A new adapter is bound to the current searchResults, so the adapter and the
                 // filter work on the same list.
                 adapter = new CustomAdapter(FollowingActivity.this, R.layout.list_item, searchResults);
-                playerListView.setAdapter(adapter);
+                userListView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }
 
@@ -432,11 +431,10 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
     }
 
     private void Updatehearted(HashMap<String, String> params) {
-        TaskUpdatehearted takeEntries = new TaskUpdatehearted(this, params);
-        takeEntries.execute();
+        new TaskUpdatehearted(this, params).execute();
     }
     @Override
-    public void onUpdatehearted(String listMovies) {
+    public void onUpdatehearted(String response) {
 
     }
 
@@ -467,7 +465,7 @@ public class FollowingActivity extends ListActivity implements GetFollowersListe
     public void onBackPressed() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            profileid = (String) extras.getString("id");
+            profileid = extras.getString("id");
         }
         // With a non-empty "id" extra, back behaves normally. Otherwise it opens
         // ProfileviewActivity, clears "useridpref" and leaves this activity on the stack.

@@ -74,10 +74,10 @@ public class NotificationFragment extends Fragment {
         if (obj != null) {
             if (obj.size() > 0) {
                 mListView = (RecyclerView) v.findViewById(R.id.recycler_view);
-                mListView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+                mListView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
                 mListView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 mAdapter = new AdapterNotifications(getActivity());
-                mAdapter.setMovies(obj);
+                mAdapter.setNotifications(obj);
                 mListView.setAdapter(mAdapter);
             } else {
                 nodata.setVisibility(View.VISIBLE);

@@ -48,8 +48,8 @@ public class commentsactivity extends Activity implements GetCommentsListener,
 	ArrayList<String> mentionnames = new ArrayList();
 	List<String> mention_userid = new ArrayList<>();
 	public static int index = 0;
-	public static String newString = "", postitle = "";
-	private ArrayList<Comments> optionslist;
+	public static String newsid = "", postitle = "";
+	private ArrayList<Comments> commentList;
 	int comments_size = 0;
 	CommentsAdapter commentsAdapter;
 	ListView list;
@@ -64,20 +64,20 @@ public class commentsactivity extends Activity implements GetCommentsListener,
 		setContentView(R.layout.activity_comments);
 		MyApplication.getInstance().trackScreenView("Comments screen");
 		suggestions = new ArrayList<MentionSuggestion>();
-		optionslist = new ArrayList<Comments>();
+		commentList = new ArrayList<Comments>();
 		getmentionlist();
 		if (savedInstanceState == null) {
 			Bundle extras = getIntent().getExtras();
 			if (extras == null) {
-				newString = null;
+				newsid = null;
 			} else {
-				newString = extras.getString("newid");
+				newsid = extras.getString("newid");
 				postitle = extras.getString("newstitle");
 				authorimage = extras.getString("authorimage");
 				authorusername = extras.getString("authorusername");
 			}
 		} else {
-			newString = (String) savedInstanceState.getSerializable("newid");
+			newsid = (String) savedInstanceState.getSerializable("newid");
 			postitle = (String) savedInstanceState
 					.getSerializable("newstitle");
 			authorimage = (String) savedInstanceState
@@ -90,7 +90,7 @@ public class commentsactivity extends Activity implements GetCommentsListener,
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("profile_id", AppUtility.getuserid(this));
-		params.put("news_unique_id", newString);
+		params.put("news_unique_id", newsid);
 
 		Endpoints.urlactionname = "GetPostComments";
 		getcomments(params);
@@ -186,10 +186,10 @@ public class commentsactivity extends Activity implements GetCommentsListener,
 			}
 			for(int k=0;k<mentionnames.size();k++)
 			{
-				for(int i=0;i<SuggestionAdapter.mCustomers.size();i++) {
-					if (SuggestionAdapter.mCustomers.get(i).getUser_username()
+				for(int i=0;i<SuggestionAdapter.mSuggestions.size();i++) {
+					if (SuggestionAdapter.mSuggestions.get(i).getUser_username()
 							.equalsIgnoreCase(mentionnames.get(k))) {
-						String var = SuggestionAdapter.mCustomers.get(i).getUser_username() + "|" + SuggestionAdapter.mCustomers.get(i).getUser_unique_id();
+						String var = SuggestionAdapter.mSuggestions.get(i).getUser_username() + "|" + SuggestionAdapter.mSuggestions.get(i).getUser_unique_id();
 						mention_userid.add(var);
 					}
 				}
@@ -203,7 +203,7 @@ public class commentsactivity extends Activity implements GetCommentsListener,
 
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("profile_id", AppUtility.getuserid(commentsactivity.this));
-			params.put("news_unique_id", newString);
+			params.put("news_unique_id", newsid);
 			params.put("comment", comentsEdit.getText().toString());
 			params.put("comment_parent", "");
 			params.put("comment_mentions", user_men);
@@ -224,8 +224,8 @@ public class commentsactivity extends Activity implements GetCommentsListener,
 		comments_size = comments.size();
 		Log.d("comments sixe",comments.toString());
 		AppUtility.dismissdialog();
-		optionslist = comments;
-		commentsAdapter  = new CommentsAdapter(this, optionslist);
+		commentList = comments;
+		commentsAdapter  = new CommentsAdapter(this, commentList);
 	list.setAdapter(commentsAdapter);
 		commentsAdapter.notifyDataSetChanged();
 	}
@@ -233,7 +233,7 @@ public class commentsactivity extends Activity implements GetCommentsListener,
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString("newid", newString);
+		outState.putString("newid", newsid);
 		outState.putString("newstitle", postitle);
 		outState.putString("authorimage", authorimage);
 		outState.putString("authorusername", authorusername);
@@ -261,7 +261,7 @@ public class commentsactivity extends Activity implements GetCommentsListener,
 	@Override
 	public void onReceiveResult(int resultCode, Bundle resultData) {
 		switch (resultCode) {
-			case 1:
+			case DownloadService.STATUS_FINISHED:
 				if (resultData.getString("requestcode").equalsIgnoreCase("12")) {
 					suggestions = resultData.getParcelableArrayList("mentionlist");
 

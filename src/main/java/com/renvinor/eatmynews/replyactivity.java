@@ -86,7 +86,7 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
 
     Button sendbtn;
 
-    private ArrayList<Replies> optionslist;
+    private ArrayList<Replies> replies;
 
     String postid;
 
@@ -204,7 +204,7 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
         mVolleySingleton = VolleySingleton.getInstance();
         mImageLoader = mVolleySingleton.getImageLoader();
 
-        optionslist = new ArrayList<>();
+        replies = new ArrayList<>();
 
         name.setText(comments.getCommented_user_name());
 
@@ -270,9 +270,9 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
         // comment arrived with.
         details.setText(comments.getComment_at() + " - " + comments.getReplies().size() + " Replies -" + comments.getLike_count() + " Hearted");
         // The adapter is given the comment's own replies list, not the empty list created above.
-        optionslist = comments.getReplies();
+        replies = comments.getReplies();
         list = (ListView) findViewById(R.id.reply_list);
-        replyAdapter = new ReplyAdapter(this, optionslist);
+        replyAdapter = new ReplyAdapter(this, replies);
         list.setAdapter(replyAdapter);
 
 
@@ -282,19 +282,19 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
      * The connectivity check runs first, so an offline tap only shows a toast. The first
      * character, the '@', is removed before the name is sent as "profile_username".
      */
-    public void getprofilefrommention(String authorid) {
+    public void getprofilefrommention(String mentionText) {
         boolean network = new ConnectionDetector(this).isConnectingToInternet();
         if (!network)
             Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
         else {
 
-            if (authorid != null && authorid.length() > 0) {
-                authorid = authorid.substring(1);
+            if (mentionText != null && mentionText.length() > 0) {
+                mentionText = mentionText.substring(1);
                 // Endpoints.urlactionname is a shared static field. Each request in this class
                 // assigns it just before its task starts.
                 Endpoints.urlactionname = "GetUserProfile";
                 HashMap<String, String> map = new HashMap<>();
-                map.put("profile_username", authorid);
+                map.put("profile_username", mentionText);
                 getprofile(map);
 
             }
@@ -328,12 +328,12 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
             }
 
             // Each "@word" is compared, ignoring case, with usernames in
-            // SuggestionAdapter.mCustomers. Every match becomes "username|uniqueid". Two matches
+            // SuggestionAdapter.mSuggestions. Every match becomes "username|uniqueid". Two matches
             // are joined as "alice|u1,bob|u2", and no matches give "".
             for (int k = 0; k < mentionnames.size(); k++) {
-                for (int i = 0; i < SuggestionAdapter.mCustomers.size(); i++) {
-                    if (SuggestionAdapter.mCustomers.get(i).getUser_username().equalsIgnoreCase(mentionnames.get(k))) {
-                        String mentionid = SuggestionAdapter.mCustomers.get(i).getUser_username() + "|" + SuggestionAdapter.mCustomers.get(i).getUser_unique_id();
+                for (int i = 0; i < SuggestionAdapter.mSuggestions.size(); i++) {
+                    if (SuggestionAdapter.mSuggestions.get(i).getUser_username().equalsIgnoreCase(mentionnames.get(k))) {
+                        String mentionid = SuggestionAdapter.mSuggestions.get(i).getUser_username() + "|" + SuggestionAdapter.mSuggestions.get(i).getUser_unique_id();
                         mention_userid.add(mentionid);
                     }
 
@@ -394,11 +394,11 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
     }
 
     @Override
-    public void onGetReplies(ArrayList<Replies> listMovies) {
+    public void onGetReplies(ArrayList<Replies> replies) {
         AppUtility.dismissdialog();
         // An empty result leaves the list already shown in place.
-        if (listMovies.size() > 0) {
-            replyAdapter = new ReplyAdapter(this, listMovies);
+        if (replies.size() > 0) {
+            replyAdapter = new ReplyAdapter(this, replies);
             list.setAdapter(replyAdapter);
         }
 
@@ -440,7 +440,7 @@ public class replyactivity extends Activity implements GetReplyListener, GetUser
         // The shown user's id is saved under "user_id" in "useridpref". commit() writes it
         // synchronously before the popup opens.
         if(user_unique_id != null) {
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("useridpref", 0);
+            SharedPreferences pref = getApplicationContext().getSharedPreferences("useridpref", MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("user_id",user_unique_id);
             editor.commit();

@@ -53,7 +53,7 @@ import xyz.hanks.library.SmallBang;
 public class CommentsAdapter extends ArrayAdapter<Comments> implements  UpdateheartListener,GetUserListener {
 
     private final Activity context;
-    private ArrayList<Comments> optionslist;
+    private ArrayList<Comments> commentList;
     SmallBang mSmallBang;
     private VolleySingleton mVolleySingleton;
     private ImageLoader mImageLoader;
@@ -68,11 +68,11 @@ public class CommentsAdapter extends ArrayAdapter<Comments> implements  Updatehe
     ArrayList<String> mention=new ArrayList<>();
     ArrayList<String> mention_profileid=new ArrayList<>();
     String pop_profile_img = "";
-    public CommentsAdapter(Activity context, ArrayList<Comments> optionslist) {
-        super(context, R.layout.comments_row, optionslist);
-        Log.d("options count",""+optionslist.size());
+    public CommentsAdapter(Activity context, ArrayList<Comments> commentList) {
+        super(context, R.layout.comments_row, commentList);
+        Log.d("options count",""+commentList.size());
         this.context = context;
-        this.optionslist = optionslist;
+        this.commentList = commentList;
         mVolleySingleton = VolleySingleton.getInstance();
         mImageLoader = mVolleySingleton.getImageLoader();
     }
@@ -89,7 +89,7 @@ public class CommentsAdapter extends ArrayAdapter<Comments> implements  Updatehe
         TextView usernameval=(TextView)v.findViewById(R.id.name);
         final TextView commentdetails=(TextView) v.findViewById(R.id.details);
         ImageView reply=(ImageView)v.findViewById(R.id.reply);
-        final Comments currentcomment = optionslist.get(position);
+        final Comments currentcomment = commentList.get(position);
         // Opens replyactivity with this comment as a Parcelable, plus the title and news id held
         // in commentsactivity's static fields. Then it finishes the comments screen.
         reply.setOnClickListener(new View.OnClickListener() {
@@ -97,10 +97,10 @@ public class CommentsAdapter extends ArrayAdapter<Comments> implements  Updatehe
             public void onClick(View v) {
                 Intent i = new Intent(context, replyactivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("Commentsvalue",optionslist.get(position));
+                bundle.putParcelable("Commentsvalue",commentList.get(position));
                 i.putExtra("replycontent",bundle);
                 i.putExtra("newstitle",commentsactivity.postitle);
-                i.putExtra("newid",  commentsactivity.newString);
+                i.putExtra("newid",  commentsactivity.newsid);
                 context.startActivity(i);
                 context.finish();
 
@@ -201,7 +201,7 @@ public class CommentsAdapter extends ArrayAdapter<Comments> implements  Updatehe
                 // unheart.
                 HashMap<String,String> params=new HashMap<>();
                 params.put("profile_id", AppUtility.getuserid(getContext()));
-                params.put("news_comment_id",optionslist.get(position).getComment_unique_id());
+                params.put("news_comment_id",commentList.get(position).getComment_unique_id());
                 Updatehearted(params);
             }
         });
@@ -241,14 +241,14 @@ public class CommentsAdapter extends ArrayAdapter<Comments> implements  Updatehe
         }
     }
 
-    public void getprofilefrommention(String authorid)
+    public void getprofilefrommention(String mentionText)
     {
         ConnectionDetector cd = new ConnectionDetector(context);
         Boolean isInternetPresent = cd.isConnectingToInternet();
         if (!isInternetPresent) {
             Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
-        } else if (authorid!=null&&authorid.length()>0) {
-            String s=authorid.substring(1);
+        } else if (mentionText!=null&&mentionText.length()>0) {
+            String s=mentionText.substring(1);
             Endpoints.urlactionname="GetUserProfile";
             HashMap<String, String> params=new HashMap<>();
             params.put("profile_username",s);
@@ -284,16 +284,15 @@ public class CommentsAdapter extends ArrayAdapter<Comments> implements  Updatehe
      * buttons are always hidden here.
      */
     private void showalert(final String user_unique_id) {
-        final Context g=getContext();
         LayoutInflater inflater;
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(g);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
         inflater = (LayoutInflater) context.getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.stat_popup_follow, null);
         dialogBuilder.setView(dialogView);
         if(user_unique_id!=null){
             // The id is stored under "user_id" in the "useridpref" preferences before any popup
             // link can open another screen.
-            SharedPreferences pref = context.getApplicationContext().getSharedPreferences("useridpref", 0);
+            SharedPreferences pref = context.getApplicationContext().getSharedPreferences("useridpref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("user_id", user_unique_id);
             editor.commit();
@@ -405,7 +404,7 @@ public class CommentsAdapter extends ArrayAdapter<Comments> implements  Updatehe
     }
 
     @Override
-    public void onUpdatehearted(String listMovies) {
+    public void onUpdatehearted(String response) {
 
 
     }
