@@ -124,7 +124,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
     private ImageView like;
     TextView like_count;
     ImageView like_reaction;
-    Newsobj localities;
+    Newsobj news;
     boolean loggedIn;
     User loggedinuser;
     TextView love_count;
@@ -225,7 +225,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
         callbackManager = CallbackManager.Factory.create();
         // Required by the normal card branch, which reads it throughout; the hearted and Newsfeed
         // branches never touch it.
-        this.localities = getArguments().getParcelable("Newsvalue");
+        this.news = getArguments().getParcelable("Newsvalue");
         myDbHelper = new Databasehelper(getContext());
 
         ViewGroup rootView;
@@ -300,7 +300,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
         } else {
             // A post with no unique id is a placeholder card. The toolbar is forced visible, and
             // the back button closes this activity and starts the main one again.
-            if (this.localities.getPosts_unique_id() == null) {
+            if (this.news.getPosts_unique_id() == null) {
                 rootView = (ViewGroup) inflater.inflate(
                         R.layout.dummy_pressed_news, container, false);
                 News_Mainactivity.toolbar.setVisibility(View.VISIBLE);
@@ -397,11 +397,11 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
 
                 // The repost banner shows only when the flag is "1"; null or any other value hides
                 // it.
-                if (localities.getIs_reposted() != null) {
-                    if ((localities.getIs_reposted()).equalsIgnoreCase("1")) {
+                if (news.getIs_reposted() != null) {
+                    if ((news.getIs_reposted()).equalsIgnoreCase("1")) {
 
                         retweet.setVisibility(View.VISIBLE);
-                        mention_name.setText(localities.getReposted_username());
+                        mention_name.setText(news.getReposted_username());
                     } else {
                         retweet.setVisibility(View.GONE);
                     }
@@ -411,10 +411,10 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
 
                 // "0" shows the active Press button, and any other value shows it as already
                 // Pressed. A null flag leaves the look from the layout.
-                if (localities.getIs_pushed() != null) {
+                if (news.getIs_pushed() != null) {
 
 
-                    if ((localities.getIs_pushed()).equalsIgnoreCase("0")) {
+                    if ((news.getIs_pushed()).equalsIgnoreCase("0")) {
                         toss_lay.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
                         toss_txt.setText("Press");
                         toss_txt.setTextColor(getResources().getColor(R.color.white));
@@ -445,7 +445,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                             }
                             else {
                                 Intent i = new Intent(getActivity(), BoostedActivity.class);
-                                i.putExtra("newsid", localities.getPosts_unique_id());
+                                i.putExtra("newsid", news.getPosts_unique_id());
                                 startActivity(i);
 
                             }
@@ -465,8 +465,8 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
 
                                 // A null status id does nothing at all. Status "6" or "2" allows a
                                 // press; any other status gets the approval toast.
-                                if (localities.getEmn_mas_post_status_id() != null) {
-                                    if (localities.getEmn_mas_post_status_id().equalsIgnoreCase("6") || localities.getEmn_mas_post_status_id().equalsIgnoreCase("2")) {
+                                if (news.getEmn_mas_post_status_id() != null) {
+                                    if (news.getEmn_mas_post_status_id().equalsIgnoreCase("6") || news.getEmn_mas_post_status_id().equalsIgnoreCase("2")) {
 
 
                                         SharedPreferences pref = getActivity().getSharedPreferences("boost_pend", 0); // 0 - for private mode
@@ -498,22 +498,22 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                                                     Intent i = new Intent(getActivity(), TossTabActivity.class);
                                                     i.putExtra("fb_exist", "facebook");
                                                     i.putExtra("feature", "toss");
-                                                    i.putExtra("news_id", localities.getPosts_unique_id());
+                                                    i.putExtra("news_id", news.getPosts_unique_id());
                                                     startActivityForResult(i, 81);
                                                 } else {
 
 
                                                     getActivity().overridePendingTransition(R.anim.slide_out_down, R.anim.slide_in_down);
                                                     Intent i = new Intent(getActivity(), PushNewsSocialLogin.class);
-                                                    i.putExtra("news_id", localities.getPosts_unique_id());
+                                                    i.putExtra("news_id", news.getPosts_unique_id());
                                                     i.putExtra("feature", "toss");
                                                     startActivityForResult(i, 81);
                                                 }
                                             } else {
                                                 String time = getDate(boost_remaining);
                                                 Intent i = new Intent(getActivity(), PressPlusActivity.class);
-                                                i.putExtra("newstitle", localities.getPost_title());
-                                                i.putExtra("newsid", localities.getPosts_unique_id());
+                                                i.putExtra("newstitle", news.getPost_title());
+                                                i.putExtra("newsid", news.getPosts_unique_id());
                                                 i.putExtra("remaining_time", time);
                                                 startActivity(i);
 
@@ -529,14 +529,14 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                                                 Intent i = new Intent(getActivity(), TossTabActivity.class);
                                                 i.putExtra("fb_exist", "facebook");
                                                 i.putExtra("feature", "toss");
-                                                i.putExtra("news_id", localities.getPosts_unique_id());
+                                                i.putExtra("news_id", news.getPosts_unique_id());
                                                 startActivityForResult(i, 81);
                                             } else {
 
 
                                                 getActivity().overridePendingTransition(R.anim.slide_out_down, R.anim.slide_in_down);
                                                 Intent i = new Intent(getActivity(), PushNewsSocialLogin.class);
-                                                i.putExtra("news_id", localities.getPosts_unique_id());
+                                                i.putExtra("news_id", news.getPosts_unique_id());
                                                 i.putExtra("feature", "toss");
                                                 startActivityForResult(i, 81);
                                             }
@@ -563,8 +563,8 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
 
                         mSmallBang.bang(view);
                         reaction = 1;
-                        localities.setUsers_reaction("1");
-                        myDbHelper.updatereactions(localities);
+                        news.setUsers_reaction("1");
+                        myDbHelper.updatereactions(news);
                         emotion.setImageResource(R.drawable.ic_love);
 
                         // Collapses the panel from the radius that reaches its corners down to 0.
@@ -595,7 +595,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                         // order.
                         Endpoints.urlactionname = "ChangeUserReaction";
                         HashMap<String, String> params = new HashMap<String, String>();
-                        params.put("news_unique_id", localities.getPosts_unique_id());
+                        params.put("news_unique_id", news.getPosts_unique_id());
                         params.put("profile_id", AppUtility.getuserid(getActivity()));
                         params.put("user_reaction", "1");
                         Updatehearted(params);
@@ -608,8 +608,8 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
 
                         mSmallBang.bang(view);
                         reaction = 3;
-                        localities.setUsers_reaction("3");
-                        myDbHelper.updatereactions(localities);
+                        news.setUsers_reaction("3");
+                        myDbHelper.updatereactions(news);
                         emotion.setImageResource(R.drawable.ic_haha);
                         int cx = emotion_lay.getWidth() / 2;
                         int cy = emotion_lay.getHeight() / 2;
@@ -632,7 +632,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                         }
                         Endpoints.urlactionname = "ChangeUserReaction";
                         HashMap<String, String> params = new HashMap<String, String>();
-                        params.put("news_unique_id", localities.getPosts_unique_id());
+                        params.put("news_unique_id", news.getPosts_unique_id());
                         params.put("profile_id", AppUtility.getuserid(getActivity()));
                         params.put("user_reaction", "3");
                         Updatehearted(params);
@@ -644,8 +644,8 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
 
                         mSmallBang.bang(view);
                         reaction = 5;
-                        localities.setUsers_reaction("5");
-                        myDbHelper.updatereactions(localities);
+                        news.setUsers_reaction("5");
+                        myDbHelper.updatereactions(news);
                         emotion.setImageResource(R.drawable.ic_wow);
 
                         int cx = emotion_lay.getWidth() / 2;
@@ -669,7 +669,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                         }
                         Endpoints.urlactionname = "ChangeUserReaction";
                         HashMap<String, String> params = new HashMap<String, String>();
-                        params.put("news_unique_id", localities.getPosts_unique_id());
+                        params.put("news_unique_id", news.getPosts_unique_id());
                         params.put("profile_id", AppUtility.getuserid(getActivity()));
                         params.put("user_reaction", "5");
                         Updatehearted(params);
@@ -681,8 +681,8 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
 
                         mSmallBang.bang(view);
                         reaction = 2;
-                        localities.setUsers_reaction("2");
-                        myDbHelper.updatereactions(localities);
+                        news.setUsers_reaction("2");
+                        myDbHelper.updatereactions(news);
                         emotion.setImageResource(R.drawable.ic_sad);
                         int cx = emotion_lay.getWidth() / 2;
                         int cy = emotion_lay.getHeight() / 2;
@@ -705,7 +705,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                         }
                         Endpoints.urlactionname = "ChangeUserReaction";
                         HashMap<String, String> params = new HashMap<String, String>();
-                        params.put("news_unique_id", localities.getPosts_unique_id());
+                        params.put("news_unique_id", news.getPosts_unique_id());
                         params.put("profile_id", AppUtility.getuserid(getActivity()));
                         params.put("user_reaction", "2");
                         Updatehearted(params);
@@ -717,8 +717,8 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
 
                         mSmallBang.bang(view);
                         reaction = 4;
-                        localities.setUsers_reaction("4");
-                        myDbHelper.updatereactions(localities);
+                        news.setUsers_reaction("4");
+                        myDbHelper.updatereactions(news);
                         emotion.setImageResource(R.drawable.ic_angry);
                         int cx = emotion_lay.getWidth() / 2;
                         int cy = emotion_lay.getHeight() / 2;
@@ -741,7 +741,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                         }
                         Endpoints.urlactionname = "ChangeUserReaction";
                         HashMap<String, String> params = new HashMap<String, String>();
-                        params.put("news_unique_id", localities.getPosts_unique_id());
+                        params.put("news_unique_id", news.getPosts_unique_id());
                         params.put("profile_id", AppUtility.getuserid(getActivity()));
                         params.put("user_reaction", "4");
                         Updatehearted(params);
@@ -792,22 +792,22 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
 
                 // Maps the stored reaction code to its icon; null or an unknown code keeps the
                 // layout default.
-                if (localities.getUsers_reaction() != null) {
-                    if ((localities.getUsers_reaction()).equalsIgnoreCase("0")) {
+                if (news.getUsers_reaction() != null) {
+                    if ((news.getUsers_reaction()).equalsIgnoreCase("0")) {
                         emotion.setImageResource(R.drawable.ic_reaction);
-                    } else if ((localities.getUsers_reaction()).equalsIgnoreCase("1")) {
+                    } else if ((news.getUsers_reaction()).equalsIgnoreCase("1")) {
                         emotion.setImageResource(R.drawable.ic_love);
 
-                    } else if ((localities.getUsers_reaction()).equalsIgnoreCase("2")) {
+                    } else if ((news.getUsers_reaction()).equalsIgnoreCase("2")) {
                         emotion.setImageResource(R.drawable.ic_sad);
 
-                    } else if ((localities.getUsers_reaction()).equalsIgnoreCase("3")) {
+                    } else if ((news.getUsers_reaction()).equalsIgnoreCase("3")) {
                         emotion.setImageResource(R.drawable.ic_haha);
 
-                    } else if ((localities.getUsers_reaction()).equalsIgnoreCase("4")) {
+                    } else if ((news.getUsers_reaction()).equalsIgnoreCase("4")) {
                         emotion.setImageResource(R.drawable.ic_angry);
 
-                    } else if ((localities.getUsers_reaction()).equalsIgnoreCase("5")) {
+                    } else if ((news.getUsers_reaction()).equalsIgnoreCase("5")) {
                         emotion.setImageResource(R.drawable.ic_wow);
 
                     }
@@ -847,17 +847,17 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                             getreaction = "reaction";
                             Endpoints.urlactionname = "GetUserreaction";
                             HashMap<String, String> params = new HashMap<String, String>();
-                            params.put("newsid", localities.getPosts_unique_id());
+                            params.put("newsid", news.getPosts_unique_id());
                             Updatehearted(params);
                         }
 
                     }
                 });
 
-                if (localities.getComment_count() != null) {
+                if (news.getComment_count() != null) {
                     // A count of "0" gets one icon and any other value the other; null leaves the
                     // layout icon.
-                    if ((localities.getComment_count()).equalsIgnoreCase("0")) {
+                    if ((news.getComment_count()).equalsIgnoreCase("0")) {
                         comments.setBackgroundResource(R.drawable.ic_action_reply_arrow_news_filled);
                     } else {
                         comments.setBackgroundResource(R.drawable.ic_reply_new);
@@ -887,7 +887,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                         .showImageOnFail(R.drawable.userfilled)
                         .showImageOnLoading(R.drawable.userfilled).build();
 
-                imageLoader.displayImage(localities.getPost_author_image(), profileimg, options);
+                imageLoader.displayImage(news.getPost_author_image(), profileimg, options);
 
                 profileimg.setOnClickListener(new OnClickListener() {
                     @Override
@@ -899,8 +899,8 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                         } else {
                             // The block flag is captured at click time so the profile popup can
                             // offer Block or Unblock.
-                            author_isblocked = localities.getPost_author_is_blocked();
-                            String authorprofileid = localities.getPost_author_unique_id();
+                            author_isblocked = news.getPost_author_is_blocked();
+                            String authorprofileid = news.getPost_author_unique_id();
 
                             Endpoints.urlactionname = "GetUserProfile";
                             HashMap<String, String> params = new HashMap<String, String>();
@@ -917,8 +917,8 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                         } else if (AppUtility.getuserid(getContext()).equalsIgnoreCase("NA")) {
                             Toast.makeText(getContext(), "Login to view posts", Toast.LENGTH_SHORT).show();
                         } else {
-                            String authorprofileid = localities.getPost_author_unique_id();
-                            author_isblocked = localities.getPost_author_is_blocked();
+                            String authorprofileid = news.getPost_author_unique_id();
+                            author_isblocked = news.getPost_author_is_blocked();
                             // Without an author id the tap does nothing.
                             if (authorprofileid != null) {
                                 Endpoints.urlactionname = "GetUserProfile";
@@ -962,18 +962,18 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
 
                 Uri
                         .parse("https://archive.org/download/ksnn_compilation_master_the_internet/ksnn_compilation_master_the_internet_512kb.mp4");
-                newsTitle.setText(localities.getPost_title());
-                newsDescription.setText(localities.getPost_excerpt());
-                categoryname.setText(localities.getPost_category_name());
+                newsTitle.setText(news.getPost_title());
+                newsDescription.setText(news.getPost_excerpt());
+                categoryname.setText(news.getPost_category_name());
                 categoryname.setTypeface(face);
 
                 wv = (CustomWebView) rootView.findViewById(R.id.moreview);
                 // Color.parseColor throws IllegalArgumentException for text it cannot read. Only
                 // values that are non-null and not "NA" reach it, for example "#0a9b4a".
-                if ((localities.getPost_category_color_code() != null) && (!localities.getPost_category_color_code().equalsIgnoreCase("NA")))
-                    categoryname.setBackgroundColor(Color.parseColor(localities.getPost_category_color_code()));
+                if ((news.getPost_category_color_code() != null) && (!news.getPost_category_color_code().equalsIgnoreCase("NA")))
+                    categoryname.setBackgroundColor(Color.parseColor(news.getPost_category_color_code()));
                 // The hearted flag must not be null; "1" selects the heart.
-                if (localities.getPost_ishearted().equalsIgnoreCase("1")) {
+                if (news.getPost_ishearted().equalsIgnoreCase("1")) {
                     heart.setSelected(true);
                 } else {
                     heart.setSelected(false);
@@ -981,8 +981,8 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                 }
                 // Follow is hidden on the user's own posts and, further down, for blocked authors.
                 // The blocked check runs last, so it wins.
-                if (localities.getPost_author_unique_id() != null) {
-                    if (localities.getPost_author_unique_id().equalsIgnoreCase(AppUtility.getuserid(getActivity()))) {
+                if (news.getPost_author_unique_id() != null) {
+                    if (news.getPost_author_unique_id().equalsIgnoreCase(AppUtility.getuserid(getActivity()))) {
                         followlayout.setVisibility(View.GONE);
                     } else {
                         followlayout.setVisibility(View.VISIBLE);
@@ -991,8 +991,8 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                 }
 
 
-                if (localities.getPost_following() != null) {
-                    if (localities.getPost_following().equalsIgnoreCase("0")) {
+                if (news.getPost_following() != null) {
+                    if (news.getPost_following().equalsIgnoreCase("0")) {
 
                         followlayout.setSelected(false);
                         followtxt.setSelected(false);
@@ -1005,15 +1005,15 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
 
                 }
 
-                if ((localities.getPost_author_is_blocked() != null) && (localities.getPost_author_is_blocked().equalsIgnoreCase("1"))) {
+                if ((news.getPost_author_is_blocked() != null) && (news.getPost_author_is_blocked().equalsIgnoreCase("1"))) {
                     followlayout.setVisibility(View.GONE);
                 }
 
-                if (localities.getPost_mime_type() != null) {
+                if (news.getPost_mime_type() != null) {
                     // Mime type "1" is an image post shown in the thumbnail; "2" is a video post
                     // with a preview and play button. Other values leave both as the layout has
                     // them.
-                    if (localities.getPost_mime_type().equalsIgnoreCase("1")) {
+                    if (news.getPost_mime_type().equalsIgnoreCase("1")) {
                         video.setVisibility(View.GONE);
                         play.setVisibility(View.GONE);
                         thumbnail.setVisibility(View.VISIBLE);
@@ -1039,17 +1039,17 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                                 .showImageOnFail(R.drawable.placeholder_image)
                                 .showImageOnLoading(R.drawable.placeholder_image).build();
 
-                        imageLoader1.displayImage(localities.getPost_mime_url(), thumbnail, options1);
-                    } else if (localities.getPost_mime_type().equalsIgnoreCase("2")) {
+                        imageLoader1.displayImage(news.getPost_mime_url(), thumbnail, options1);
+                    } else if (news.getPost_mime_type().equalsIgnoreCase("2")) {
                         video.setVisibility(View.VISIBLE);
                         play.setVisibility(View.VISIBLE);
                         News_Mainactivity activity1 = (News_Mainactivity) getActivity();
                         // Video posts force the shared toolbar visible.
                         News_Mainactivity.toolbar.setVisibility(View.VISIBLE);
-                        if (localities.getPost_mime_thumb_url() != null) {
+                        if (news.getPost_mime_thumb_url() != null) {
                         }
-                        Picasso.with(getActivity()).load(localities.getPost_mime_thumb_url()).fit().placeholder(R.drawable.placeholder_dark).into(video);
-                        videoPath = localities.getPost_mime_url();
+                        Picasso.with(getActivity()).load(news.getPost_mime_thumb_url()).fit().placeholder(R.drawable.placeholder_dark).into(video);
+                        videoPath = news.getPost_mime_url();
                     }
 
                 }
@@ -1082,8 +1082,8 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                 });
 
                 if (loggedinuser.getUser_unique_id() != null) {
-                    if (localities.getPost_author_name() != null) {
-                        if (loggedinuser.getUser_unique_id().equalsIgnoreCase(localities.getPost_author_name())) {
+                    if (news.getPost_author_name() != null) {
+                        if (loggedinuser.getUser_unique_id().equalsIgnoreCase(news.getPost_author_name())) {
                             followlayout.setVisibility(View.GONE);
                         }
                     }
@@ -1092,7 +1092,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                 Calendar.getInstance().getTime();
                 // Reformats to "dd MM yyyy" and parses it back, so only the calendar day survives.
                 // The time of day never moves the Today or Yesterday label.
-                String formateddate = AppUtility.formateDateFromstring("yyyy-MM-dd hh:mm:ss", "dd MM yyyy", localities.getPost_date());
+                String formateddate = AppUtility.formateDateFromstring("yyyy-MM-dd hh:mm:ss", "dd MM yyyy", news.getPost_date());
 
                 SimpleDateFormat format = new SimpleDateFormat("dd MM yyyy");
                 try {
@@ -1109,7 +1109,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                     } else {
                         dateformat = diff + " days ago";
                     }
-                    newsFollowerDetails.setText(localities.getPost_author_name() + " | " + dateformat);
+                    newsFollowerDetails.setText(news.getPost_author_name() + " | " + dateformat);
 
                     System.out.println(date);
                 } catch (ParseException e) {
@@ -1164,16 +1164,16 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
 
                 });
 
-                if (localities.getPost_source_link_name() != null) {
+                if (news.getPost_source_link_name() != null) {
                     // "NA" means there is no outside source. The label reads Original and is
                     // disabled, so it cannot open the web view. A null name leaves the layout
                     // text, and the label stays clickable.
-                    if (localities.getPost_source_link_name().equalsIgnoreCase("NA")) {
+                    if (news.getPost_source_link_name().equalsIgnoreCase("NA")) {
                         newssource = "<font color=\"#0a9b4a\">Original</font>";
                         newsQuote.setText(Html.fromHtml(newssource));
                         newsQuote.setEnabled(false);
                     } else {
-                        newssource = "<font color=\"#47a842\">" + localities.getPost_source_link_name() + "</font>";
+                        newssource = "<font color=\"#47a842\">" + news.getPost_source_link_name() + "</font>";
                         newsQuote.setText(Html.fromHtml(newssource));
 
                     }
@@ -1227,7 +1227,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                             Animation animShow = AnimationUtils.loadAnimation(getContext(), R.anim.view_show);
                             webv.startAnimation(animShow);
 
-                            String url_load = localities.getPost_link_url();
+                            String url_load = news.getPost_link_url();
                             if (!url_load.contains("http")) {
                                 url_load = "http://" + url_load;
 
@@ -1270,10 +1270,10 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                         } else if (session.getUserDetails().getStatus() != null && !session.getUserDetails().getStatus().isEmpty()) {
                             if (session.getUserDetails().getStatus().equalsIgnoreCase("1")) {
                                 Intent i = new Intent(getActivity(), commentsactivity.class);
-                                i.putExtra("newid", localities.getPosts_unique_id());
-                                i.putExtra("newstitle", localities.getPost_title());
-                                i.putExtra("authorusername", localities.getPost_author_username());
-                                i.putExtra("authorimage", localities.getPost_author_image());
+                                i.putExtra("newid", news.getPosts_unique_id());
+                                i.putExtra("newstitle", news.getPost_title());
+                                i.putExtra("authorusername", news.getPost_author_username());
+                                i.putExtra("authorimage", news.getPost_author_image());
                                 startActivityForResult(i, 29);
                                 getActivity().overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                             } else {
@@ -1344,19 +1344,19 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                                     if (heart.isSelected()) {
                                         heart.setSelected(false);
                                         Endpoints.urlactionname = "unHeartNews";
-                                        localities.setPost_ishearted("0");
-                                        myDbHelper.updatehearted(localities);
+                                        news.setPost_ishearted("0");
+                                        myDbHelper.updatehearted(news);
                                     } else {
-                                        localities.setPost_ishearted("1");
+                                        news.setPost_ishearted("1");
                                         Endpoints.urlactionname = "HeartNews";
                                         heart.setSelected(true);
-                                        myDbHelper.updatehearted(localities);
+                                        myDbHelper.updatehearted(news);
 
                                     }
 
                                     HashMap<String, String> params = new HashMap<String, String>();
                                     params.put("profile_id", AppUtility.getuserid(getContext()));
-                                    params.put("news_unique_id", localities.getPosts_unique_id());
+                                    params.put("news_unique_id", news.getPosts_unique_id());
                                     Updatehearted(params);
 
                                 } else {
@@ -1395,14 +1395,14 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                                     Endpoints.urlactionname = "unFollowUser";
                                     SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("postid", 0); // 0 - for private mode
                                     SharedPreferences.Editor editor = pref.edit();
-                                    editor.putString("postid", localities.getPosts_unique_id());
+                                    editor.putString("postid", news.getPosts_unique_id());
                                     editor.commit();
                                     followtxt.setSelected(false);
                                     followlayout.setSelected(false);
                                     // quotes are doubled so the id stays inside the SQL literal
                                     String query = "UPDATE " + "news"
                                             + " SET " + "isfollowing"
-                                            + "=0 where authorprofileid='" + String.valueOf(localities.getPost_author_unique_id()).replace("'", "''") + "'";
+                                            + "=0 where authorprofileid='" + String.valueOf(news.getPost_author_unique_id()).replace("'", "''") + "'";
                                     myDbHelper = new Databasehelper(getContext());
                                     myDbHelper.updatedb(query);
 
@@ -1413,13 +1413,13 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
 
                                     SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("postid", 0); // 0 - for private mode
                                     SharedPreferences.Editor editor = pref.edit();
-                                    editor.putString("postid", localities.getPosts_unique_id());
+                                    editor.putString("postid", news.getPosts_unique_id());
                                     editor.commit();
                                     followtxt.setSelected(true);
                                     followlayout.setSelected(true);
                                     String query = "UPDATE " + "news"
                                             + " SET " + "isfollowing"
-                                            + "=1 where authorprofileid='" + String.valueOf(localities.getPost_author_unique_id()).replace("'", "''") + "'";
+                                            + "=1 where authorprofileid='" + String.valueOf(news.getPost_author_unique_id()).replace("'", "''") + "'";
                                     myDbHelper = new Databasehelper(getContext());
                                     myDbHelper.updatedb(query);
 
@@ -1430,7 +1430,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
 
                                 HashMap<String, String> params = new HashMap<String, String>();
                                 params.put("profile_id", AppUtility.getuserid(getContext()));
-                                params.put("following_user_id", localities.getPost_user_unique_id());
+                                params.put("following_user_id", news.getPost_user_unique_id());
 
 
                                 Updatehearted(params);
@@ -1494,7 +1494,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
         View dialogView = inflater.inflate(
                 R.layout.stat_popup_follow, null);
         dialogBuilder.setView(dialogView);
-        final String user_unique_id = localities.getPost_author_unique_id();
+        final String user_unique_id = news.getPost_author_unique_id();
 
         if (user_unique_id != null) {
             SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("useridpref", 0); // 0 - for private mode
@@ -1521,12 +1521,12 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
 
         // The block label follows the stored flag: "0" shows Block, and "1" shows Unblock with
         // follow hidden. Null or empty leaves the layout text.
-        if ((localities.getPost_author_is_blocked() != null) && (!localities.getPost_author_is_blocked().isEmpty())) {
+        if ((news.getPost_author_is_blocked() != null) && (!news.getPost_author_is_blocked().isEmpty())) {
 
-            if (localities.getPost_author_is_blocked().equalsIgnoreCase("0")) {
+            if (news.getPost_author_is_blocked().equalsIgnoreCase("0")) {
                 followlayout.setVisibility(View.VISIBLE);
                 block.setText("Block");
-            } else if (localities.getPost_author_is_blocked().equalsIgnoreCase("1")) {
+            } else if (news.getPost_author_is_blocked().equalsIgnoreCase("1")) {
                 block.setText("Unblock");
 
                 followlayout.setVisibility(View.GONE);
@@ -1543,7 +1543,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                 SharedPreferences pref = getActivity().getSharedPreferences("postid", 0); // 0 - for private mode
                 if (pref != null) {
                     SharedPreferences.Editor editor = pref.edit();
-                    editor.putString("postid", localities.getPosts_unique_id());
+                    editor.putString("postid", news.getPosts_unique_id());
                     editor.commit();
                 }
                 if (!block.getText().toString().isEmpty()) {
@@ -1553,17 +1553,17 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                         followlayout.setVisibility(View.GONE);
                         block.setText("Unblock");
                         Endpoints.urlactionname = "BlockUser";
-                        localities.setPost_author_is_blocked("1");
+                        news.setPost_author_is_blocked("1");
 
 
                         // Blocking also ends following for every local row by this author.
                         // Unblocking below clears only the block, so follow stays off.
                         String query = "UPDATE " + "news"
                                 + " SET " + "isfollowing"
-                                + "=0, " + "authorisblocked" + "= 1 where authorprofileid='" + String.valueOf(localities.getPost_author_unique_id()).replace("'", "''") + "'";
+                                + "=0, " + "authorisblocked" + "= 1 where authorprofileid='" + String.valueOf(news.getPost_author_unique_id()).replace("'", "''") + "'";
 
                         myDbHelper.updatedb(query);
-                        myDbHelper.updateblocked(localities);
+                        myDbHelper.updateblocked(news);
                         HashMap<String, String> params = new HashMap<String, String>();
 
                         params.put("profile_id", AppUtility.getuserid(getContext()));
@@ -1576,14 +1576,14 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                         Endpoints.urlactionname = "UnBlockUser";
                         followlayout.setVisibility(View.VISIBLE);
 
-                        localities.setPost_author_is_blocked("0");
+                        news.setPost_author_is_blocked("0");
 
 
                         String query = "UPDATE " + "news"
-                                + " SET " + "authorisblocked" + "= 0 where authorprofileid='" + String.valueOf(localities.getPost_author_unique_id()).replace("'", "''") + "'";
+                                + " SET " + "authorisblocked" + "= 0 where authorprofileid='" + String.valueOf(news.getPost_author_unique_id()).replace("'", "''") + "'";
 
                         myDbHelper.updatedb(query);
-                        myDbHelper.updateblocked(localities);
+                        myDbHelper.updateblocked(news);
                         HashMap<String, String> params = new HashMap<String, String>();
 
                         params.put("profile_id", AppUtility.getuserid(getContext()));
@@ -1809,8 +1809,8 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
 
                 // Post type "2" leaves the follow spinner as it is; any other non-empty type hides
                 // it.
-                if ((localities.getEmn_mas_post_type_id() != null) && (!localities.getEmn_mas_post_type_id().isEmpty())) {
-                    if (!(localities.getEmn_mas_post_type_id().equalsIgnoreCase("2"))) {
+                if ((news.getEmn_mas_post_type_id() != null) && (!news.getEmn_mas_post_type_id().isEmpty())) {
+                    if (!(news.getEmn_mas_post_type_id().equalsIgnoreCase("2"))) {
                         followloading.setVisibility(View.GONE);
                     }
                 }
@@ -1846,14 +1846,14 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                             Intent i = new Intent(getActivity(), TossTabActivity.class);
                             i.putExtra("fb_exist", "facebook");
                             i.putExtra("feature", "toss");
-                            i.putExtra("news_id", localities.getPosts_unique_id());
+                            i.putExtra("news_id", news.getPosts_unique_id());
                             startActivityForResult(i, 81);
                         } else {
 
 
                             getActivity().overridePendingTransition(R.anim.slide_out_down, R.anim.slide_in_down);
                             Intent i = new Intent(getActivity(), PushNewsSocialLogin.class);
-                            i.putExtra("news_id", localities.getPosts_unique_id());
+                            i.putExtra("news_id", news.getPosts_unique_id());
                             i.putExtra("feature", "toss");
                             startActivityForResult(i, 81);
                         }
@@ -1871,7 +1871,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
             if (fb_profile != null) {
                 if (fb_profile.equalsIgnoreCase("NA")) {
                     Intent i = new Intent(getActivity(), PushNewsSocialLogin.class);
-                    i.putExtra("news_id", localities.getPosts_unique_id());
+                    i.putExtra("news_id", news.getPosts_unique_id());
                     i.putExtra("feature", "toss");
 
                     startActivityForResult(i, 81);
@@ -1879,14 +1879,14 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                     Intent i = new Intent(getActivity(), TossTabActivity.class);
                     i.putExtra("fb_exist", "facebook");
                     i.putExtra("feature", "toss");
-                    i.putExtra("news_id", localities.getPosts_unique_id());
+                    i.putExtra("news_id", news.getPosts_unique_id());
                     startActivityForResult(i, 81);
 
 
                 }
             } else {
                 Intent i = new Intent(getActivity(), PushNewsSocialLogin.class);
-                i.putExtra("news_id", localities.getPosts_unique_id());
+                i.putExtra("news_id", news.getPosts_unique_id());
                 startActivityForResult(i, 81);
             }
 
@@ -1976,10 +1976,10 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
                 getActivity().getSharedPreferences("boost_pend", 0).edit().putLong("boost_time", boost_time).apply();
                 // Only the post named by the event is marked pressed; events for other posts, and
                 // any event on a placeholder card (no post id), leave this card as it is.
-                if (localities.getPosts_unique_id() != null && localities.getPosts_unique_id().equalsIgnoreCase(event.getId())) {
-                    String id = localities.getPosts_unique_id();
-                    localities.setIs_pushed("1");
-                    myDbHelper.updatepushed(localities);
+                if (news.getPosts_unique_id() != null && news.getPosts_unique_id().equalsIgnoreCase(event.getId())) {
+                    String id = news.getPosts_unique_id();
+                    news.setIs_pushed("1");
+                    myDbHelper.updatepushed(news);
                     toss_lay.setBackgroundColor(getResources().getColor(R.color.tw__transparent));
                     toss_txt.setText("Pressed");
                     toss_txt.setTextColor(getResources().getColor(R.color.colorPrimaryDark));

@@ -77,7 +77,7 @@ public class AdsJobsTest {
         assertTrue(((TextView) wait.findViewById(R.id.message)).getText().toString().startsWith(app().getString(R.string.pressplusmsg) + " "));
         wait.findViewById(R.id.btn_press).performClick();
         AdvertiseFilter ad = open(AdvertiseFilter.class);
-        assertEquals(card.localities.getPosts_unique_id(), ad.newsid);
+        assertEquals(card.news.getPosts_unique_id(), ad.newsid);
         ad.findViewById(R.id.setupbtn).performClick();
         open(NewadsActivity.class).findViewById(R.id.donebtn).performClick();
         TextView reach = ad.findViewById(R.id.reach_val), budget = ad.findViewById(R.id.budget_val);

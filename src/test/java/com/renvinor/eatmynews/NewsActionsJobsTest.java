@@ -259,7 +259,7 @@ public class NewsActionsJobsTest {
         main.findViewById(R.id.hearted).performClick();
         NewsDetailsPageFragment placeholder = (NewsDetailsPageFragment) TestHost.firstCard(
                 Robolectric.buildActivity(News_Mainactivity.class, shadowOf(main).getNextStartedActivity()).setup().get());
-        assertNull(placeholder.localities.getPosts_unique_id());
+        assertNull(placeholder.news.getPosts_unique_id());
         // the card pressed waits, paused, behind the toss screen while the press result comes
         ActivityController<News_Mainactivity> reader = Robolectric.buildActivity(News_Mainactivity.class,
                 new Intent(app, News_Mainactivity.class).putExtra("viewtype", "search").putExtra("news_id", POST)).setup();
@@ -468,7 +468,7 @@ public class NewsActionsJobsTest {
     private static NewsDetailsPageFragment cardOf(News_Mainactivity main, String postId) {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof NewsDetailsPageFragment && f.getView() != null && f.isResumed()
-                    && postId.equals(((NewsDetailsPageFragment) f).localities.getPosts_unique_id()))
+                    && postId.equals(((NewsDetailsPageFragment) f).news.getPosts_unique_id()))
                 return (NewsDetailsPageFragment) f;
         return null;
     }

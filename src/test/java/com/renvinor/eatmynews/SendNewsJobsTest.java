@@ -64,7 +64,7 @@ public class SendNewsJobsTest {
         String me = TestHost.signIn("Sam Sender").getUser_unique_id();
         News_Mainactivity main = TestHost.openReader(app);
         NewsDetailsPageFragment card = fragment(main, NewsDetailsPageFragment.class);
-        String post = card.localities.getPosts_unique_id();
+        String post = card.news.getPosts_unique_id();
         card.getView().findViewById(R.id.toss_lay).performClick();
 
         PushNewsSocialLogin social = Robolectric.buildActivity(PushNewsSocialLogin.class,
@@ -92,7 +92,7 @@ public class SendNewsJobsTest {
 
         // until the stand-in's wait is over, another card's press offers the paid boost instead
         for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof NewsDetailsPageFragment && f.getView() != null && !((NewsDetailsPageFragment) f).localities.getPosts_unique_id().equals(post)) {
+            if (f instanceof NewsDetailsPageFragment && f.getView() != null && !((NewsDetailsPageFragment) f).news.getPosts_unique_id().equals(post)) {
                 f.getView().findViewById(R.id.toss_lay).performClick();
                 assertEquals(PressPlusActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
                 return;
