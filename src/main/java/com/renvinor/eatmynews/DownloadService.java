@@ -83,8 +83,8 @@ public class DownloadService extends IntentService {
                     downloadDataupdateflag(url);
 
                 }else if(requestode==12){
-                    ArrayList<MentionSuggestion> listMovies=downloadMentionlist(url);
-                    bundle.putParcelableArrayList("mentionlist", listMovies);
+                    ArrayList<MentionSuggestion> mentionList=downloadMentionlist(url);
+                    bundle.putParcelableArrayList("mentionlist", mentionList);
 
                 }
 
@@ -145,12 +145,12 @@ public class DownloadService extends IntentService {
             editor.putString("lastmodified", ts);
             editor.commit();
 
-            ArrayList<Newsobj> listMovies=Parser.parseNews(response_string);
+            ArrayList<Newsobj> newsList=Parser.parseNews(response_string);
 
-            if (listMovies != null && listMovies.size() > 0) {
-                for(int i=0;i<listMovies.size();i++){
+            if (newsList != null && newsList.size() > 0) {
+                for(int i=0;i<newsList.size();i++){
 
-                    myDbHelper.insertNews(listMovies.get(i));
+                    myDbHelper.insertNews(newsList.get(i));
                 }
             }
 
@@ -179,7 +179,7 @@ public class DownloadService extends IntentService {
                 }catch (Exception e){}
             }
 
-            return listMovies;
+            return newsList;
 
         } else {
             Log.d("response_string_error1","error");
@@ -208,8 +208,7 @@ public class DownloadService extends IntentService {
             /* Convert the InputStream into a string */
             String response_string = convertInputStreamToString(inputStream);
             // Returned to onHandleIntent, which sends it under "mentionlist".
-            ArrayList<MentionSuggestion> listMovies=Parser.parsergetMention(response_string);
-            return listMovies;
+            return Parser.parsergetMention(response_string);
 
         } else {
             Log.d("response_string_error1","error");
@@ -247,14 +246,14 @@ public class DownloadService extends IntentService {
             editor.putString("lastmodified", ts);
             editor.commit();
 
-            ArrayList<Newsobj> listMovies=Parser.parseNews(response_string);
+            ArrayList<Newsobj> newsList=Parser.parseNews(response_string);
 
             // A null parse result skips both the inserts and the DateSync update.
-            if (listMovies != null) {
-                if(listMovies.size()>0) {
-                    for (int i = 0; i < listMovies.size(); i++) {
+            if (newsList != null) {
+                if(newsList.size()>0) {
+                    for (int i = 0; i < newsList.size(); i++) {
 
-                        myDbHelper.insertNews(listMovies.get(i));
+                        myDbHelper.insertNews(newsList.get(i));
                     }
                 }
                 // Static value, read only after parseNews has run on this body.
@@ -297,7 +296,7 @@ public class DownloadService extends IntentService {
 
                 }catch (Exception e){}
             }
-            return listMovies;
+            return newsList;
 
         } else {
             Log.d("response_string_error1","error");

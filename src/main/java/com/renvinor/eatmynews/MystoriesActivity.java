@@ -81,12 +81,12 @@ public class MystoriesActivity extends AppCompatActivity implements GetNewsListe
         tasksubmitdetails.execute();
     }
     @Override
-    public void onGetNews(ArrayList<Newsobj> listMovies) {
-        if (listMovies != null) {
-            for (int i = 0; i < listMovies.size(); i++) {
+    public void onGetNews(ArrayList<Newsobj> newsList) {
+        if (newsList != null) {
+            for (int i = 0; i < newsList.size(); i++) {
                 HashMap<String, Object> temp = new HashMap<String, Object>();
                 Newsobj currentcategory = new Newsobj();
-                currentcategory = listMovies.get(i);
+                currentcategory = newsList.get(i);
                 temp.put("title", currentcategory.getPost_title());
                 temp.put("desc", currentcategory.getPost_date_gmt());
                 temp.put("category", currentcategory.getEmn_mas_post_type_id());

@@ -1689,7 +1689,7 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
     }
 
     @Override
-    public void onUpdatestats(String listMovies) {
+    public void onUpdatestats(String response) {
     }
 
 
@@ -1748,21 +1748,21 @@ public class NewsDetailsPageFragment extends Fragment implements UpdateheartList
     }
 
     @Override
-    public void onUpdatehearted(String listMovies) {
-        if (listMovies != null) {
+    public void onUpdatehearted(String response) {
+        if (response != null) {
             if (getreaction.equalsIgnoreCase("reaction")) {
                 try {
                     // Expects an "info" object holding the five count keys, and the love count
                     // comes from hearted_count. A bad body or a key that is not there is swallowed
                     // and the labels keep their old text. getreaction then stays "reaction", so
                     // the next response is read as counts too.
-                    JSONObject arrayMovies = new JSONObject(listMovies).getJSONObject(
+                    JSONObject info = new JSONObject(response).getJSONObject(
                             "info");
-                    lovec = arrayMovies.getString("hearted_count");
-                    sadc = arrayMovies.getString("sad_count");
-                    hahac = arrayMovies.getString("haha_count");
-                    angryc = arrayMovies.getString("angry_count");
-                    wowc = arrayMovies.getString("wow_count");
+                    lovec = info.getString("hearted_count");
+                    sadc = info.getString("sad_count");
+                    hahac = info.getString("haha_count");
+                    angryc = info.getString("angry_count");
+                    wowc = info.getString("wow_count");
                     love_count.setText(lovec);
                     sad_count.setText(sadc);
                     haha_count.setText(hahac);

@@ -152,16 +152,16 @@ public class NewsSearchActivity extends ListActivity implements GetNewsListener 
 
 
     @Override
-    public void onGetNews(ArrayList<Newsobj> listMovies) {
-        // listMovies must not be null here.
-        Log.e("response", "" + listMovies.size());
+    public void onGetNews(ArrayList<Newsobj> newsList) {
+        // newsList must not be null here.
+        Log.e("response", "" + newsList.size());
 
         // Rows are appended, so a second callback adds to the rows already present instead of
         // replacing them.
-        for (int i = 0; i < listMovies.size(); i++) {
+        for (int i = 0; i < newsList.size(); i++) {
             HashMap<String, Object> temp = new HashMap<String, Object>();
             Newsobj currentcategory = new Newsobj();
-            currentcategory = listMovies.get(i);
+            currentcategory = newsList.get(i);
 
                 temp.put("title", currentcategory.getPost_title());
                 temp.put("desc", currentcategory.getPost_excerpt());

@@ -1893,16 +1893,16 @@ public class News_Mainactivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void onGetNews(ArrayList<Newsobj> listMovies) {
+	public void onGetNews(ArrayList<Newsobj> newsList) {
 		// A null reply leaves everything unchanged, including any refresh spinner already showing.
-		if (listMovies != null) {
+		if (newsList != null) {
 			// In list mode the reply is stored, then the list is rebuilt from the local table and
 			// scrolled to the top.
 			if (islist == true) {
 				mListView.setVisibility(View.VISIBLE);
 				setRefreshActionButtonState(false);
-				for (int i = 0; i < listMovies.size(); i++) {
-					myDbHelper.insertNews(listMovies.get(i));
+				for (int i = 0; i < newsList.size(); i++) {
+					myDbHelper.insertNews(newsList.get(i));
 				}
 				newsArray = new ArrayList<Newsobj>();
 				reloadnews();
@@ -1915,9 +1915,9 @@ public class News_Mainactivity extends AppCompatActivity implements
 
 					// An empty boosted reply becomes one blank item, so setupviewpager still has a
 					// page.
-					if (listMovies.size() > 0) {
+					if (newsList.size() > 0) {
 						newsArray = new ArrayList<Newsobj>();
-						newsArray = listMovies;
+						newsArray = newsList;
 						viewtype = "boosted";
 						setupviewpager(newsArray);
 					} else {
@@ -1942,10 +1942,10 @@ public class News_Mainactivity extends AppCompatActivity implements
 
 					setRefreshActionButtonState(false);
 
-					for (int i = 0; i < listMovies.size(); i++) {
+					for (int i = 0; i < newsList.size(); i++) {
 						// Rows are written to the local table first. reloadnews below reads them
-						// back, so the screen shows the table, not listMovies directly.
-						myDbHelper.insertNews(listMovies.get(i));
+						// back, so the screen shows the table, not newsList directly.
+						myDbHelper.insertNews(newsList.get(i));
 					}
 					lastmodified_date = Parser.lastmodified_date;
 					if (home) {
@@ -2046,7 +2046,7 @@ public class News_Mainactivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void onUpdatehearted(String listMovies) {
+	public void onUpdatehearted(String response) {
 		// OpenPush replies rebuild toolbar, feed and drawer with is_push_ver set, so reloadnews
 		// puts the pushed item first.
 		if (Endpoints.urlactionname.equalsIgnoreCase("OpenPush")) {

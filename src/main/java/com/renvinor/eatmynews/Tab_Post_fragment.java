@@ -149,22 +149,22 @@ public class Tab_Post_fragment extends AppCompatActivity implements GetNewsListe
     }
 
     @Override
-    public void onGetNews(ArrayList<Newsobj> listMovies) {
+    public void onGetNews(ArrayList<Newsobj> newsList) {
         // A null list is ignored. Lists are never cleared, so a second callback adds its rows
         // after the first, and a new adapter is built over the whole list.
-        if (listMovies != null) {
-            if (listMovies.size() == 0) {
+        if (newsList != null) {
+            if (newsList.size() == 0) {
                 AppUtility.dismissdialog();
                 playerListView.setVisibility(View.GONE);
                 nodata.setVisibility(View.VISIBLE);
             }
             else {
                 AppUtility.dismissdialog();
-                for (int i = 0; i < listMovies.size(); i++) {
+                for (int i = 0; i < newsList.size(); i++) {
 
                     HashMap<String, Object> temp = new HashMap<>();
                     Newsobj currentcategory = new Newsobj();
-                    currentcategory = listMovies.get(i);
+                    currentcategory = newsList.get(i);
                     temp.put("title", currentcategory.getPost_title());
                     temp.put("news_description", currentcategory.getPost_excerpt());
                     temp.put("author_unique_id", currentcategory.getPost_author_unique_id());

@@ -618,7 +618,7 @@ public class individualnews extends Fragment implements GetUserListener, Updateh
 
 
     @Override
-    public void onUpdatehearted(String listMovies) {
+    public void onUpdatehearted(String response) {
 
     }
 
