@@ -76,7 +76,7 @@ public class NewsListViewActivity extends Fragment {
         mAdapter = new NewsRecyclerAdapter(getActivity(),getActivity());
 
         // The adapter receives the shared static list itself, not a copy made here.
-        mAdapter.setMovies(News_Mainactivity.listarray);
+        mAdapter.setNews(News_Mainactivity.listarray);
         mListView.setAdapter(mAdapter);
 
 

@@ -1350,7 +1350,7 @@ public class News_Mainactivity extends AppCompatActivity implements
 						menu.getItem(4).setIcon(getResources().getDrawable(R.drawable.refresh));
 
 					mAdapter = new NewsRecyclerAdapter(News_Mainactivity.this, News_Mainactivity.this);
-					mAdapter.setMovies(newsArray);
+					mAdapter.setNews(newsArray);
 
 
 					mListView.setAdapter(mAdapter);

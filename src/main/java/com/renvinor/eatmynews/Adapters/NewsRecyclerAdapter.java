@@ -80,10 +80,10 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
     public static Context context;
     /**
-     * Static, so every adapter instance and movetocard share one list. setMovies replaces the
+     * Static, so every adapter instance and movetocard share one list. setNews replaces the
      * reference rather than copying into it.
      */
-    private static ArrayList<Newsobj> mListMovies = new ArrayList<Newsobj>();
+    private static ArrayList<Newsobj> mListNews = new ArrayList<Newsobj>();
     String authorname = "";
     public boolean clicked = true;
     Boolean isInternetPresent;
@@ -125,13 +125,13 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
      */
     public static void movetocard(int position) {
 
-        Newsobj obj = mListMovies.get(position);
+        Newsobj obj = mListNews.get(position);
         ((News_Mainactivity) context).movetothecard_activity(obj.getPosts_unique_id());
 
     }
 
-    public void setMovies(ArrayList<Newsobj> listMovies) {
-        mListMovies = listMovies;
+    public void setNews(ArrayList<Newsobj> listNews) {
+        mListNews = listNews;
         notifyDataSetChanged();
     }
 
@@ -145,7 +145,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
     @Override
     public void onBindViewHolder(final ViewHolderBoxOffice holder, final int position) {
-        final Newsobj obj = mListMovies.get(position);
+        final Newsobj obj = mListNews.get(position);
         // Each bind overwrites pos, holderBoxOffice and user_unique_id, so between binds they hold
         // the values of the last row bound, not of the row a later click belongs to.
         pos = position;
@@ -606,7 +606,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
     @Override
     public int getItemCount() {
-        return mListMovies.size();
+        return mListNews.size();
     }
 
     /**
@@ -657,13 +657,13 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
                     try {
 
                         JSONObject obj = new JSONObject(response);
-                        JSONObject arrayMovies = obj.getJSONObject("info");
-                        Log.e("check1", arrayMovies.toString());
-                        lovec = arrayMovies.getString("hearted_count");
-                        sadc = arrayMovies.getString("sad_count");
-                        hahac = arrayMovies.getString("haha_count");
-                        angryc = arrayMovies.getString("angry_count");
-                        wowc = arrayMovies.getString("wow_count");
+                        JSONObject info = obj.getJSONObject("info");
+                        Log.e("check1", info.toString());
+                        lovec = info.getString("hearted_count");
+                        sadc = info.getString("sad_count");
+                        hahac = info.getString("haha_count");
+                        angryc = info.getString("angry_count");
+                        wowc = info.getString("wow_count");
 
                         // These TextViews come from the most recent showpopup call. If no popup
                         // has been shown yet they are null, and the exception is absorbed by the
