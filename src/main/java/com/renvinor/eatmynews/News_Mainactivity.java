@@ -914,7 +914,7 @@ public class News_Mainactivity extends AppCompatActivity implements
 			}
 		});
 		final ExpandableListAdapter expListAdapter = new ExpandableListAdapter(
-				this, groupList, laptopCollection );
+				this, groupList, childCollection );
 		expListView.setAdapter( expListAdapter );
 
 		expListView.setOnChildClickListener( new ExpandableListView.OnChildClickListener() {
@@ -1556,7 +1556,7 @@ public class News_Mainactivity extends AppCompatActivity implements
 
 	List<String> groupList;
 	List<String> childList;
-	Map<String, List<String>> laptopCollection;
+	Map<String, List<String>> childCollection;
 
 	// Groups of the drawer's expandable list
 	private void createGroupList() {
@@ -1568,28 +1568,28 @@ public class News_Mainactivity extends AppCompatActivity implements
 
 	// Children of each drawer group
 	private void createCollection() {
-		int[] supporters = new int[]{R.drawable.ask, R.drawable.advertise, R.drawable.rating,
+		int[] icons = new int[]{R.drawable.ask, R.drawable.advertise, R.drawable.rating,
 				R.drawable.settings, R.drawable.contactus};
-		String[] hpModels = new String[]{"Post a Question", "Insights", "Rate App",
+		String[] advancedItems = new String[]{"Post a Question", "Insights", "Rate App",
 				"Settings", "Contact us",};
 
 
-		laptopCollection = new LinkedHashMap<String, List<String>>();
+		childCollection = new LinkedHashMap<String, List<String>>();
 		// Only the "Advanced" group fills childList. Any other group would reuse the previous
 		// group's childList, or null if it comes first.
-		for (String laptop : groupList) {
-			if (laptop.equalsIgnoreCase( "Advanced" )) {
-				loadChild( hpModels );
+		for (String group : groupList) {
+			if (group.equalsIgnoreCase( "Advanced" )) {
+				loadChild( advancedItems );
 			}
 
-			laptopCollection.put( laptop, childList );
+			childCollection.put( group, childList );
 		}
 	}
 
-	private void loadChild( String[] laptopModels ) {
+	private void loadChild( String[] labels ) {
 		childList = new ArrayList<String>();
-		for (String model : laptopModels)
-			childList.add( model );
+		for (String label : labels)
+			childList.add( label );
 	}
 
 
