@@ -60,7 +60,7 @@ public class MystoriesActivity extends AppCompatActivity implements GetNewsListe
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("profile_id", AppUtility.getuserid(getBaseContext()));
 
-        postinventoryval(params);
+        getuserfeeds(params);
 
 
 
@@ -75,10 +75,8 @@ public class MystoriesActivity extends AppCompatActivity implements GetNewsListe
 
     }
 
-    private void postinventoryval(HashMap<String, String> params) {
-        TaskGetUserFeeds tasksubmitdetails;
-        tasksubmitdetails = new TaskGetUserFeeds(MystoriesActivity.this, params);
-        tasksubmitdetails.execute();
+    private void getuserfeeds(HashMap<String, String> params) {
+        new TaskGetUserFeeds(MystoriesActivity.this, params).execute();
     }
     @Override
     public void onGetNews(ArrayList<Newsobj> newsList) {

@@ -81,7 +81,7 @@ public class NewsSearchActivity extends ListActivity implements GetNewsListener 
         String profileid = AppUtility.getuserid(getBaseContext());
         params.put("profile_id", profileid);
         Log.e("postdata", params.toString());
-        postinventoryval(params);
+        getnewsfeed(params);
         playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -144,10 +144,8 @@ public class NewsSearchActivity extends ListActivity implements GetNewsListener 
 
     }
 
-    private void postinventoryval(HashMap<String, String> params) {
-        TaskGetNews tasksubmitdetails;
-        tasksubmitdetails = new TaskGetNews(NewsSearchActivity.this, params);
-        tasksubmitdetails.execute();
+    private void getnewsfeed(HashMap<String, String> params) {
+        new TaskGetNews(NewsSearchActivity.this, params).execute();
     }
 
 

@@ -568,7 +568,7 @@ public class News_Mainactivity extends AppCompatActivity implements
 		params.put("time_offset", AppUtility.getoffset(this));
 		params.put("time_zone", AppUtility.gettimezone(this));
 		params.put("last_modified", last_modified);
-		postinventoryval(params);
+		getnewsfeed(params);
 	}
 
 	/**
@@ -586,7 +586,7 @@ public class News_Mainactivity extends AppCompatActivity implements
 		}
 	}
 
-	private void postinventoryval(HashMap<String, String> params) {
+	private void getnewsfeed(HashMap<String, String> params) {
 		/**
 		 * Get News Task
 		 */

@@ -120,7 +120,7 @@ public class Tab_Post_fragment extends AppCompatActivity implements GetNewsListe
             // The dialog is dismissed only in onGetNews for a non-null list. A null result leaves
             // it showing.
             AppUtility.showdialog(this);
-            postinventoryval(params);
+            getuserfeeds(params);
         }
         else{
             Log.e("userunique_id",user_unique_id);
@@ -129,7 +129,7 @@ public class Tab_Post_fragment extends AppCompatActivity implements GetNewsListe
             params.put("profile_id", user_unique_id);
             params.put("post_type", "1");
             AppUtility.showdialog(this);
-            postinventoryval(params);
+            getuserfeeds(params);
         }
         // onGetNews appends to both lists, so they must exist before it runs. searchResults is a
         // separate list that starts as a copy of the empty originalValues.
@@ -143,9 +143,8 @@ public class Tab_Post_fragment extends AppCompatActivity implements GetNewsListe
         finish();
     }
 
-    private void postinventoryval(HashMap<String, String> params) {
-        TaskGetUserFeeds talentobj = new TaskGetUserFeeds(Tab_Post_fragment.this, params);
-        talentobj.execute();
+    private void getuserfeeds(HashMap<String, String> params) {
+        new TaskGetUserFeeds(Tab_Post_fragment.this, params).execute();
     }
 
     @Override
