@@ -26,6 +26,7 @@ import com.renvinor.eatmynews.Callbacks.UpdateheartListener;
 import com.renvinor.eatmynews.ConnectionDetector;
 import com.renvinor.eatmynews.DBHelper.Databasehelper;
 import com.renvinor.eatmynews.DownloadResultReceiver;
+import com.renvinor.eatmynews.DownloadService;
 import com.renvinor.eatmynews.FollowerActivity;
 import com.renvinor.eatmynews.FollowingActivity;
 import com.renvinor.eatmynews.Json.Endpoints;
@@ -845,7 +846,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
         switch (resultCode) {
-            case 1:
+            case DownloadService.STATUS_FINISHED:
                 notifyDataSetChanged();
                 String requestcode = resultData.getString("requestcode");
                 if (requestcode.equalsIgnoreCase("101")) {
