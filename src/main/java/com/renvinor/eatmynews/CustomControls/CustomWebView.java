@@ -65,8 +65,7 @@ public class CustomWebView extends WebView {
         final int offset = computeVerticalScrollOffset();
         // A direction of zero counts as not downward. Only a strictly positive direction at offset
         // 0 returns true.
-        boolean val = (offset == 0) && !(direction <= 0);
-        return val;
+        return (offset == 0) && !(direction <= 0);
     }
 
 }
