@@ -27,7 +27,7 @@ public class Custommenuadapter extends ArrayAdapter<String>  {
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
         View rowView = context.getLayoutInflater().inflate(R.layout.menu_listview, null, true);
-        final TextView userage = (TextView) rowView.findViewById(R.id.option);
+        final TextView option = (TextView) rowView.findViewById(R.id.option);
         ImageView menuicon = (ImageView) rowView.findViewById(R.id.menuicon);
         SwitchCompat switchbtn=(SwitchCompat)rowView.findViewById(R.id.mySwitch);
 
@@ -41,7 +41,7 @@ public class Custommenuadapter extends ArrayAdapter<String>  {
         {
             switchbtn.setVisibility(View.VISIBLE);
         }
-        userage.setText(optionslist.get(position));
+        option.setText(optionslist.get(position));
         // The icon array must have an entry for every position. A missing entry yields -1, which
         // is not a valid resource id.
         menuicon.setImageResource(context.getResources().obtainTypedArray(R.array.menu_imgs).getResourceId(position, -1));
