@@ -63,14 +63,14 @@ import org.json.JSONObject;
 
 import xyz.hanks.library.SmallBang;
 
-public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapter.ViewHolderBoxOffice>
+public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapter.ViewHolderNews>
         implements UpdateheartListener, GetUserListener, DownloadResultReceiver.Receiver {
     /**
      * Static; each new adapter overwrites parent and context for all instances.
      */
     public static Activity parent;
     TextView angry_count;
-    ViewHolderBoxOffice holderBoxOffice;
+    ViewHolderNews holderNews;
     private LayoutInflater mInflater;
     private VolleySingleton mVolleySingleton;
     private ImageLoader mImageLoader;
@@ -137,20 +137,20 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
     }
 
     @Override
-    public ViewHolderBoxOffice onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolderNews onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.recyclerview_item, parent, false);
-        ViewHolderBoxOffice viewHolder = new ViewHolderBoxOffice(view);
+        ViewHolderNews viewHolder = new ViewHolderNews(view);
 
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolderBoxOffice holder, final int position) {
+    public void onBindViewHolder(final ViewHolderNews holder, final int position) {
         final Newsobj obj = mListNews.get(position);
-        // Each bind overwrites pos, holderBoxOffice and user_unique_id, so between binds they hold
+        // Each bind overwrites pos, holderNews and user_unique_id, so between binds they hold
         // the values of the last row bound, not of the row a later click belongs to.
         pos = position;
-        holderBoxOffice = holder;
+        holderNews = holder;
         user_unique_id = obj.getPost_author_unique_id();
 
         holder.newsTitle.setText(obj.getPost_title());
@@ -686,29 +686,29 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
                 } else {
 
                     // reaction holds the code from the last tap in the popup: 0 default, 1 love, 2
-                    // sad, 3 haha, 4 angry, 5 wow. The icon is set on holderBoxOffice, then
+                    // sad, 3 haha, 4 angry, 5 wow. The icon is set on holderNews, then
                     // notifyDataSetChanged rebinds every row from each Newsobj's stored reaction.
                     if (alertDialog != null && alertDialog.isShowing()) {
                         alertDialog.dismiss();
                     }
 
                     if (reaction == 0) {
-                        holderBoxOffice.newsReaction.setImageResource(R.drawable.ic_action_news_happy_filled);
+                        holderNews.newsReaction.setImageResource(R.drawable.ic_action_news_happy_filled);
                         notifyDataSetChanged();
                     } else if (reaction == 1) {
-                        holderBoxOffice.newsReaction.setImageResource(R.drawable.love);
+                        holderNews.newsReaction.setImageResource(R.drawable.love);
                         notifyDataSetChanged();
                     } else if (reaction == 2) {
-                        holderBoxOffice.newsReaction.setImageResource(R.drawable.sad);
+                        holderNews.newsReaction.setImageResource(R.drawable.sad);
                         notifyDataSetChanged();
                     } else if (reaction == 3) {
-                        holderBoxOffice.newsReaction.setImageResource(R.drawable.haha);
+                        holderNews.newsReaction.setImageResource(R.drawable.haha);
                         notifyDataSetChanged();
                     } else if (reaction == 4) {
-                        holderBoxOffice.newsReaction.setImageResource(R.drawable.angry);
+                        holderNews.newsReaction.setImageResource(R.drawable.angry);
                         notifyDataSetChanged();
                     } else if (reaction == 5) {
-                        holderBoxOffice.newsReaction.setImageResource(R.drawable.wow);
+                        holderNews.newsReaction.setImageResource(R.drawable.wow);
                         notifyDataSetChanged();
                     }
 
@@ -856,7 +856,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
         }
     }
 
-    static class ViewHolderBoxOffice extends RecyclerView.ViewHolder {
+    static class ViewHolderNews extends RecyclerView.ViewHolder {
 
         private RelativeLayout header;
         private RelativeLayout emotion_lay;
@@ -882,7 +882,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
         private TextView tweet_name;
         com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
-        public ViewHolderBoxOffice(View itemView) {
+        public ViewHolderNews(View itemView) {
             super(itemView);
 
             header = (RelativeLayout) itemView.findViewById(R.id.header);
@@ -1147,7 +1147,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
      * Slides the card from 200 px below (true) or 200 px above (false) to its resting place over
      * 1000 ms.
      */
-    public void animation(ViewHolderBoxOffice holder, boolean value) {
+    public void animation(ViewHolderNews holder, boolean value) {
         AnimatorSet animatorSet = new AnimatorSet();
 
         ObjectAnimator translatey = ObjectAnimator.ofFloat(holder.itemView, "translationY", value ? 200f : -200f, 0f);
