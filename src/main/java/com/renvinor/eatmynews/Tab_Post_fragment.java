@@ -42,7 +42,7 @@ public class Tab_Post_fragment extends AppCompatActivity implements GetNewsListe
      * only through these static fields, which keep their values after this activity ends until the
      * next tap.
      */
-    public static String posttitle, postdesc, catname, catcolorcode, ishearted, thumbnail_url, mime_url, mime_type, post_type_id, author_id, post_unique_id, post_source_link_name, authorimage, authorname, createdat, post_following, getPost_source_link_feed_url;
+    public static String posttitle, postdesc, catname, catcolorcode, ishearted, thumbnail_url, mime_url, mime_type, post_type_id, author_id, post_unique_id, post_source_link_name, authorimage, authorname, createdat, post_following, post_source_link_feed_url;
     public static Newsobj newsobj;
     private ListView storiesList;
     private ArrayList<String> optionslist;
@@ -96,9 +96,9 @@ public class Tab_Post_fragment extends AppCompatActivity implements GetNewsListe
                 authorname=searchResults.get(position).get("authorname").toString();
                 createdat=searchResults.get(position).get("createdate").toString();
                 post_following=searchResults.get(position).get("post_following").toString();
-                getPost_source_link_feed_url=searchResults.get(position).get("getPost_source_link_feed_url").toString();
+                post_source_link_feed_url=searchResults.get(position).get("getPost_source_link_feed_url").toString();
                 Log.e("test1", post_source_link_name);
-                Log.e("test2", getPost_source_link_feed_url);
+                Log.e("test2", post_source_link_feed_url);
 
                 Intent i=new Intent(Tab_Post_fragment.this,NewsActivity.class);
 

@@ -312,8 +312,8 @@ public class individualnews extends Fragment implements GetUserListener, Updateh
                     webv.setVisibility(View.VISIBLE);
 
                     webv.startAnimation(animShow);
-                    wv.loadUrl(Tab_Post_fragment.getPost_source_link_feed_url);
-                    Log.e("sadfsfasdf", Tab_Post_fragment.getPost_source_link_feed_url);
+                    wv.loadUrl(Tab_Post_fragment.post_source_link_feed_url);
+                    Log.e("sadfsfasdf", Tab_Post_fragment.post_source_link_feed_url);
                     // While the page is showing, the label reads "Back to News". The close branch
                     // restores the source name.
                     newsQuote.setText(Html.fromHtml("<font color=\"#47a842\">Back to News</font>"));
