@@ -34,7 +34,7 @@ public class MystoriesActivity extends AppCompatActivity implements GetNewsListe
     CustomAdapter adapter;
     ArrayList<HashMap<String, Object>> originalValues;
     ArrayList<HashMap<String, Object>> searchResults;
-    ListView playerListView;
+    ListView postListView;
     private ListView storiesList;
     private TextView newsTitle;
     private ArrayList<String> optionslist;
@@ -45,7 +45,7 @@ public class MystoriesActivity extends AppCompatActivity implements GetNewsListe
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(MystoriesActivity.this));
 
         setContentView(R.layout.activity_mystories);
-        playerListView =   (ListView) findViewById(android.R.id.list);
+        postListView =   (ListView) findViewById(android.R.id.list);
          closebtn=(ImageView)findViewById(R.id.closebtn) ;
         closebtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class MystoriesActivity extends AppCompatActivity implements GetNewsListe
             // A new adapter is built over searchResults on every callback.
             adapter = new CustomAdapter(MystoriesActivity.this, R.layout.list_item, searchResults);
 
-            playerListView.setAdapter(adapter);
+            postListView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             AppUtility.dismissdialog();
 

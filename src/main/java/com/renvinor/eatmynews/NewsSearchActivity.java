@@ -57,7 +57,7 @@ public class NewsSearchActivity extends ListActivity implements GetNewsListener 
     ArrayList<HashMap<String, Object>> searchResults;
     SessionManager session;
     int lastIndexInScreen;
-    ListView playerListView;
+    ListView newsListView;
     private View seprator;
     Animation animation;
     private Button donebtn;
@@ -73,7 +73,7 @@ public class NewsSearchActivity extends ListActivity implements GetNewsListener 
         // The watcher reads this local final reference. It points to the same view that findViews
         // stored in the field.
         final EditText searchBox = (EditText) findViewById(R.id.searchBox);
-        playerListView = (ListView) findViewById(android.R.id.list);
+        newsListView = (ListView) findViewById(android.R.id.list);
         HashMap<String, String> params = new HashMap<String, String>();
         // urlactionname is static and shared, so it is set to GetNewsFeed just before the task is
         // started.
@@ -82,7 +82,7 @@ public class NewsSearchActivity extends ListActivity implements GetNewsListener 
         params.put("profile_id", profileid);
         Log.e("postdata", params.toString());
         getnewsfeed(params);
-        playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        newsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -99,7 +99,7 @@ public class NewsSearchActivity extends ListActivity implements GetNewsListener 
         searchResults = new ArrayList<HashMap<String, Object>>(originalValues);
         // adapter is still null at this point, so the list has no adapter until onGetNews installs
         // one.
-        playerListView.setAdapter(adapter);
+        newsListView.setAdapter(adapter);
 
         searchBox.addTextChangedListener(new TextWatcher() {
 
@@ -118,10 +118,10 @@ public class NewsSearchActivity extends ListActivity implements GetNewsListener 
 
 
                     // Every row needs a non-null "title", or toString throws.
-                    String playerName = originalValues.get(i).get("title").toString();
-                    if (textLength <= playerName.length()) {
+                    String title = originalValues.get(i).get("title").toString();
+                    if (textLength <= title.length()) {
                         //compare the String in EditText with Names in the ArrayList
-                        if (searchString.equalsIgnoreCase(playerName.substring(0, textLength)))
+                        if (searchString.equalsIgnoreCase(title.substring(0, textLength)))
                             searchResults.add(originalValues.get(i));
                     }
                 }
@@ -182,7 +182,7 @@ public class NewsSearchActivity extends ListActivity implements GetNewsListener 
         // The adapter wraps searchResults, the same list the filter rewrites.
         adapter = new CustomAdapter(NewsSearchActivity.this, R.layout.list_item, searchResults);
 
-        playerListView.setAdapter(adapter);
+        newsListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
     }

@@ -48,7 +48,7 @@ public class Tab_Post_fragment extends AppCompatActivity implements GetNewsListe
     private ArrayList<String> optionslist;
     ArrayList<HashMap<String, Object>> originalValues;
     ArrayList<HashMap<String, Object>> searchResults;
-    ListView playerListView;
+    ListView postListView;
     Newsobj currentcategory;
     LayoutInflater inflater;
 
@@ -72,8 +72,8 @@ public class Tab_Post_fragment extends AppCompatActivity implements GetNewsListe
             }
         });
         currentcategory = new Newsobj();
-        playerListView = (ListView)findViewById(android.R.id.list);
-        playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        postListView = (ListView)findViewById(android.R.id.list);
+        postListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Every key read here must be present with a non-null value, or toString throws.
@@ -154,7 +154,7 @@ public class Tab_Post_fragment extends AppCompatActivity implements GetNewsListe
         if (newsList != null) {
             if (newsList.size() == 0) {
                 AppUtility.dismissdialog();
-                playerListView.setVisibility(View.GONE);
+                postListView.setVisibility(View.GONE);
                 nodata.setVisibility(View.VISIBLE);
             }
             else {
@@ -204,7 +204,7 @@ public class Tab_Post_fragment extends AppCompatActivity implements GetNewsListe
 
 
                 adapter = new CustomAdapter(this, R.layout.list_item, searchResults);
-                playerListView.setAdapter(adapter);
+                postListView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }
         }
