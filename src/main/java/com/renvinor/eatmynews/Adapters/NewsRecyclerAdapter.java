@@ -523,15 +523,15 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
             date1 = dash_date1.parse(formateddate);
 
             String displaydate;
-            long timeinmildiffer = AppUtility.getDaysAgo(date1);
+            long daysago = AppUtility.getDaysAgo(date1);
             // Example: 0 shows "Today", 1 "Yesterday", 3 "3 days ago". On ParseException the
             // recycled view keeps its earlier text.
-            if (timeinmildiffer == 0) {
+            if (daysago == 0) {
                 displaydate = "Today";
-            } else if (timeinmildiffer == 1) {
+            } else if (daysago == 1) {
                 displaydate = "Yesterday";
             } else {
-                displaydate = timeinmildiffer + " days ago";
+                displaydate = daysago + " days ago";
             }
             holder.postedtime.setText(displaydate);
             holder.postedtime.setTypeface(light);
