@@ -160,9 +160,9 @@ public class DownloadService extends IntentService {
                 try {
                     // A body without "info" or "feeds_total" is ignored here, and the news already
                     // inserted stays.
-                    JSONObject categoryobj = new JSONObject(response_string);
-                    JSONObject infoobj = categoryobj.getJSONObject("info");
-                    final String infoobj2 =  infoobj.getString("feeds_total");
+                    JSONObject responseobj = new JSONObject(response_string);
+                    JSONObject infoobj = responseobj.getJSONObject("info");
+                    final String feedstotal =  infoobj.getString("feeds_total");
                     // Toasts must run on the main thread, hence the post to the main looper.
                     Handler mHandler = new Handler(getMainLooper());
                     mHandler.post(new Runnable() {
@@ -170,8 +170,8 @@ public class DownloadService extends IntentService {
                         public void run() {
                             // Shown only when there are unread feeds and the intent carried no
                             // "type" extra.
-                            if(!infoobj2.equalsIgnoreCase("0") && type==null){
-                                Toast.makeText(getApplicationContext(),infoobj2+" unread news refresh to update",Toast.LENGTH_LONG).show();
+                            if(!feedstotal.equalsIgnoreCase("0") && type==null){
+                                Toast.makeText(getApplicationContext(),feedstotal+" unread news refresh to update",Toast.LENGTH_LONG).show();
                             }
                         }
                     });
@@ -278,14 +278,14 @@ public class DownloadService extends IntentService {
 
 
                 try {
-                    JSONObject categoryobj = new JSONObject(response_string);
-                    JSONObject infoobj = categoryobj.getJSONObject("info");
-                    final String infoobj2 =  infoobj.getString("feeds_total");
+                    JSONObject responseobj = new JSONObject(response_string);
+                    JSONObject infoobj = responseobj.getJSONObject("info");
+                    final String feedstotal =  infoobj.getString("feeds_total");
                     Handler mHandler = new Handler(getMainLooper());
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if(!infoobj2.equalsIgnoreCase("0")){
+                            if(!feedstotal.equalsIgnoreCase("0")){
 
                             }else {
 
