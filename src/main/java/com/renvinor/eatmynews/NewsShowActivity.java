@@ -33,7 +33,7 @@ public class NewsShowActivity extends AppCompatActivity {
         like = (ImageView) findViewById(R.id.like);
         newsTitle = (TextView) findViewById(R.id.news_title);
         // The view with id video is cast to ImageView and kept only in this local.
-        ImageView cancel = (ImageView) findViewById(R.id.video);
+        ImageView video = (ImageView) findViewById(R.id.video);
 
         messagecontent = (RelativeLayout) findViewById(R.id.messagecontent);
         mainlayout = (RelativeLayout) findViewById(R.id.mainlayout);

@@ -17,12 +17,12 @@ public class Videoplayactivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videoplayactivity);
         newsvideo = (VideoView)findViewById(R.id.myvideoview);
-        String string = getIntent().getStringExtra("path");
-        Log.e("string",string);
+        String videopath = getIntent().getStringExtra("path");
+        Log.e("string",videopath);
         MediaController mediacontroller = new MediaController(this);
 
         newsvideo.setMediaController(mediacontroller);
-        newsvideo.setVideoPath(string);
+        newsvideo.setVideoPath(videopath);
         newsvideo.requestFocus();
         newsvideo.start();
 
