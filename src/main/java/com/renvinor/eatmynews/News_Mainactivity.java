@@ -296,13 +296,13 @@ public class News_Mainactivity extends AppCompatActivity implements
 
 				String queue = "Select * from news  where repostuserid!= '" + AppUtility.getuseridforquery(getApplicationContext()) + "'";
 
-				testarray = myDbHelper.getAllnews(queue);
+				allnews = myDbHelper.getAllnews(queue);
 				// Matching is by exact title. Each row with the chosen title starts its own
 				// activity with viewtype "search" and that row's id.
-				for (int i = 0; i < testarray.size(); i++) {
+				for (int i = 0; i < allnews.size(); i++) {
 					if (parent.getItemAtPosition(position).equals(
-							testarray.get(i).getPost_title())) {
-						String ids = testarray.get(i).getPosts_unique_id();
+							allnews.get(i).getPost_title())) {
+						String ids = allnews.get(i).getPosts_unique_id();
 						String query = "Select * from news where newsid= '"
 								+ escapeQuotes(ids) + "'";
 						newsArray = myDbHelper.getAllnews(query);
@@ -1156,14 +1156,14 @@ public class News_Mainactivity extends AppCompatActivity implements
 			}
 
 		}
-		testnews = new ArrayList<Newsobj>();
+		matchingnews = new ArrayList<Newsobj>();
 
-		testnews = myDbHelper.getAllnews(catquery);
+		matchingnews = myDbHelper.getAllnews(catquery);
 		Newsobj currentnews = new Newsobj();
 		// move_to_pos takes the last matching index. If nothing matches, it keeps whatever value
 		// it held before this call.
-		for (int j = 0; j < testnews.size(); j++) {
-			currentnews = testnews.get(j);
+		for (int j = 0; j < matchingnews.size(); j++) {
+			currentnews = matchingnews.get(j);
 			if (viewtype != null) {
 				if (viewtype.equalsIgnoreCase("advertise")) {
 					if (currentnews.getPosts_unique_id().equalsIgnoreCase(
@@ -2265,7 +2265,7 @@ public class News_Mainactivity extends AppCompatActivity implements
 	TextView navrefernow;
 	TextView username;
 
-	ArrayList<Newsobj> testnews = new ArrayList<Newsobj>();
+	ArrayList<Newsobj> matchingnews = new ArrayList<Newsobj>();
 	String viewtype = "";
 	String category = "";
 	String newsid = "";
@@ -2281,7 +2281,7 @@ public class News_Mainactivity extends AppCompatActivity implements
 
 	public static boolean toolbarshow = false;
 
-	ArrayList<Newsobj> testarray;
+	ArrayList<Newsobj> allnews;
 	Databasehelper myDbHelper;
 
 	private void findViews() {
