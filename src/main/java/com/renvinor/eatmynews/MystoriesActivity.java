@@ -34,7 +34,7 @@ public class MystoriesActivity extends AppCompatActivity implements GetNewsListe
     CustomAdapter adapter;
     ArrayList<HashMap<String, Object>> originalValues;
     ArrayList<HashMap<String, Object>> searchResults;
-    ListView playerListView;
+    ListView postListView;
     private ListView storiesList;
     private TextView newsTitle;
     private ArrayList<String> optionslist;
@@ -45,7 +45,7 @@ public class MystoriesActivity extends AppCompatActivity implements GetNewsListe
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(MystoriesActivity.this));
 
         setContentView(R.layout.activity_mystories);
-        playerListView =   (ListView) findViewById(android.R.id.list);
+        postListView =   (ListView) findViewById(android.R.id.list);
          closebtn=(ImageView)findViewById(R.id.closebtn) ;
         closebtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class MystoriesActivity extends AppCompatActivity implements GetNewsListe
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("profile_id", AppUtility.getuserid(getBaseContext()));
 
-        postinventoryval(params);
+        getuserfeeds(params);
 
 
 
@@ -75,18 +75,16 @@ public class MystoriesActivity extends AppCompatActivity implements GetNewsListe
 
     }
 
-    private void postinventoryval(HashMap<String, String> params) {
-        TaskGetUserFeeds tasksubmitdetails;
-        tasksubmitdetails = new TaskGetUserFeeds(MystoriesActivity.this, params);
-        tasksubmitdetails.execute();
+    private void getuserfeeds(HashMap<String, String> params) {
+        new TaskGetUserFeeds(MystoriesActivity.this, params).execute();
     }
     @Override
-    public void onGetNews(ArrayList<Newsobj> listMovies) {
-        if (listMovies != null) {
-            for (int i = 0; i < listMovies.size(); i++) {
+    public void onGetNews(ArrayList<Newsobj> newsList) {
+        if (newsList != null) {
+            for (int i = 0; i < newsList.size(); i++) {
                 HashMap<String, Object> temp = new HashMap<String, Object>();
                 Newsobj currentcategory = new Newsobj();
-                currentcategory = listMovies.get(i);
+                currentcategory = newsList.get(i);
                 temp.put("title", currentcategory.getPost_title());
                 temp.put("desc", currentcategory.getPost_date_gmt());
                 temp.put("category", currentcategory.getEmn_mas_post_type_id());
@@ -102,7 +100,7 @@ public class MystoriesActivity extends AppCompatActivity implements GetNewsListe
             // A new adapter is built over searchResults on every callback.
             adapter = new CustomAdapter(MystoriesActivity.this, R.layout.list_item, searchResults);
 
-            playerListView.setAdapter(adapter);
+            postListView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             AppUtility.dismissdialog();
 

@@ -57,7 +57,7 @@ public class NewsSearchActivity extends ListActivity implements GetNewsListener 
     ArrayList<HashMap<String, Object>> searchResults;
     SessionManager session;
     int lastIndexInScreen;
-    ListView playerListView;
+    ListView newsListView;
     private View seprator;
     Animation animation;
     private Button donebtn;
@@ -73,7 +73,7 @@ public class NewsSearchActivity extends ListActivity implements GetNewsListener 
         // The watcher reads this local final reference. It points to the same view that findViews
         // stored in the field.
         final EditText searchBox = (EditText) findViewById(R.id.searchBox);
-        playerListView = (ListView) findViewById(android.R.id.list);
+        newsListView = (ListView) findViewById(android.R.id.list);
         HashMap<String, String> params = new HashMap<String, String>();
         // urlactionname is static and shared, so it is set to GetNewsFeed just before the task is
         // started.
@@ -81,8 +81,8 @@ public class NewsSearchActivity extends ListActivity implements GetNewsListener 
         String profileid = AppUtility.getuserid(getBaseContext());
         params.put("profile_id", profileid);
         Log.e("postdata", params.toString());
-        postinventoryval(params);
-        playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getnewsfeed(params);
+        newsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -99,7 +99,7 @@ public class NewsSearchActivity extends ListActivity implements GetNewsListener 
         searchResults = new ArrayList<HashMap<String, Object>>(originalValues);
         // adapter is still null at this point, so the list has no adapter until onGetNews installs
         // one.
-        playerListView.setAdapter(adapter);
+        newsListView.setAdapter(adapter);
 
         searchBox.addTextChangedListener(new TextWatcher() {
 
@@ -118,10 +118,10 @@ public class NewsSearchActivity extends ListActivity implements GetNewsListener 
 
 
                     // Every row needs a non-null "title", or toString throws.
-                    String playerName = originalValues.get(i).get("title").toString();
-                    if (textLength <= playerName.length()) {
+                    String title = originalValues.get(i).get("title").toString();
+                    if (textLength <= title.length()) {
                         //compare the String in EditText with Names in the ArrayList
-                        if (searchString.equalsIgnoreCase(playerName.substring(0, textLength)))
+                        if (searchString.equalsIgnoreCase(title.substring(0, textLength)))
                             searchResults.add(originalValues.get(i));
                     }
                 }
@@ -144,24 +144,22 @@ public class NewsSearchActivity extends ListActivity implements GetNewsListener 
 
     }
 
-    private void postinventoryval(HashMap<String, String> params) {
-        TaskGetNews tasksubmitdetails;
-        tasksubmitdetails = new TaskGetNews(NewsSearchActivity.this, params);
-        tasksubmitdetails.execute();
+    private void getnewsfeed(HashMap<String, String> params) {
+        new TaskGetNews(NewsSearchActivity.this, params).execute();
     }
 
 
     @Override
-    public void onGetNews(ArrayList<Newsobj> listMovies) {
-        // listMovies must not be null here.
-        Log.e("response", "" + listMovies.size());
+    public void onGetNews(ArrayList<Newsobj> newsList) {
+        // newsList must not be null here.
+        Log.e("response", "" + newsList.size());
 
         // Rows are appended, so a second callback adds to the rows already present instead of
         // replacing them.
-        for (int i = 0; i < listMovies.size(); i++) {
+        for (int i = 0; i < newsList.size(); i++) {
             HashMap<String, Object> temp = new HashMap<String, Object>();
             Newsobj currentcategory = new Newsobj();
-            currentcategory = listMovies.get(i);
+            currentcategory = newsList.get(i);
 
                 temp.put("title", currentcategory.getPost_title());
                 temp.put("desc", currentcategory.getPost_excerpt());
@@ -184,7 +182,7 @@ public class NewsSearchActivity extends ListActivity implements GetNewsListener 
         // The adapter wraps searchResults, the same list the filter rewrites.
         adapter = new CustomAdapter(NewsSearchActivity.this, R.layout.list_item, searchResults);
 
-        playerListView.setAdapter(adapter);
+        newsListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
     }

@@ -296,13 +296,13 @@ public class News_Mainactivity extends AppCompatActivity implements
 
 				String queue = "Select * from news  where repostuserid!= '" + AppUtility.getuseridforquery(getApplicationContext()) + "'";
 
-				testarray = myDbHelper.getAllnews(queue);
+				allnews = myDbHelper.getAllnews(queue);
 				// Matching is by exact title. Each row with the chosen title starts its own
 				// activity with viewtype "search" and that row's id.
-				for (int i = 0; i < testarray.size(); i++) {
+				for (int i = 0; i < allnews.size(); i++) {
 					if (parent.getItemAtPosition(position).equals(
-							testarray.get(i).getPost_title())) {
-						String ids = testarray.get(i).getPosts_unique_id();
+							allnews.get(i).getPost_title())) {
+						String ids = allnews.get(i).getPosts_unique_id();
 						String query = "Select * from news where newsid= '"
 								+ escapeQuotes(ids) + "'";
 						newsArray = myDbHelper.getAllnews(query);
@@ -568,7 +568,7 @@ public class News_Mainactivity extends AppCompatActivity implements
 		params.put("time_offset", AppUtility.getoffset(this));
 		params.put("time_zone", AppUtility.gettimezone(this));
 		params.put("last_modified", last_modified);
-		postinventoryval(params);
+		getnewsfeed(params);
 	}
 
 	/**
@@ -586,7 +586,7 @@ public class News_Mainactivity extends AppCompatActivity implements
 		}
 	}
 
-	private void postinventoryval(HashMap<String, String> params) {
+	private void getnewsfeed(HashMap<String, String> params) {
 		/**
 		 * Get News Task
 		 */
@@ -914,7 +914,7 @@ public class News_Mainactivity extends AppCompatActivity implements
 			}
 		});
 		final ExpandableListAdapter expListAdapter = new ExpandableListAdapter(
-				this, groupList, laptopCollection );
+				this, groupList, childCollection );
 		expListView.setAdapter( expListAdapter );
 
 		expListView.setOnChildClickListener( new ExpandableListView.OnChildClickListener() {
@@ -1156,14 +1156,14 @@ public class News_Mainactivity extends AppCompatActivity implements
 			}
 
 		}
-		testnews = new ArrayList<Newsobj>();
+		matchingnews = new ArrayList<Newsobj>();
 
-		testnews = myDbHelper.getAllnews(catquery);
+		matchingnews = myDbHelper.getAllnews(catquery);
 		Newsobj currentnews = new Newsobj();
 		// move_to_pos takes the last matching index. If nothing matches, it keeps whatever value
 		// it held before this call.
-		for (int j = 0; j < testnews.size(); j++) {
-			currentnews = testnews.get(j);
+		for (int j = 0; j < matchingnews.size(); j++) {
+			currentnews = matchingnews.get(j);
 			if (viewtype != null) {
 				if (viewtype.equalsIgnoreCase("advertise")) {
 					if (currentnews.getPosts_unique_id().equalsIgnoreCase(
@@ -1350,7 +1350,7 @@ public class News_Mainactivity extends AppCompatActivity implements
 						menu.getItem(4).setIcon(getResources().getDrawable(R.drawable.refresh));
 
 					mAdapter = new NewsRecyclerAdapter(News_Mainactivity.this, News_Mainactivity.this);
-					mAdapter.setMovies(newsArray);
+					mAdapter.setNews(newsArray);
 
 
 					mListView.setAdapter(mAdapter);
@@ -1556,7 +1556,7 @@ public class News_Mainactivity extends AppCompatActivity implements
 
 	List<String> groupList;
 	List<String> childList;
-	Map<String, List<String>> laptopCollection;
+	Map<String, List<String>> childCollection;
 
 	// Groups of the drawer's expandable list
 	private void createGroupList() {
@@ -1568,28 +1568,28 @@ public class News_Mainactivity extends AppCompatActivity implements
 
 	// Children of each drawer group
 	private void createCollection() {
-		int[] supporters = new int[]{R.drawable.ask, R.drawable.advertise, R.drawable.rating,
+		int[] icons = new int[]{R.drawable.ask, R.drawable.advertise, R.drawable.rating,
 				R.drawable.settings, R.drawable.contactus};
-		String[] hpModels = new String[]{"Post a Question", "Insights", "Rate App",
+		String[] advancedItems = new String[]{"Post a Question", "Insights", "Rate App",
 				"Settings", "Contact us",};
 
 
-		laptopCollection = new LinkedHashMap<String, List<String>>();
+		childCollection = new LinkedHashMap<String, List<String>>();
 		// Only the "Advanced" group fills childList. Any other group would reuse the previous
 		// group's childList, or null if it comes first.
-		for (String laptop : groupList) {
-			if (laptop.equalsIgnoreCase( "Advanced" )) {
-				loadChild( hpModels );
+		for (String group : groupList) {
+			if (group.equalsIgnoreCase( "Advanced" )) {
+				loadChild( advancedItems );
 			}
 
-			laptopCollection.put( laptop, childList );
+			childCollection.put( group, childList );
 		}
 	}
 
-	private void loadChild( String[] laptopModels ) {
+	private void loadChild( String[] labels ) {
 		childList = new ArrayList<String>();
-		for (String model : laptopModels)
-			childList.add( model );
+		for (String label : labels)
+			childList.add( label );
 	}
 
 
@@ -1893,16 +1893,16 @@ public class News_Mainactivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void onGetNews(ArrayList<Newsobj> listMovies) {
+	public void onGetNews(ArrayList<Newsobj> newsList) {
 		// A null reply leaves everything unchanged, including any refresh spinner already showing.
-		if (listMovies != null) {
+		if (newsList != null) {
 			// In list mode the reply is stored, then the list is rebuilt from the local table and
 			// scrolled to the top.
 			if (islist == true) {
 				mListView.setVisibility(View.VISIBLE);
 				setRefreshActionButtonState(false);
-				for (int i = 0; i < listMovies.size(); i++) {
-					myDbHelper.insertNews(listMovies.get(i));
+				for (int i = 0; i < newsList.size(); i++) {
+					myDbHelper.insertNews(newsList.get(i));
 				}
 				newsArray = new ArrayList<Newsobj>();
 				reloadnews();
@@ -1915,9 +1915,9 @@ public class News_Mainactivity extends AppCompatActivity implements
 
 					// An empty boosted reply becomes one blank item, so setupviewpager still has a
 					// page.
-					if (listMovies.size() > 0) {
+					if (newsList.size() > 0) {
 						newsArray = new ArrayList<Newsobj>();
-						newsArray = listMovies;
+						newsArray = newsList;
 						viewtype = "boosted";
 						setupviewpager(newsArray);
 					} else {
@@ -1942,10 +1942,10 @@ public class News_Mainactivity extends AppCompatActivity implements
 
 					setRefreshActionButtonState(false);
 
-					for (int i = 0; i < listMovies.size(); i++) {
+					for (int i = 0; i < newsList.size(); i++) {
 						// Rows are written to the local table first. reloadnews below reads them
-						// back, so the screen shows the table, not listMovies directly.
-						myDbHelper.insertNews(listMovies.get(i));
+						// back, so the screen shows the table, not newsList directly.
+						myDbHelper.insertNews(newsList.get(i));
 					}
 					lastmodified_date = Parser.lastmodified_date;
 					if (home) {
@@ -2046,7 +2046,7 @@ public class News_Mainactivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void onUpdatehearted(String listMovies) {
+	public void onUpdatehearted(String response) {
 		// OpenPush replies rebuild toolbar, feed and drawer with is_push_ver set, so reloadnews
 		// puts the pushed item first.
 		if (Endpoints.urlactionname.equalsIgnoreCase("OpenPush")) {
@@ -2265,7 +2265,7 @@ public class News_Mainactivity extends AppCompatActivity implements
 	TextView navrefernow;
 	TextView username;
 
-	ArrayList<Newsobj> testnews = new ArrayList<Newsobj>();
+	ArrayList<Newsobj> matchingnews = new ArrayList<Newsobj>();
 	String viewtype = "";
 	String category = "";
 	String newsid = "";
@@ -2281,7 +2281,7 @@ public class News_Mainactivity extends AppCompatActivity implements
 
 	public static boolean toolbarshow = false;
 
-	ArrayList<Newsobj> testarray;
+	ArrayList<Newsobj> allnews;
 	Databasehelper myDbHelper;
 
 	private void findViews() {

@@ -42,13 +42,13 @@ public class Tab_Post_fragment extends AppCompatActivity implements GetNewsListe
      * only through these static fields, which keep their values after this activity ends until the
      * next tap.
      */
-    public static String posttitle, postdesc, catname, catcolorcode, ishearted, thumbnail_url, mime_url, mime_type, post_type_id, author_id, post_unique_id, post_source_link_name, authorimage, authorname, createdat, post_following, getPost_source_link_feed_url;
+    public static String posttitle, postdesc, catname, catcolorcode, ishearted, thumbnail_url, mime_url, mime_type, post_type_id, author_id, post_unique_id, post_source_link_name, authorimage, authorname, createdat, post_following, post_source_link_feed_url;
     public static Newsobj newsobj;
     private ListView storiesList;
     private ArrayList<String> optionslist;
     ArrayList<HashMap<String, Object>> originalValues;
     ArrayList<HashMap<String, Object>> searchResults;
-    ListView playerListView;
+    ListView postListView;
     Newsobj currentcategory;
     LayoutInflater inflater;
 
@@ -72,8 +72,8 @@ public class Tab_Post_fragment extends AppCompatActivity implements GetNewsListe
             }
         });
         currentcategory = new Newsobj();
-        playerListView = (ListView)findViewById(android.R.id.list);
-        playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        postListView = (ListView)findViewById(android.R.id.list);
+        postListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Every key read here must be present with a non-null value, or toString throws.
@@ -96,9 +96,9 @@ public class Tab_Post_fragment extends AppCompatActivity implements GetNewsListe
                 authorname=searchResults.get(position).get("authorname").toString();
                 createdat=searchResults.get(position).get("createdate").toString();
                 post_following=searchResults.get(position).get("post_following").toString();
-                getPost_source_link_feed_url=searchResults.get(position).get("getPost_source_link_feed_url").toString();
+                post_source_link_feed_url=searchResults.get(position).get("getPost_source_link_feed_url").toString();
                 Log.e("test1", post_source_link_name);
-                Log.e("test2", getPost_source_link_feed_url);
+                Log.e("test2", post_source_link_feed_url);
 
                 Intent i=new Intent(Tab_Post_fragment.this,NewsActivity.class);
 
@@ -120,7 +120,7 @@ public class Tab_Post_fragment extends AppCompatActivity implements GetNewsListe
             // The dialog is dismissed only in onGetNews for a non-null list. A null result leaves
             // it showing.
             AppUtility.showdialog(this);
-            postinventoryval(params);
+            getuserfeeds(params);
         }
         else{
             Log.e("userunique_id",user_unique_id);
@@ -129,7 +129,7 @@ public class Tab_Post_fragment extends AppCompatActivity implements GetNewsListe
             params.put("profile_id", user_unique_id);
             params.put("post_type", "1");
             AppUtility.showdialog(this);
-            postinventoryval(params);
+            getuserfeeds(params);
         }
         // onGetNews appends to both lists, so they must exist before it runs. searchResults is a
         // separate list that starts as a copy of the empty originalValues.
@@ -143,28 +143,27 @@ public class Tab_Post_fragment extends AppCompatActivity implements GetNewsListe
         finish();
     }
 
-    private void postinventoryval(HashMap<String, String> params) {
-        TaskGetUserFeeds talentobj = new TaskGetUserFeeds(Tab_Post_fragment.this, params);
-        talentobj.execute();
+    private void getuserfeeds(HashMap<String, String> params) {
+        new TaskGetUserFeeds(Tab_Post_fragment.this, params).execute();
     }
 
     @Override
-    public void onGetNews(ArrayList<Newsobj> listMovies) {
+    public void onGetNews(ArrayList<Newsobj> newsList) {
         // A null list is ignored. Lists are never cleared, so a second callback adds its rows
         // after the first, and a new adapter is built over the whole list.
-        if (listMovies != null) {
-            if (listMovies.size() == 0) {
+        if (newsList != null) {
+            if (newsList.size() == 0) {
                 AppUtility.dismissdialog();
-                playerListView.setVisibility(View.GONE);
+                postListView.setVisibility(View.GONE);
                 nodata.setVisibility(View.VISIBLE);
             }
             else {
                 AppUtility.dismissdialog();
-                for (int i = 0; i < listMovies.size(); i++) {
+                for (int i = 0; i < newsList.size(); i++) {
 
                     HashMap<String, Object> temp = new HashMap<>();
                     Newsobj currentcategory = new Newsobj();
-                    currentcategory = listMovies.get(i);
+                    currentcategory = newsList.get(i);
                     temp.put("title", currentcategory.getPost_title());
                     temp.put("news_description", currentcategory.getPost_excerpt());
                     temp.put("author_unique_id", currentcategory.getPost_author_unique_id());
@@ -205,7 +204,7 @@ public class Tab_Post_fragment extends AppCompatActivity implements GetNewsListe
 
 
                 adapter = new CustomAdapter(this, R.layout.list_item, searchResults);
-                playerListView.setAdapter(adapter);
+                postListView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -26,6 +26,7 @@ import com.renvinor.eatmynews.Callbacks.UpdateheartListener;
 import com.renvinor.eatmynews.ConnectionDetector;
 import com.renvinor.eatmynews.DBHelper.Databasehelper;
 import com.renvinor.eatmynews.DownloadResultReceiver;
+import com.renvinor.eatmynews.DownloadService;
 import com.renvinor.eatmynews.FollowerActivity;
 import com.renvinor.eatmynews.FollowingActivity;
 import com.renvinor.eatmynews.Json.Endpoints;
@@ -62,14 +63,14 @@ import org.json.JSONObject;
 
 import xyz.hanks.library.SmallBang;
 
-public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapter.ViewHolderBoxOffice>
+public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapter.ViewHolderNews>
         implements UpdateheartListener, GetUserListener, DownloadResultReceiver.Receiver {
     /**
      * Static; each new adapter overwrites parent and context for all instances.
      */
     public static Activity parent;
     TextView angry_count;
-    ViewHolderBoxOffice holderBoxOffice;
+    ViewHolderNews holderNews;
     private LayoutInflater mInflater;
     private VolleySingleton mVolleySingleton;
     private ImageLoader mImageLoader;
@@ -80,10 +81,10 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
     public static Context context;
     /**
-     * Static, so every adapter instance and movetocard share one list. setMovies replaces the
+     * Static, so every adapter instance and movetocard share one list. setNews replaces the
      * reference rather than copying into it.
      */
-    private static ArrayList<Newsobj> mListMovies = new ArrayList<Newsobj>();
+    private static ArrayList<Newsobj> mListNews = new ArrayList<Newsobj>();
     String authorname = "";
     public boolean clicked = true;
     Boolean isInternetPresent;
@@ -125,31 +126,31 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
      */
     public static void movetocard(int position) {
 
-        Newsobj obj = mListMovies.get(position);
+        Newsobj obj = mListNews.get(position);
         ((News_Mainactivity) context).movetothecard_activity(obj.getPosts_unique_id());
 
     }
 
-    public void setMovies(ArrayList<Newsobj> listMovies) {
-        mListMovies = listMovies;
+    public void setNews(ArrayList<Newsobj> listNews) {
+        mListNews = listNews;
         notifyDataSetChanged();
     }
 
     @Override
-    public ViewHolderBoxOffice onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolderNews onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.recyclerview_item, parent, false);
-        ViewHolderBoxOffice viewHolder = new ViewHolderBoxOffice(view);
+        ViewHolderNews viewHolder = new ViewHolderNews(view);
 
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolderBoxOffice holder, final int position) {
-        final Newsobj obj = mListMovies.get(position);
-        // Each bind overwrites pos, holderBoxOffice and user_unique_id, so between binds they hold
+    public void onBindViewHolder(final ViewHolderNews holder, final int position) {
+        final Newsobj obj = mListNews.get(position);
+        // Each bind overwrites pos, holderNews and user_unique_id, so between binds they hold
         // the values of the last row bound, not of the row a later click belongs to.
         pos = position;
-        holderBoxOffice = holder;
+        holderNews = holder;
         user_unique_id = obj.getPost_author_unique_id();
 
         holder.newsTitle.setText(obj.getPost_title());
@@ -522,15 +523,15 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
             date1 = dash_date1.parse(formateddate);
 
             String displaydate;
-            long timeinmildiffer = AppUtility.getDaysAgo(date1);
+            long daysago = AppUtility.getDaysAgo(date1);
             // Example: 0 shows "Today", 1 "Yesterday", 3 "3 days ago". On ParseException the
             // recycled view keeps its earlier text.
-            if (timeinmildiffer == 0) {
+            if (daysago == 0) {
                 displaydate = "Today";
-            } else if (timeinmildiffer == 1) {
+            } else if (daysago == 1) {
                 displaydate = "Yesterday";
             } else {
-                displaydate = timeinmildiffer + " days ago";
+                displaydate = daysago + " days ago";
             }
             holder.postedtime.setText(displaydate);
             holder.postedtime.setTypeface(light);
@@ -606,7 +607,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
 
     @Override
     public int getItemCount() {
-        return mListMovies.size();
+        return mListNews.size();
     }
 
     /**
@@ -657,13 +658,13 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
                     try {
 
                         JSONObject obj = new JSONObject(response);
-                        JSONObject arrayMovies = obj.getJSONObject("info");
-                        Log.e("check1", arrayMovies.toString());
-                        lovec = arrayMovies.getString("hearted_count");
-                        sadc = arrayMovies.getString("sad_count");
-                        hahac = arrayMovies.getString("haha_count");
-                        angryc = arrayMovies.getString("angry_count");
-                        wowc = arrayMovies.getString("wow_count");
+                        JSONObject info = obj.getJSONObject("info");
+                        Log.e("check1", info.toString());
+                        lovec = info.getString("hearted_count");
+                        sadc = info.getString("sad_count");
+                        hahac = info.getString("haha_count");
+                        angryc = info.getString("angry_count");
+                        wowc = info.getString("wow_count");
 
                         // These TextViews come from the most recent showpopup call. If no popup
                         // has been shown yet they are null, and the exception is absorbed by the
@@ -685,29 +686,29 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
                 } else {
 
                     // reaction holds the code from the last tap in the popup: 0 default, 1 love, 2
-                    // sad, 3 haha, 4 angry, 5 wow. The icon is set on holderBoxOffice, then
+                    // sad, 3 haha, 4 angry, 5 wow. The icon is set on holderNews, then
                     // notifyDataSetChanged rebinds every row from each Newsobj's stored reaction.
                     if (alertDialog != null && alertDialog.isShowing()) {
                         alertDialog.dismiss();
                     }
 
                     if (reaction == 0) {
-                        holderBoxOffice.newsReaction.setImageResource(R.drawable.ic_action_news_happy_filled);
+                        holderNews.newsReaction.setImageResource(R.drawable.ic_action_news_happy_filled);
                         notifyDataSetChanged();
                     } else if (reaction == 1) {
-                        holderBoxOffice.newsReaction.setImageResource(R.drawable.love);
+                        holderNews.newsReaction.setImageResource(R.drawable.love);
                         notifyDataSetChanged();
                     } else if (reaction == 2) {
-                        holderBoxOffice.newsReaction.setImageResource(R.drawable.sad);
+                        holderNews.newsReaction.setImageResource(R.drawable.sad);
                         notifyDataSetChanged();
                     } else if (reaction == 3) {
-                        holderBoxOffice.newsReaction.setImageResource(R.drawable.haha);
+                        holderNews.newsReaction.setImageResource(R.drawable.haha);
                         notifyDataSetChanged();
                     } else if (reaction == 4) {
-                        holderBoxOffice.newsReaction.setImageResource(R.drawable.angry);
+                        holderNews.newsReaction.setImageResource(R.drawable.angry);
                         notifyDataSetChanged();
                     } else if (reaction == 5) {
-                        holderBoxOffice.newsReaction.setImageResource(R.drawable.wow);
+                        holderNews.newsReaction.setImageResource(R.drawable.wow);
                         notifyDataSetChanged();
                     }
 
@@ -845,7 +846,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
         switch (resultCode) {
-            case 1:
+            case DownloadService.STATUS_FINISHED:
                 notifyDataSetChanged();
                 String requestcode = resultData.getString("requestcode");
                 if (requestcode.equalsIgnoreCase("101")) {
@@ -855,7 +856,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
         }
     }
 
-    static class ViewHolderBoxOffice extends RecyclerView.ViewHolder {
+    static class ViewHolderNews extends RecyclerView.ViewHolder {
 
         private RelativeLayout header;
         private RelativeLayout emotion_lay;
@@ -881,7 +882,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
         private TextView tweet_name;
         com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
-        public ViewHolderBoxOffice(View itemView) {
+        public ViewHolderNews(View itemView) {
             super(itemView);
 
             header = (RelativeLayout) itemView.findViewById(R.id.header);
@@ -1146,7 +1147,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<NewsRecyclerAdapte
      * Slides the card from 200 px below (true) or 200 px above (false) to its resting place over
      * 1000 ms.
      */
-    public void animation(ViewHolderBoxOffice holder, boolean value) {
+    public void animation(ViewHolderNews holder, boolean value) {
         AnimatorSet animatorSet = new AnimatorSet();
 
         ObjectAnimator translatey = ObjectAnimator.ofFloat(holder.itemView, "translationY", value ? 200f : -200f, 0f);
