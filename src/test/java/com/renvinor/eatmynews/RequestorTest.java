@@ -45,7 +45,7 @@ public class RequestorTest {
     public void noAnswerGivesEmptyText() throws Exception {
         String[] response = new String[1];
         // off the main thread, as the tasks call it; nothing listens on port 9
-        new Thread(() -> response[0] = Requestor.requestHotels(VolleySingleton.getInstance().getRequestQueue(),
+        new Thread(() -> response[0] = Requestor.post(VolleySingleton.getInstance().getRequestQueue(),
                 "http://127.0.0.1:9/index.php?r=api/GetFeedReasons", new HashMap<>())).start();
         TestHost.idleUntil(() -> response[0] != null, 10000);
 

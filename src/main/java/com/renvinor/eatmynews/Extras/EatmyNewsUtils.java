@@ -30,57 +30,51 @@ import java.util.HashMap;
  */
 public class EatmyNewsUtils {
 
-    /**
-     * Alerts, suggested users and user detail go through requestMyleads. All other helpers use
-     * requestHotels.
-     */
     public static ArrayList<Notificationsobj> GetAlerts(RequestQueue queue, HashMap<String,String> params){
-        // Every helper except Updatestats targets the same getCategory(30) URL. Only the params
-        // decide what the server returns.
-        String response = Requestor.requestMyleads(queue, Endpoints.getCategory(30),params);
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
         ArrayList<Notificationsobj> listHotels = Parser.parseAlerts(response);
         return listHotels;
     }
 
     public static ArrayList<NewsCategory> GetCategory(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
         // Categories are parsed by parseAds. The parser name does not follow the data type.
         ArrayList<NewsCategory> listHotels = Parser.parseAds(response);
         return listHotels;
     }
 
     public static ArrayList<AdPricing> GetAdPricing(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
         ArrayList<AdPricing> listHotels = Parser.parsergetadpricing(response);
         return listHotels;
     }
 
     public static ArrayList<MentionSuggestion> GetMention(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
         ArrayList<MentionSuggestion> listHotels = Parser.parsergetMention(response);
         return listHotels;
     }
 
     public static ArrayList<Reason> GetReason(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
         ArrayList<Reason> listHotels = Parser.parseReasons(response);
         return listHotels;
     }
 
     public static ArrayList<SuggestedUser> GetSuggestedUser(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestMyleads(queue, Endpoints.getCategory(30),params);
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
         ArrayList<SuggestedUser> listHotels = Parser.parseSuggestedUser(response);
         return listHotels;
     }
 
     public static ArrayList<NewsLocation> GetLocation(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
         ArrayList<NewsLocation> listHotels = Parser.parseLocation(response);
         return listHotels;
     }
 
     public static ArrayList<Speakers> GetSpeakers(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
         ArrayList<Speakers> listHotels = Parser.parseSpeakers(response);
         // The list is logged at error level. listHotels must be non-null here, or toString throws.
         Log.e("speaker_internal", listHotels.toString());
@@ -89,19 +83,19 @@ public class EatmyNewsUtils {
 
 
     public static ArrayList<Newssource> GetSources(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
         ArrayList<Newssource> listHotels = Parser.parsesources(response);
         return listHotels;
     }
 
     public static ArrayList<User> GetLeaderboard(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
         ArrayList<User> listHotels = Parser.parseleaderboard(response);
         return listHotels;
     }
 
     public static ArrayList<Newsobj> GetNews(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
         ArrayList<Newsobj> listHotels = Parser.parseNews(response);
         return listHotels;
     }
@@ -110,37 +104,37 @@ public class EatmyNewsUtils {
      * items.
      */
     public static ArrayList<Newsobj> GetBoostedNews(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
         ArrayList<Newsobj> listHotels = Parser.parseboostedNews(response);
         return listHotels;
     }
 
     public static ArrayList<Newsobj> GetUserFeed(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
         ArrayList<Newsobj> listHotels = Parser.parseUserFeed(response);
         return listHotels;
     }
 
     public static ArrayList<Follower> GetFollower(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
         ArrayList<Follower> listHotels = Parser.parsefollower(response);
         return listHotels;
     }
     public static ArrayList<Comments> GetComments(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
         ArrayList<Comments> listHotels = Parser.parsecomments(response);
         return listHotels;
     }
 
     public static ArrayList<Replies> GetReplies(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
         ArrayList<Replies> listHotels = Parser.parsereplies(response);
         return listHotels;
     }
 
     public static User GetUser(RequestQueue queue, HashMap<String,String> params){
-        // Returns one User instead of a list, via requestMyleads.
-        String response = Requestor.requestMyleads(queue, Endpoints.getCategory(30),params);
+        // Returns one User instead of a list.
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
         User listHotels = Parser.parseuserdetail(response);
         return listHotels;
     }
@@ -148,14 +142,14 @@ public class EatmyNewsUtils {
     public static String Updatehearted(RequestQueue queue, HashMap<String,String> params){
         // Returns the raw response, with no parsing. The log line prefixes it with
         // Endpoints.urlactionname.
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
         Log.e("response string",Endpoints.urlactionname+response);
         return response;
     }
 
     public static String Updatestats(RequestQueue queue, HashMap<String,String> params){
-        // This is the only helper that targets getsyncstats(30) instead of getCategory(30).
-        String response = Requestor.requestHotels(queue, Endpoints.getsyncstats(30),params);
+        // This is the only helper that targets the stats action's URL.
+        String response = Requestor.post(queue, Endpoints.getStatsActionUrl(),params);
         Log.e("response string",Endpoints.statsactionname+response);
         return response;
     }

@@ -14,11 +14,11 @@ public class Endpoints {
     /** The action of the task running on this thread, as it was named when the task was made. */
     public static final ThreadLocal<String> taskactionname = new ThreadLocal<>();
 
-    public static String getCategory(int id) {
+    public static String getActionUrl() {
         return geturl(taskactionname.get() != null ? taskactionname.get() : urlactionname);
     }
 
-    public static String getsyncstats(int id) {
+    public static String getStatsActionUrl() {
         return geturl(statsactionname);
     }
 

@@ -20,15 +20,7 @@ public class Requestor {
 
     private static final int TIMEOUT_MS = 30000;
 
-    public static String requestHotels(RequestQueue requestQueue, String url, HashMap<String, String> params) {
-        return post(requestQueue, url, params);
-    }
-
-    public static String requestMyleads(RequestQueue requestQueue, String url, HashMap<String, String> params) {
-        return post(requestQueue, url, params);
-    }
-
-    private static String post(RequestQueue requestQueue, String url, final HashMap<String, String> params) {
+    public static String post(RequestQueue requestQueue, String url, final HashMap<String, String> params) {
         RequestFuture<String> requestFuture = RequestFuture.newFuture();
         StringRequest request = new StringRequest(Request.Method.POST, url, requestFuture, requestFuture) {
             @Override
