@@ -38,8 +38,7 @@ public class EatmyNewsUtils {
 
     public static ArrayList<NewsCategory> GetCategory(RequestQueue queue, HashMap<String,String> params){
         String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
-        // Categories are parsed by parseAds. The parser name does not follow the data type.
-        ArrayList<NewsCategory> listHotels = Parser.parseAds(response);
+        ArrayList<NewsCategory> listHotels = Parser.parseCategories(response);
         return listHotels;
     }
 

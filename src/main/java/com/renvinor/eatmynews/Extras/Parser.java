@@ -282,7 +282,7 @@ public class Parser {
     /**
      * Parsing Category data form server
      */
-    public static ArrayList<NewsCategory> parseAds(String response) {
+    public static ArrayList<NewsCategory> parseCategories(String response) {
 
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
 
