@@ -32,71 +32,61 @@ public class EatmyNewsUtils {
 
     public static ArrayList<Notificationsobj> GetAlerts(RequestQueue queue, HashMap<String,String> params){
         String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
-        ArrayList<Notificationsobj> listHotels = Parser.parseAlerts(response);
-        return listHotels;
+        return Parser.parseAlerts(response);
     }
 
     public static ArrayList<NewsCategory> GetCategory(RequestQueue queue, HashMap<String,String> params){
         String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
-        ArrayList<NewsCategory> listHotels = Parser.parseCategories(response);
-        return listHotels;
+        return Parser.parseCategories(response);
     }
 
     public static ArrayList<AdPricing> GetAdPricing(RequestQueue queue, HashMap<String,String> params){
         String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
-        ArrayList<AdPricing> listHotels = Parser.parsergetadpricing(response);
-        return listHotels;
+        return Parser.parsergetadpricing(response);
     }
 
     public static ArrayList<MentionSuggestion> GetMention(RequestQueue queue, HashMap<String,String> params){
         String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
-        ArrayList<MentionSuggestion> listHotels = Parser.parsergetMention(response);
-        return listHotels;
+        return Parser.parsergetMention(response);
     }
 
     public static ArrayList<Reason> GetReason(RequestQueue queue, HashMap<String,String> params){
         String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
-        ArrayList<Reason> listHotels = Parser.parseReasons(response);
-        return listHotels;
+        return Parser.parseReasons(response);
     }
 
     public static ArrayList<SuggestedUser> GetSuggestedUser(RequestQueue queue, HashMap<String,String> params){
         String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
-        ArrayList<SuggestedUser> listHotels = Parser.parseSuggestedUser(response);
-        return listHotels;
+        return Parser.parseSuggestedUser(response);
     }
 
     public static ArrayList<NewsLocation> GetLocation(RequestQueue queue, HashMap<String,String> params){
         String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
-        ArrayList<NewsLocation> listHotels = Parser.parseLocation(response);
-        return listHotels;
+        return Parser.parseLocation(response);
     }
 
     public static ArrayList<Speakers> GetSpeakers(RequestQueue queue, HashMap<String,String> params){
         String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
-        ArrayList<Speakers> listHotels = Parser.parseSpeakers(response);
-        // The list is logged at error level. listHotels must be non-null here, or toString throws.
-        Log.e("speaker_internal", listHotels.toString());
-        return listHotels;
+        ArrayList<Speakers> speakers = Parser.parseSpeakers(response);
+        // The list is logged at error level. speakers must be non-null here, or toString throws.
+        Log.e("speaker_internal", speakers.toString());
+        return speakers;
     }
 
 
     public static ArrayList<Newssource> GetSources(RequestQueue queue, HashMap<String,String> params){
         String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
-        ArrayList<Newssource> listHotels = Parser.parsesources(response);
-        return listHotels;
+        return Parser.parsesources(response);
     }
 
     public static ArrayList<User> GetLeaderboard(RequestQueue queue, HashMap<String,String> params){
         String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
-        ArrayList<User> listHotels = Parser.parseleaderboard(response);
-        return listHotels;
+        return Parser.parseleaderboard(response);
     }
 
     public static ArrayList<Newsobj> GetNews(RequestQueue queue, HashMap<String,String> params){
         String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
-        ArrayList<Newsobj> listHotels = Parser.parseNews(response);
-        return listHotels;
+        return Parser.parseNews(response);
     }
     /**
      * Same request path as GetNews. Only the parser differs, so the params must select boosted
@@ -104,38 +94,32 @@ public class EatmyNewsUtils {
      */
     public static ArrayList<Newsobj> GetBoostedNews(RequestQueue queue, HashMap<String,String> params){
         String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
-        ArrayList<Newsobj> listHotels = Parser.parseboostedNews(response);
-        return listHotels;
+        return Parser.parseboostedNews(response);
     }
 
     public static ArrayList<Newsobj> GetUserFeed(RequestQueue queue, HashMap<String,String> params){
         String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
-        ArrayList<Newsobj> listHotels = Parser.parseUserFeed(response);
-        return listHotels;
+        return Parser.parseUserFeed(response);
     }
 
     public static ArrayList<Follower> GetFollower(RequestQueue queue, HashMap<String,String> params){
         String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
-        ArrayList<Follower> listHotels = Parser.parsefollower(response);
-        return listHotels;
+        return Parser.parsefollower(response);
     }
     public static ArrayList<Comments> GetComments(RequestQueue queue, HashMap<String,String> params){
         String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
-        ArrayList<Comments> listHotels = Parser.parsecomments(response);
-        return listHotels;
+        return Parser.parsecomments(response);
     }
 
     public static ArrayList<Replies> GetReplies(RequestQueue queue, HashMap<String,String> params){
         String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
-        ArrayList<Replies> listHotels = Parser.parsereplies(response);
-        return listHotels;
+        return Parser.parsereplies(response);
     }
 
     public static User GetUser(RequestQueue queue, HashMap<String,String> params){
         // Returns one User instead of a list.
         String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
-        User listHotels = Parser.parseuserdetail(response);
-        return listHotels;
+        return Parser.parseuserdetail(response);
     }
 
     public static String Updatehearted(RequestQueue queue, HashMap<String,String> params){
