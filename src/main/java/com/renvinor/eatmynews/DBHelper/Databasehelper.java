@@ -479,11 +479,11 @@ public class Databasehelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Runs the given text unchanged as one SQL statement, whatever the parameter name says.
+     * Runs the given text unchanged as one SQL statement.
      */
-    public void deletehotel(String tablename) {
+    public void runquery(String query) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(tablename);
+        db.execSQL(query);
     }
 
     public boolean updateblocked(Newsobj news) {
@@ -685,45 +685,45 @@ public class Databasehelper extends SQLiteOpenHelper {
             res.moveToFirst();
 
             while (res.isAfterLast() == false) {
-                Newsobj hoteldata = new Newsobj();
-                String hotelid = res.getString(res.getColumnIndex(CONTACTS_COLUMN_ID));
-                hoteldata.setPosts_unique_id(hotelid);
-                hoteldata.setPost_title(res.getString(res.getColumnIndex(CONTACTS_COLUMN_TITLE)));
-                hoteldata.setPost_mime_thumb_url(res.getString(res.getColumnIndex(CONTACTS_COLUMN_THUMB_URL)));
-                hoteldata.setComment_count(res.getString(res.getColumnIndex(CONTACTS_COLUMN_COMMENTS_COUNT)));
-                hoteldata.setPost_author_image(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHORIMAGE)));
-                hoteldata.setPost_mime_type(res.getString(res.getColumnIndex(CONTACTS_COLUMN_MIME_TYPE)));
-                hoteldata.setPost_mime_url(res.getString(res.getColumnIndex(CONTACTS_COLUMN_IMAGEURL)));
+                Newsobj news = new Newsobj();
+                String newsid = res.getString(res.getColumnIndex(CONTACTS_COLUMN_ID));
+                news.setPosts_unique_id(newsid);
+                news.setPost_title(res.getString(res.getColumnIndex(CONTACTS_COLUMN_TITLE)));
+                news.setPost_mime_thumb_url(res.getString(res.getColumnIndex(CONTACTS_COLUMN_THUMB_URL)));
+                news.setComment_count(res.getString(res.getColumnIndex(CONTACTS_COLUMN_COMMENTS_COUNT)));
+                news.setPost_author_image(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHORIMAGE)));
+                news.setPost_mime_type(res.getString(res.getColumnIndex(CONTACTS_COLUMN_MIME_TYPE)));
+                news.setPost_mime_url(res.getString(res.getColumnIndex(CONTACTS_COLUMN_IMAGEURL)));
                 // A NULL spenttime reads as 0.
-                hoteldata.setSpenttime(res.getInt(res.getColumnIndex(CONTACTS_COLUMN_SPEND_TIME)));
-                hoteldata.setEmn_mas_post_type_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_POST_TYPE)));
-                hoteldata.setPost_author_unique_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHOR_UNIQUE_ID)));
-                hoteldata.setPost_excerpt(res.getString(res.getColumnIndex(CONTACTS_COLUMN_DESCRIPTION)));
-                hoteldata.setPost_category_name(res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORY)));
-                hoteldata.setPost_category_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORYID)));
-                hoteldata.setPost_category_color_code(res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORYCOLOR)));
-                hoteldata.setPost_ishearted(res.getString(res.getColumnIndex(CONTACTS_COLUMN_ISHEARTED)));
-                hoteldata.setPost_isread(res.getString(res.getColumnIndex(CONTACTS_COLUMN_UNREAD)));
-                hoteldata.setUsers_reaction(res.getString(res.getColumnIndex(CONTACTS_COLUMN_REACTION)));
-                hoteldata.setBlockrepost(res.getString(res.getColumnIndex(CONTACTS_COLUMN_BLOCK_REPOST)));
-                hoteldata.setPost_following(res.getString(res.getColumnIndex(CONTACTS_COLUMN_ISFOLLOWING)));
-                hoteldata.setCall_for_action(res.getString(res.getColumnIndex(CONTACTS_AD_CALL_FOR_ACTION)));
-                hoteldata.setAndroid_url(res.getString(res.getColumnIndex(CONTACTS_AD_ANDROID_URL)));
-                hoteldata.setPost_link_url(res.getString(res.getColumnIndex(CONTACTS_POST_URL)));
-                hoteldata.setIs_pushed(res.getString(res.getColumnIndex(CONTACTS_COLUMN_BOOST)));
-                hoteldata.setEmn_mas_post_status_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_POST_STATUS_ID)));
-                hoteldata.setPost_author_is_blocked(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHOR_IS_BLOCKED)));
-                hoteldata.setPost_author_name(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHORNAME)));
-                hoteldata.setPost_user_unique_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHORID)));
-                hoteldata.setPost_created_at(res.getString(res.getColumnIndex(CONTACTS_COLUMN_POSTEDON)));
-                hoteldata.setPost_source_link_feed_url(res.getString(res.getColumnIndex(CONTACTS_COLUMN_SOURCELINK)));
-                hoteldata.setPost_source_link_name(res.getString(res.getColumnIndex(CONTACTS_COLUMN_SOURCENAME)));
-                hoteldata.setPost_date(res.getString(res.getColumnIndex(CONTACTS_POSTED_DATE)));
-                hoteldata.setIs_reposted(res.getString(res.getColumnIndex(CONTACTS_COLUMN_REPOST_FLAG)));
-                hoteldata.setRepost_emn_userunique_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_REPOST_USERID)));
-                hoteldata.setReposted_username(res.getString(res.getColumnIndex(CONTACTS_COLUMN_REPOST_USERNAME)));
-                hoteldata.setPost_author_username(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHORUSERNAME)));
-                array_list.add(hoteldata);
+                news.setSpenttime(res.getInt(res.getColumnIndex(CONTACTS_COLUMN_SPEND_TIME)));
+                news.setEmn_mas_post_type_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_POST_TYPE)));
+                news.setPost_author_unique_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHOR_UNIQUE_ID)));
+                news.setPost_excerpt(res.getString(res.getColumnIndex(CONTACTS_COLUMN_DESCRIPTION)));
+                news.setPost_category_name(res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORY)));
+                news.setPost_category_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORYID)));
+                news.setPost_category_color_code(res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORYCOLOR)));
+                news.setPost_ishearted(res.getString(res.getColumnIndex(CONTACTS_COLUMN_ISHEARTED)));
+                news.setPost_isread(res.getString(res.getColumnIndex(CONTACTS_COLUMN_UNREAD)));
+                news.setUsers_reaction(res.getString(res.getColumnIndex(CONTACTS_COLUMN_REACTION)));
+                news.setBlockrepost(res.getString(res.getColumnIndex(CONTACTS_COLUMN_BLOCK_REPOST)));
+                news.setPost_following(res.getString(res.getColumnIndex(CONTACTS_COLUMN_ISFOLLOWING)));
+                news.setCall_for_action(res.getString(res.getColumnIndex(CONTACTS_AD_CALL_FOR_ACTION)));
+                news.setAndroid_url(res.getString(res.getColumnIndex(CONTACTS_AD_ANDROID_URL)));
+                news.setPost_link_url(res.getString(res.getColumnIndex(CONTACTS_POST_URL)));
+                news.setIs_pushed(res.getString(res.getColumnIndex(CONTACTS_COLUMN_BOOST)));
+                news.setEmn_mas_post_status_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_POST_STATUS_ID)));
+                news.setPost_author_is_blocked(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHOR_IS_BLOCKED)));
+                news.setPost_author_name(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHORNAME)));
+                news.setPost_user_unique_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHORID)));
+                news.setPost_created_at(res.getString(res.getColumnIndex(CONTACTS_COLUMN_POSTEDON)));
+                news.setPost_source_link_feed_url(res.getString(res.getColumnIndex(CONTACTS_COLUMN_SOURCELINK)));
+                news.setPost_source_link_name(res.getString(res.getColumnIndex(CONTACTS_COLUMN_SOURCENAME)));
+                news.setPost_date(res.getString(res.getColumnIndex(CONTACTS_POSTED_DATE)));
+                news.setIs_reposted(res.getString(res.getColumnIndex(CONTACTS_COLUMN_REPOST_FLAG)));
+                news.setRepost_emn_userunique_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_REPOST_USERID)));
+                news.setReposted_username(res.getString(res.getColumnIndex(CONTACTS_COLUMN_REPOST_USERNAME)));
+                news.setPost_author_username(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHORUSERNAME)));
+                array_list.add(news);
 
                 res.moveToNext();
 
@@ -892,11 +892,11 @@ public class Databasehelper extends SQLiteOpenHelper {
 
             while (res.isAfterLast() == false) {
                 NewsCategory currentcat = new NewsCategory();
-                String hotelid = res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORYID));
-                String hotelname = res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORY));
-                Log.e("category_name", hotelname);
-                currentcat.setCategoryid(hotelid);
-                currentcat.setCategory_name(hotelname);
+                String categoryid = res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORYID));
+                String categoryname = res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORY));
+                Log.e("category_name", categoryname);
+                currentcat.setCategoryid(categoryid);
+                currentcat.setCategory_name(categoryname);
                 array_list.add(currentcat);
                 Log.e("category_list", array_list + "");
                 res.moveToNext();
@@ -916,8 +916,8 @@ public class Databasehelper extends SQLiteOpenHelper {
 
             while (res.isAfterLast() == false) {
                 NewsCategory currentcat = new NewsCategory();
-                String hotelid = res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORYID));
-                array_list.add(hotelid);
+                String categoryid = res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORYID));
+                array_list.add(categoryid);
                 res.moveToNext();
 
             }
