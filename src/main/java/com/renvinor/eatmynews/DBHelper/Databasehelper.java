@@ -81,25 +81,25 @@ public class Databasehelper extends SQLiteOpenHelper {
      * SQLite gives a column declared as "string" NUMERIC affinity, so text that is a well-formed
      * number is stored as a number. For example, "007" is stored as 7 and read back as "7".
      */
-    private static final String DATABASE_ALTER_TEAM_2 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_COMMENTS_COUNT
+    private static final String DATABASE_ALTER_NEWS_2 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_COMMENTS_COUNT
             + " string;";
-    private static final String DATABASE_ALTER_TEAM_3 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_REACTION
+    private static final String DATABASE_ALTER_NEWS_3 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_REACTION
             + " string;";
-    private static final String DATABASE_ALTER_TEAM_4 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_BOOST
+    private static final String DATABASE_ALTER_NEWS_4 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_BOOST
             + " string;";
-    private static final String DATABASE_ALTER_TEAM_5 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_REPOST_FLAG
+    private static final String DATABASE_ALTER_NEWS_5 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_REPOST_FLAG
             + " string;";
-    private static final String DATABASE_ALTER_TEAM_6 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_REPOST_USERID
+    private static final String DATABASE_ALTER_NEWS_6 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_REPOST_USERID
             + " string;";
-    private static final String DATABASE_ALTER_TEAM_7 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_REPOST_USERNAME
+    private static final String DATABASE_ALTER_NEWS_7 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_REPOST_USERNAME
             + " string;";
-    private static final String DATABASE_ALTER_TEAM_8 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_AUTHORUSERNAME
+    private static final String DATABASE_ALTER_NEWS_8 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_AUTHORUSERNAME
             + " string;";
-    private static final String DATABASE_ALTER_TEAM_9 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_AUTHOR_IS_BLOCKED
+    private static final String DATABASE_ALTER_NEWS_9 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_AUTHOR_IS_BLOCKED
             + " string;";
-    private static final String DATABASE_ALTER_TEAM_10 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_POST_STATUS_ID
+    private static final String DATABASE_ALTER_NEWS_10 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_POST_STATUS_ID
             + " string;";
-    private static final String DATABASE_ALTER_TEAM_11 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_BLOCK_REPOST
+    private static final String DATABASE_ALTER_NEWS_11 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_BLOCK_REPOST
             + " string;";
     /**
      * Columns of the timespent table. spenttime is also read from the news table by getAllnews.
@@ -276,34 +276,34 @@ public class Databasehelper extends SQLiteOpenHelper {
         if (newVersion > oldVersion) {
             try {
                 if (!existsColumnInTable(db, CONTACTS_TABLE_NAME, CONTACTS_COLUMN_BOOST)) {
-                    db.execSQL(DATABASE_ALTER_TEAM_4);
+                    db.execSQL(DATABASE_ALTER_NEWS_4);
                 }
                 if (!existsColumnInTable(db, CONTACTS_TABLE_NAME, CONTACTS_COLUMN_REACTION)) {
-                    db.execSQL(DATABASE_ALTER_TEAM_3);
+                    db.execSQL(DATABASE_ALTER_NEWS_3);
                 }
                 if (!existsColumnInTable(db, CONTACTS_TABLE_NAME, CONTACTS_COLUMN_COMMENTS_COUNT)) {
-                    db.execSQL(DATABASE_ALTER_TEAM_2);
+                    db.execSQL(DATABASE_ALTER_NEWS_2);
                 }
                 if (!existsColumnInTable(db, CONTACTS_TABLE_NAME, CONTACTS_COLUMN_REPOST_FLAG)) {
-                    db.execSQL(DATABASE_ALTER_TEAM_5);
+                    db.execSQL(DATABASE_ALTER_NEWS_5);
                 }
                 if (!existsColumnInTable(db, CONTACTS_TABLE_NAME, CONTACTS_COLUMN_REPOST_USERID)) {
-                    db.execSQL(DATABASE_ALTER_TEAM_6);
+                    db.execSQL(DATABASE_ALTER_NEWS_6);
                 }
                 if (!existsColumnInTable(db, CONTACTS_TABLE_NAME, CONTACTS_COLUMN_REPOST_USERNAME)) {
-                    db.execSQL(DATABASE_ALTER_TEAM_7);
+                    db.execSQL(DATABASE_ALTER_NEWS_7);
                 }
                 if (!existsColumnInTable(db, CONTACTS_TABLE_NAME, CONTACTS_COLUMN_AUTHORUSERNAME)) {
-                    db.execSQL(DATABASE_ALTER_TEAM_8);
+                    db.execSQL(DATABASE_ALTER_NEWS_8);
                 }
                 if (!existsColumnInTable(db, CONTACTS_TABLE_NAME, CONTACTS_COLUMN_AUTHOR_IS_BLOCKED)) {
-                    db.execSQL(DATABASE_ALTER_TEAM_9);
+                    db.execSQL(DATABASE_ALTER_NEWS_9);
                 }
                 if (!existsColumnInTable(db, CONTACTS_TABLE_NAME, CONTACTS_COLUMN_POST_STATUS_ID)) {
-                    db.execSQL(DATABASE_ALTER_TEAM_10);
+                    db.execSQL(DATABASE_ALTER_NEWS_10);
                 }
                 if (!existsColumnInTable(db, CONTACTS_TABLE_NAME, CONTACTS_COLUMN_BLOCK_REPOST)) {
-                    db.execSQL(DATABASE_ALTER_TEAM_11);
+                    db.execSQL(DATABASE_ALTER_NEWS_11);
                 }
             } catch (Exception e) {
                 // Toast needs a thread with a Looper. If onUpgrade is reached from a thread
