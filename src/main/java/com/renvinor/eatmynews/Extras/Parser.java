@@ -156,7 +156,7 @@ public class Parser {
 
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        ArrayList<Notificationsobj> listMovies = new ArrayList<>();
+        ArrayList<Notificationsobj> alerts = new ArrayList<>();
         // Same envelope as parseLocation: an "info" array with one notification per element. Each
         // field is "NA" when the element lacks the key.
         if (response != null && response.length() > 0) {
@@ -216,7 +216,7 @@ public class Parser {
                     alert.setTargetid(targetid);
 
 
-                    listMovies.add(alert);
+                    alerts.add(alert);
 
                 }
 
@@ -224,7 +224,7 @@ public class Parser {
             }
         }
 
-        return listMovies;
+        return alerts;
     }
 
     /**
@@ -243,7 +243,7 @@ public class Parser {
                 JSONArray arrayMovies = objects.getJSONArray("info");
                 for (int i = 0; i < arrayMovies.length(); i++) {
 
-                    Reason newcategory=new Reason();
+                    Reason feedbackreason=new Reason();
                     JSONObject currentMovie = arrayMovies.getJSONObject(i);
 
                     String reasonid="NA";
@@ -262,10 +262,10 @@ public class Parser {
 
 
 
-                    newcategory.setFeedback_reason_id(reasonid);
-                    newcategory.setFeedback_reason(reason);
+                    feedbackreason.setFeedback_reason_id(reasonid);
+                    feedbackreason.setFeedback_reason(reason);
 
-                    reasons.add(newcategory);
+                    reasons.add(feedbackreason);
 
 
 
@@ -356,26 +356,26 @@ public class Parser {
 
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        ArrayList<AdPricing> category = new ArrayList<>();
+        ArrayList<AdPricing> pricinglist = new ArrayList<>();
         // Here "info" is a single object, not an array, so the returned list holds at most one
         // AdPricing.
         if (response != null && response.length() > 0) {
             try {
                 JSONObject objects = new JSONObject(response);
-                JSONObject arrayMovies = objects.getJSONObject("info");
+                JSONObject infoobj = objects.getJSONObject("info");
 
 
                     // Both keys are required. getString throws when "users" or "cost" is missing,
                     // and the catch then returns an empty list rather than an entry filled with
                     // "NA".
-                    String user=arrayMovies.getString("users");
-                    String amount=arrayMovies.getString("cost");
+                    String user=infoobj.getString("users");
+                    String amount=infoobj.getString("cost");
 
 
                 AdPricing pricing=new AdPricing();
                 pricing.setUsers(user);
                 pricing.setCost(amount);
-                    category.add(pricing);
+                    pricinglist.add(pricing);
 
 
 
@@ -383,7 +383,7 @@ public class Parser {
             }
         }
 
-        return category;
+        return pricinglist;
     }
 
     /**
@@ -393,7 +393,7 @@ public class Parser {
 
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        ArrayList<MentionSuggestion> category = new ArrayList<>();
+        ArrayList<MentionSuggestion> mentions = new ArrayList<>();
         // One MentionSuggestion per "info" element. "user_name" and "user_username" are separate
         // keys: the first goes to setUser_name and the second to setUser_username.
         if (response != null && response.length() > 0) {
@@ -402,7 +402,7 @@ public class Parser {
                 JSONArray arrayMovies = objects.getJSONArray("info");
                 for (int i = 0; i < arrayMovies.length(); i++) {
 
-                    MentionSuggestion suggesteduser=new MentionSuggestion();
+                    MentionSuggestion mention=new MentionSuggestion();
                     JSONObject currentMovie = arrayMovies.getJSONObject(i);
 
                     String user_unique_id="NA";
@@ -432,12 +432,12 @@ public class Parser {
 
 
 
-                    suggesteduser.setUser_unique_id(user_unique_id);
-                    suggesteduser.setUser_name(user_name);
-                    suggesteduser.setUser_image(user_image);
-                    suggesteduser.setUser_username(user_at_username);
+                    mention.setUser_unique_id(user_unique_id);
+                    mention.setUser_name(user_name);
+                    mention.setUser_image(user_image);
+                    mention.setUser_username(user_at_username);
 
-                    category.add(suggesteduser);
+                    mentions.add(mention);
 
 
 
@@ -447,7 +447,7 @@ public class Parser {
             }
         }
 
-        return category;
+        return mentions;
     }
 
 
@@ -459,13 +459,13 @@ public class Parser {
 
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        ArrayList<SuggestedUser> category = new ArrayList<>();
+        ArrayList<SuggestedUser> suggestedusers = new ArrayList<>();
         // One SuggestedUser per "info" element. String fields default to "NA", while am_following
         // defaults to 0 because it is an int.
         if (response != null && response.length() > 0) {
             try {
-                JSONObject categoryobj = new JSONObject(response);
-                JSONArray arrayMovies = categoryobj.getJSONArray("info");
+                JSONObject objects = new JSONObject(response);
+                JSONArray arrayMovies = objects.getJSONArray("info");
                 for (int i = 0; i < arrayMovies.length(); i++) {
 
                     SuggestedUser suggesteduser=new SuggestedUser();
@@ -555,7 +555,7 @@ public class Parser {
                     suggesteduser.setAm_following(amfollowing);
 
 
-                    category.add(suggesteduser);
+                    suggestedusers.add(suggesteduser);
 
 
 
@@ -565,7 +565,7 @@ public class Parser {
             }
         }
 
-        return category;
+        return suggestedusers;
     }
 
 
@@ -582,16 +582,16 @@ public class Parser {
 
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        ArrayList<Speakers> category = new ArrayList<>();
+        ArrayList<Speakers> speakers = new ArrayList<>();
         if (response != null && response.length() > 0) {
             try {
                 // Unlike the other list parsers, this response is a bare JSON array with no "info"
                 // wrapper. A top-level object throws, and the catch returns an empty list.
-                JSONArray categoryobj = new JSONArray(response);
-                for (int i = 0; i < categoryobj.length(); i++) {
+                JSONArray speakersarray = new JSONArray(response);
+                for (int i = 0; i < speakersarray.length(); i++) {
 
-                    Speakers newcategory=new Speakers();
-                    JSONObject currentMovie = categoryobj.getJSONObject(i);
+                    Speakers speaker=new Speakers();
+                    JSONObject currentMovie = speakersarray.getJSONObject(i);
 
                     String event_speaker_id="NA";
                     String speaker_name="NA";
@@ -616,13 +616,13 @@ public class Parser {
 
 
 
-                    newcategory.setEvent_speaker_id(event_speaker_id);
-                    newcategory.setSpeaker_name(speaker_name);
-                    newcategory.setProfile_img(speakerimage);
+                    speaker.setEvent_speaker_id(event_speaker_id);
+                    speaker.setSpeaker_name(speaker_name);
+                    speaker.setProfile_img(speakerimage);
 
 
 
-                    category.add(newcategory);
+                    speakers.add(speaker);
 
 
 
@@ -632,7 +632,7 @@ public class Parser {
             }
         }
 
-        return category;
+        return speakers;
     }
 
 
@@ -645,14 +645,14 @@ public class Parser {
     public static ArrayList<Newsobj> parseUserFeed(String response) {
 
 
-        ArrayList<Newsobj> category = new ArrayList<>();
+        ArrayList<Newsobj> newslist = new ArrayList<>();
         // The expected shape is {"info": {"feeds": [...]}}, with "feeds" a plain array here,
         // unlike parseNews. A missing "info" object or "feeds" array makes the catch return an
         // empty list.
         if (response != null && response.length() > 0) {
             try {
-                JSONObject categoryobj = new JSONObject(response);
-                JSONObject infoobj = categoryobj.getJSONObject("info");
+                JSONObject objects = new JSONObject(response);
+                JSONObject infoobj = objects.getJSONObject("info");
                 JSONArray feedsarray = infoobj.getJSONArray("feeds");
                 for (int i = 0; i < feedsarray.length(); i++) {
 
@@ -880,7 +880,7 @@ public class Parser {
                     // "NA".
                     newsobject.setPost_isread("NA");
 
-                    category.add(newsobject);
+                    newslist.add(newsobject);
 
 
                 }
@@ -889,7 +889,7 @@ public class Parser {
             }
         }
 
-        return category;
+        return newslist;
     }
 
     /**
@@ -913,11 +913,11 @@ public class Parser {
 
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        ArrayList<Newsobj> category = new ArrayList<>();
+        ArrayList<Newsobj> newslist = new ArrayList<>();
         if (response != null && response.length() > 0) {
             try {
-                JSONObject categoryobj = new JSONObject(response);
-                JSONObject infoobj = categoryobj.getJSONObject("info");
+                JSONObject objects = new JSONObject(response);
+                JSONObject infoobj = objects.getJSONObject("info");
                 // isLastPage is required. getBoolean throws when it is missing or cannot be read
                 // as a boolean, and the catch then returns an empty list for the whole page. The
                 // value read here is copied onto every post parsed from this response.
@@ -1253,7 +1253,7 @@ public class Parser {
                     // isLastPage above.
                     newsobject.setLastPage(islastpage);
 
-                    category.add(newsobject);
+                    newslist.add(newsobject);
 
 
 
@@ -1267,7 +1267,7 @@ public class Parser {
         }
 
 
-        return category;
+        return newslist;
     }
 
     /**
@@ -1277,13 +1277,13 @@ public class Parser {
 
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        ArrayList<Newsobj> category = new ArrayList<>();
+        ArrayList<Newsobj> newslist = new ArrayList<>();
         // The expected shape is {"info": [ {"news_info": {...}}, ... ]}. A missing or non-array
         // "info" returns an empty list.
         if (response != null && response.length() > 0) {
             try {
-                JSONObject categoryobj = new JSONObject(response);
-                JSONArray infoobj = categoryobj.getJSONArray("info");
+                JSONObject objects = new JSONObject(response);
+                JSONArray infoobj = objects.getJSONArray("info");
                 for (int i = 0; i < infoobj.length(); i++) {
 
                     Newsobj newsobject=new Newsobj();
@@ -1564,7 +1564,7 @@ public class Parser {
                     newsobject.setPost_isread("NA");
                     newsobject.setSpenttime(0);
 
-                    category.add(newsobject);
+                    newslist.add(newsobject);
 
 
                 }
@@ -1573,7 +1573,7 @@ public class Parser {
             }
         }
 
-        return category;
+        return newslist;
     }
 
 
@@ -1595,13 +1595,13 @@ public class Parser {
             try
             {
                 JSONObject objects=new JSONObject(response);
-                JSONObject arrayMovies=objects.getJSONObject("info");
+                JSONObject infoobj=objects.getJSONObject("info");
 
                 Gson gson=new Gson();
                  // Gson maps "info" onto User by field name. Gson reports bad input with its own
                  // runtime exceptions, which are not JSONException, so those are not caught here
                  // and reach the caller.
-                 obj=gson.fromJson(arrayMovies.toString(),User.class);
+                 obj=gson.fromJson(infoobj.toString(),User.class);
 
             } catch (JSONException e) {
             }
@@ -1616,7 +1616,7 @@ public class Parser {
 
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
         User obj;
-        ArrayList<User> followerlist=new ArrayList<>();
+        ArrayList<User> users=new ArrayList<>();
         // Each "info" element is mapped onto User by Gson, so User field names must match the JSON
         // keys. Keys the element lacks get no "NA" default and leave the field unfilled.
         if(response!=null&&response.length()>0)
@@ -1629,18 +1629,18 @@ public class Parser {
 
                 for(int i=0;i<arrayMovies.length();i++)
                 {
-                    JSONObject follower=arrayMovies.getJSONObject(i);
+                    JSONObject currentobj=arrayMovies.getJSONObject(i);
                     obj=new User();
                     Gson gson=new Gson();
-                    obj=gson.fromJson(follower.toString(),User.class);
-                    followerlist.add(obj);
+                    obj=gson.fromJson(currentobj.toString(),User.class);
+                    users.add(obj);
                 }
 
             } catch (JSONException e) {
             }
 
         }
-        return followerlist;
+        return users;
     }
 
     // FOLLOWERS
@@ -1681,7 +1681,7 @@ public class Parser {
 
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
         Comments obj;
-        ArrayList<Comments> followerlist=new ArrayList<>();
+        ArrayList<Comments> comments=new ArrayList<>();
         // One Comments object per "info" element, mapped by Gson on field names. Only
         // JSONException is swallowed; Gson's own exceptions reach the caller.
         if(response!=null&&response.length()>0)
@@ -1702,14 +1702,14 @@ public class Parser {
 
                     obj=gson.fromJson(currentobj.toString(),Comments.class);
 
-                    followerlist.add(obj);
+                    comments.add(obj);
                 }
 
             } catch (JSONException e) {
             }
 
         }
-        return followerlist;
+        return comments;
     }
 
 
@@ -1719,7 +1719,7 @@ public class Parser {
 
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
         Replies obj;
-        ArrayList<Replies> followerlist=new ArrayList<>();
+        ArrayList<Replies> replies=new ArrayList<>();
         // Same shape and rules as parsecomments, mapped onto Replies.
         if(response!=null&&response.length()>0)
         {
@@ -1738,21 +1738,21 @@ public class Parser {
 
                     obj=gson.fromJson(currentobj.toString(),Replies.class);
 
-                    followerlist.add(obj);
+                    replies.add(obj);
                 }
 
             } catch (JSONException e) {
             }
 
         }
-        return followerlist;
+        return replies;
     }
 
     public static ArrayList<Newssource> parsesources(String response){
 
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
         Newssource obj;
-        ArrayList<Newssource> followerlist=new ArrayList<>();
+        ArrayList<Newssource> sources=new ArrayList<>();
         // Same shape and rules as parsecomments, mapped onto Newssource. An empty "info" array
         // returns an empty list.
         if(response!=null&&response.length()>0)
@@ -1773,7 +1773,7 @@ public class Parser {
 
                     obj=gson.fromJson(currentobj.toString(),Newssource.class);
 
-                    followerlist.add(obj);
+                    sources.add(obj);
                 }
 
             } catch (JSONException e) {
@@ -1781,6 +1781,6 @@ public class Parser {
             }
 
         }
-        return followerlist;
+        return sources;
     }
 }
