@@ -391,7 +391,7 @@ public class Databasehelper extends SQLiteOpenHelper {
      */
     public String getdatesync(String selectQuery) {
         Log.d("data from db", "im ahere");
-        String calc_time = "0";
+        String lastdate = "0";
 
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -402,13 +402,13 @@ public class Databasehelper extends SQLiteOpenHelper {
 
             while (res.isAfterLast() == false) {
 
-                calc_time = res.getString(res.getColumnIndex(CONTACTS_COLUMN_LAST_DATE));
+                lastdate = res.getString(res.getColumnIndex(CONTACTS_COLUMN_LAST_DATE));
                 res.moveToNext();
 
             }
         }
 
-        return calc_time;
+        return lastdate;
     }
 
     public boolean insertNews(Newsobj news) {
@@ -859,7 +859,7 @@ public class Databasehelper extends SQLiteOpenHelper {
     public ArrayList<String> getpostuniqueid(String selectQuery) {
 
         Log.d("data from db", "im ahere");
-        ArrayList<String> title = new ArrayList<String>();
+        ArrayList<String> postids = new ArrayList<String>();
 
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -869,14 +869,14 @@ public class Databasehelper extends SQLiteOpenHelper {
             res.moveToFirst();
 
             while (res.isAfterLast() == false) {
-                String newstitle = res.getString(res.getColumnIndex(CONTACTS_COLUMN_ID));
-                title.add(newstitle);
+                String postid = res.getString(res.getColumnIndex(CONTACTS_COLUMN_ID));
+                postids.add(postid);
                 res.moveToNext();
 
             }
         }
 
-        return title;
+        return postids;
     }
 
     /**
