@@ -81,25 +81,25 @@ public class Databasehelper extends SQLiteOpenHelper {
      * SQLite gives a column declared as "string" NUMERIC affinity, so text that is a well-formed
      * number is stored as a number. For example, "007" is stored as 7 and read back as "7".
      */
-    private static final String DATABASE_ALTER_TEAM_2 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_COMMENTS_COUNT
+    private static final String DATABASE_ALTER_NEWS_2 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_COMMENTS_COUNT
             + " string;";
-    private static final String DATABASE_ALTER_TEAM_3 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_REACTION
+    private static final String DATABASE_ALTER_NEWS_3 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_REACTION
             + " string;";
-    private static final String DATABASE_ALTER_TEAM_4 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_BOOST
+    private static final String DATABASE_ALTER_NEWS_4 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_BOOST
             + " string;";
-    private static final String DATABASE_ALTER_TEAM_5 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_REPOST_FLAG
+    private static final String DATABASE_ALTER_NEWS_5 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_REPOST_FLAG
             + " string;";
-    private static final String DATABASE_ALTER_TEAM_6 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_REPOST_USERID
+    private static final String DATABASE_ALTER_NEWS_6 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_REPOST_USERID
             + " string;";
-    private static final String DATABASE_ALTER_TEAM_7 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_REPOST_USERNAME
+    private static final String DATABASE_ALTER_NEWS_7 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_REPOST_USERNAME
             + " string;";
-    private static final String DATABASE_ALTER_TEAM_8 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_AUTHORUSERNAME
+    private static final String DATABASE_ALTER_NEWS_8 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_AUTHORUSERNAME
             + " string;";
-    private static final String DATABASE_ALTER_TEAM_9 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_AUTHOR_IS_BLOCKED
+    private static final String DATABASE_ALTER_NEWS_9 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_AUTHOR_IS_BLOCKED
             + " string;";
-    private static final String DATABASE_ALTER_TEAM_10 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_POST_STATUS_ID
+    private static final String DATABASE_ALTER_NEWS_10 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_POST_STATUS_ID
             + " string;";
-    private static final String DATABASE_ALTER_TEAM_11 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_BLOCK_REPOST
+    private static final String DATABASE_ALTER_NEWS_11 = "ALTER TABLE " + CONTACTS_TABLE_NAME + " ADD COLUMN " + CONTACTS_COLUMN_BLOCK_REPOST
             + " string;";
     /**
      * Columns of the timespent table. spenttime is also read from the news table by getAllnews.
@@ -276,34 +276,34 @@ public class Databasehelper extends SQLiteOpenHelper {
         if (newVersion > oldVersion) {
             try {
                 if (!existsColumnInTable(db, CONTACTS_TABLE_NAME, CONTACTS_COLUMN_BOOST)) {
-                    db.execSQL(DATABASE_ALTER_TEAM_4);
+                    db.execSQL(DATABASE_ALTER_NEWS_4);
                 }
                 if (!existsColumnInTable(db, CONTACTS_TABLE_NAME, CONTACTS_COLUMN_REACTION)) {
-                    db.execSQL(DATABASE_ALTER_TEAM_3);
+                    db.execSQL(DATABASE_ALTER_NEWS_3);
                 }
                 if (!existsColumnInTable(db, CONTACTS_TABLE_NAME, CONTACTS_COLUMN_COMMENTS_COUNT)) {
-                    db.execSQL(DATABASE_ALTER_TEAM_2);
+                    db.execSQL(DATABASE_ALTER_NEWS_2);
                 }
                 if (!existsColumnInTable(db, CONTACTS_TABLE_NAME, CONTACTS_COLUMN_REPOST_FLAG)) {
-                    db.execSQL(DATABASE_ALTER_TEAM_5);
+                    db.execSQL(DATABASE_ALTER_NEWS_5);
                 }
                 if (!existsColumnInTable(db, CONTACTS_TABLE_NAME, CONTACTS_COLUMN_REPOST_USERID)) {
-                    db.execSQL(DATABASE_ALTER_TEAM_6);
+                    db.execSQL(DATABASE_ALTER_NEWS_6);
                 }
                 if (!existsColumnInTable(db, CONTACTS_TABLE_NAME, CONTACTS_COLUMN_REPOST_USERNAME)) {
-                    db.execSQL(DATABASE_ALTER_TEAM_7);
+                    db.execSQL(DATABASE_ALTER_NEWS_7);
                 }
                 if (!existsColumnInTable(db, CONTACTS_TABLE_NAME, CONTACTS_COLUMN_AUTHORUSERNAME)) {
-                    db.execSQL(DATABASE_ALTER_TEAM_8);
+                    db.execSQL(DATABASE_ALTER_NEWS_8);
                 }
                 if (!existsColumnInTable(db, CONTACTS_TABLE_NAME, CONTACTS_COLUMN_AUTHOR_IS_BLOCKED)) {
-                    db.execSQL(DATABASE_ALTER_TEAM_9);
+                    db.execSQL(DATABASE_ALTER_NEWS_9);
                 }
                 if (!existsColumnInTable(db, CONTACTS_TABLE_NAME, CONTACTS_COLUMN_POST_STATUS_ID)) {
-                    db.execSQL(DATABASE_ALTER_TEAM_10);
+                    db.execSQL(DATABASE_ALTER_NEWS_10);
                 }
                 if (!existsColumnInTable(db, CONTACTS_TABLE_NAME, CONTACTS_COLUMN_BLOCK_REPOST)) {
-                    db.execSQL(DATABASE_ALTER_TEAM_11);
+                    db.execSQL(DATABASE_ALTER_NEWS_11);
                 }
             } catch (Exception e) {
                 // Toast needs a thread with a Looper. If onUpgrade is reached from a thread
@@ -391,7 +391,7 @@ public class Databasehelper extends SQLiteOpenHelper {
      */
     public String getdatesync(String selectQuery) {
         Log.d("data from db", "im ahere");
-        String calc_time = "0";
+        String lastdate = "0";
 
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -402,13 +402,13 @@ public class Databasehelper extends SQLiteOpenHelper {
 
             while (res.isAfterLast() == false) {
 
-                calc_time = res.getString(res.getColumnIndex(CONTACTS_COLUMN_LAST_DATE));
+                lastdate = res.getString(res.getColumnIndex(CONTACTS_COLUMN_LAST_DATE));
                 res.moveToNext();
 
             }
         }
 
-        return calc_time;
+        return lastdate;
     }
 
     public boolean insertNews(Newsobj news) {
@@ -479,11 +479,11 @@ public class Databasehelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Runs the given text unchanged as one SQL statement, whatever the parameter name says.
+     * Runs the given text unchanged as one SQL statement.
      */
-    public void deletehotel(String tablename) {
+    public void runquery(String query) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(tablename);
+        db.execSQL(query);
     }
 
     public boolean updateblocked(Newsobj news) {
@@ -685,45 +685,45 @@ public class Databasehelper extends SQLiteOpenHelper {
             res.moveToFirst();
 
             while (res.isAfterLast() == false) {
-                Newsobj hoteldata = new Newsobj();
-                String hotelid = res.getString(res.getColumnIndex(CONTACTS_COLUMN_ID));
-                hoteldata.setPosts_unique_id(hotelid);
-                hoteldata.setPost_title(res.getString(res.getColumnIndex(CONTACTS_COLUMN_TITLE)));
-                hoteldata.setPost_mime_thumb_url(res.getString(res.getColumnIndex(CONTACTS_COLUMN_THUMB_URL)));
-                hoteldata.setComment_count(res.getString(res.getColumnIndex(CONTACTS_COLUMN_COMMENTS_COUNT)));
-                hoteldata.setPost_author_image(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHORIMAGE)));
-                hoteldata.setPost_mime_type(res.getString(res.getColumnIndex(CONTACTS_COLUMN_MIME_TYPE)));
-                hoteldata.setPost_mime_url(res.getString(res.getColumnIndex(CONTACTS_COLUMN_IMAGEURL)));
+                Newsobj news = new Newsobj();
+                String newsid = res.getString(res.getColumnIndex(CONTACTS_COLUMN_ID));
+                news.setPosts_unique_id(newsid);
+                news.setPost_title(res.getString(res.getColumnIndex(CONTACTS_COLUMN_TITLE)));
+                news.setPost_mime_thumb_url(res.getString(res.getColumnIndex(CONTACTS_COLUMN_THUMB_URL)));
+                news.setComment_count(res.getString(res.getColumnIndex(CONTACTS_COLUMN_COMMENTS_COUNT)));
+                news.setPost_author_image(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHORIMAGE)));
+                news.setPost_mime_type(res.getString(res.getColumnIndex(CONTACTS_COLUMN_MIME_TYPE)));
+                news.setPost_mime_url(res.getString(res.getColumnIndex(CONTACTS_COLUMN_IMAGEURL)));
                 // A NULL spenttime reads as 0.
-                hoteldata.setSpenttime(res.getInt(res.getColumnIndex(CONTACTS_COLUMN_SPEND_TIME)));
-                hoteldata.setEmn_mas_post_type_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_POST_TYPE)));
-                hoteldata.setPost_author_unique_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHOR_UNIQUE_ID)));
-                hoteldata.setPost_excerpt(res.getString(res.getColumnIndex(CONTACTS_COLUMN_DESCRIPTION)));
-                hoteldata.setPost_category_name(res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORY)));
-                hoteldata.setPost_category_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORYID)));
-                hoteldata.setPost_category_color_code(res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORYCOLOR)));
-                hoteldata.setPost_ishearted(res.getString(res.getColumnIndex(CONTACTS_COLUMN_ISHEARTED)));
-                hoteldata.setPost_isread(res.getString(res.getColumnIndex(CONTACTS_COLUMN_UNREAD)));
-                hoteldata.setUsers_reaction(res.getString(res.getColumnIndex(CONTACTS_COLUMN_REACTION)));
-                hoteldata.setBlockrepost(res.getString(res.getColumnIndex(CONTACTS_COLUMN_BLOCK_REPOST)));
-                hoteldata.setPost_following(res.getString(res.getColumnIndex(CONTACTS_COLUMN_ISFOLLOWING)));
-                hoteldata.setCall_for_action(res.getString(res.getColumnIndex(CONTACTS_AD_CALL_FOR_ACTION)));
-                hoteldata.setAndroid_url(res.getString(res.getColumnIndex(CONTACTS_AD_ANDROID_URL)));
-                hoteldata.setPost_link_url(res.getString(res.getColumnIndex(CONTACTS_POST_URL)));
-                hoteldata.setIs_pushed(res.getString(res.getColumnIndex(CONTACTS_COLUMN_BOOST)));
-                hoteldata.setEmn_mas_post_status_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_POST_STATUS_ID)));
-                hoteldata.setPost_author_is_blocked(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHOR_IS_BLOCKED)));
-                hoteldata.setPost_author_name(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHORNAME)));
-                hoteldata.setPost_user_unique_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHORID)));
-                hoteldata.setPost_created_at(res.getString(res.getColumnIndex(CONTACTS_COLUMN_POSTEDON)));
-                hoteldata.setPost_source_link_feed_url(res.getString(res.getColumnIndex(CONTACTS_COLUMN_SOURCELINK)));
-                hoteldata.setPost_source_link_name(res.getString(res.getColumnIndex(CONTACTS_COLUMN_SOURCENAME)));
-                hoteldata.setPost_date(res.getString(res.getColumnIndex(CONTACTS_POSTED_DATE)));
-                hoteldata.setIs_reposted(res.getString(res.getColumnIndex(CONTACTS_COLUMN_REPOST_FLAG)));
-                hoteldata.setRepost_emn_userunique_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_REPOST_USERID)));
-                hoteldata.setReposted_username(res.getString(res.getColumnIndex(CONTACTS_COLUMN_REPOST_USERNAME)));
-                hoteldata.setPost_author_username(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHORUSERNAME)));
-                array_list.add(hoteldata);
+                news.setSpenttime(res.getInt(res.getColumnIndex(CONTACTS_COLUMN_SPEND_TIME)));
+                news.setEmn_mas_post_type_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_POST_TYPE)));
+                news.setPost_author_unique_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHOR_UNIQUE_ID)));
+                news.setPost_excerpt(res.getString(res.getColumnIndex(CONTACTS_COLUMN_DESCRIPTION)));
+                news.setPost_category_name(res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORY)));
+                news.setPost_category_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORYID)));
+                news.setPost_category_color_code(res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORYCOLOR)));
+                news.setPost_ishearted(res.getString(res.getColumnIndex(CONTACTS_COLUMN_ISHEARTED)));
+                news.setPost_isread(res.getString(res.getColumnIndex(CONTACTS_COLUMN_UNREAD)));
+                news.setUsers_reaction(res.getString(res.getColumnIndex(CONTACTS_COLUMN_REACTION)));
+                news.setBlockrepost(res.getString(res.getColumnIndex(CONTACTS_COLUMN_BLOCK_REPOST)));
+                news.setPost_following(res.getString(res.getColumnIndex(CONTACTS_COLUMN_ISFOLLOWING)));
+                news.setCall_for_action(res.getString(res.getColumnIndex(CONTACTS_AD_CALL_FOR_ACTION)));
+                news.setAndroid_url(res.getString(res.getColumnIndex(CONTACTS_AD_ANDROID_URL)));
+                news.setPost_link_url(res.getString(res.getColumnIndex(CONTACTS_POST_URL)));
+                news.setIs_pushed(res.getString(res.getColumnIndex(CONTACTS_COLUMN_BOOST)));
+                news.setEmn_mas_post_status_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_POST_STATUS_ID)));
+                news.setPost_author_is_blocked(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHOR_IS_BLOCKED)));
+                news.setPost_author_name(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHORNAME)));
+                news.setPost_user_unique_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHORID)));
+                news.setPost_created_at(res.getString(res.getColumnIndex(CONTACTS_COLUMN_POSTEDON)));
+                news.setPost_source_link_feed_url(res.getString(res.getColumnIndex(CONTACTS_COLUMN_SOURCELINK)));
+                news.setPost_source_link_name(res.getString(res.getColumnIndex(CONTACTS_COLUMN_SOURCENAME)));
+                news.setPost_date(res.getString(res.getColumnIndex(CONTACTS_POSTED_DATE)));
+                news.setIs_reposted(res.getString(res.getColumnIndex(CONTACTS_COLUMN_REPOST_FLAG)));
+                news.setRepost_emn_userunique_id(res.getString(res.getColumnIndex(CONTACTS_COLUMN_REPOST_USERID)));
+                news.setReposted_username(res.getString(res.getColumnIndex(CONTACTS_COLUMN_REPOST_USERNAME)));
+                news.setPost_author_username(res.getString(res.getColumnIndex(CONTACTS_COLUMN_AUTHORUSERNAME)));
+                array_list.add(news);
 
                 res.moveToNext();
 
@@ -859,7 +859,7 @@ public class Databasehelper extends SQLiteOpenHelper {
     public ArrayList<String> getpostuniqueid(String selectQuery) {
 
         Log.d("data from db", "im ahere");
-        ArrayList<String> title = new ArrayList<String>();
+        ArrayList<String> postids = new ArrayList<String>();
 
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -869,14 +869,14 @@ public class Databasehelper extends SQLiteOpenHelper {
             res.moveToFirst();
 
             while (res.isAfterLast() == false) {
-                String newstitle = res.getString(res.getColumnIndex(CONTACTS_COLUMN_ID));
-                title.add(newstitle);
+                String postid = res.getString(res.getColumnIndex(CONTACTS_COLUMN_ID));
+                postids.add(postid);
                 res.moveToNext();
 
             }
         }
 
-        return title;
+        return postids;
     }
 
     /**
@@ -892,11 +892,11 @@ public class Databasehelper extends SQLiteOpenHelper {
 
             while (res.isAfterLast() == false) {
                 NewsCategory currentcat = new NewsCategory();
-                String hotelid = res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORYID));
-                String hotelname = res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORY));
-                Log.e("category_name", hotelname);
-                currentcat.setCategoryid(hotelid);
-                currentcat.setCategory_name(hotelname);
+                String categoryid = res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORYID));
+                String categoryname = res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORY));
+                Log.e("category_name", categoryname);
+                currentcat.setCategoryid(categoryid);
+                currentcat.setCategory_name(categoryname);
                 array_list.add(currentcat);
                 Log.e("category_list", array_list + "");
                 res.moveToNext();
@@ -916,8 +916,8 @@ public class Databasehelper extends SQLiteOpenHelper {
 
             while (res.isAfterLast() == false) {
                 NewsCategory currentcat = new NewsCategory();
-                String hotelid = res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORYID));
-                array_list.add(hotelid);
+                String categoryid = res.getString(res.getColumnIndex(CONTACTS_COLUMN_CATEGORYID));
+                array_list.add(categoryid);
                 res.moveToNext();
 
             }

@@ -30,132 +30,109 @@ import java.util.HashMap;
  */
 public class EatmyNewsUtils {
 
-    /**
-     * Alerts, suggested users and user detail go through requestMyleads. All other helpers use
-     * requestHotels.
-     */
     public static ArrayList<Notificationsobj> GetAlerts(RequestQueue queue, HashMap<String,String> params){
-        // Every helper except Updatestats targets the same getCategory(30) URL. Only the params
-        // decide what the server returns.
-        String response = Requestor.requestMyleads(queue, Endpoints.getCategory(30),params);
-        ArrayList<Notificationsobj> listHotels = Parser.parseAlerts(response);
-        return listHotels;
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
+        return Parser.parseAlerts(response);
     }
 
     public static ArrayList<NewsCategory> GetCategory(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
-        // Categories are parsed by parseAds. The parser name does not follow the data type.
-        ArrayList<NewsCategory> listHotels = Parser.parseAds(response);
-        return listHotels;
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
+        return Parser.parseCategories(response);
     }
 
     public static ArrayList<AdPricing> GetAdPricing(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
-        ArrayList<AdPricing> listHotels = Parser.parsergetadpricing(response);
-        return listHotels;
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
+        return Parser.parsergetadpricing(response);
     }
 
     public static ArrayList<MentionSuggestion> GetMention(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
-        ArrayList<MentionSuggestion> listHotels = Parser.parsergetMention(response);
-        return listHotels;
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
+        return Parser.parsergetMention(response);
     }
 
     public static ArrayList<Reason> GetReason(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
-        ArrayList<Reason> listHotels = Parser.parseReasons(response);
-        return listHotels;
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
+        return Parser.parseReasons(response);
     }
 
     public static ArrayList<SuggestedUser> GetSuggestedUser(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestMyleads(queue, Endpoints.getCategory(30),params);
-        ArrayList<SuggestedUser> listHotels = Parser.parseSuggestedUser(response);
-        return listHotels;
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
+        return Parser.parseSuggestedUser(response);
     }
 
     public static ArrayList<NewsLocation> GetLocation(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
-        ArrayList<NewsLocation> listHotels = Parser.parseLocation(response);
-        return listHotels;
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
+        return Parser.parseLocation(response);
     }
 
     public static ArrayList<Speakers> GetSpeakers(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
-        ArrayList<Speakers> listHotels = Parser.parseSpeakers(response);
-        // The list is logged at error level. listHotels must be non-null here, or toString throws.
-        Log.e("speaker_internal", listHotels.toString());
-        return listHotels;
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
+        ArrayList<Speakers> speakers = Parser.parseSpeakers(response);
+        // The list is logged at error level. speakers must be non-null here, or toString throws.
+        Log.e("speaker_internal", speakers.toString());
+        return speakers;
     }
 
 
     public static ArrayList<Newssource> GetSources(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
-        ArrayList<Newssource> listHotels = Parser.parsesources(response);
-        return listHotels;
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
+        return Parser.parsesources(response);
     }
 
     public static ArrayList<User> GetLeaderboard(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
-        ArrayList<User> listHotels = Parser.parseleaderboard(response);
-        return listHotels;
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
+        return Parser.parseleaderboard(response);
     }
 
     public static ArrayList<Newsobj> GetNews(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
-        ArrayList<Newsobj> listHotels = Parser.parseNews(response);
-        return listHotels;
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
+        return Parser.parseNews(response);
     }
     /**
      * Same request path as GetNews. Only the parser differs, so the params must select boosted
      * items.
      */
     public static ArrayList<Newsobj> GetBoostedNews(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
-        ArrayList<Newsobj> listHotels = Parser.parseboostedNews(response);
-        return listHotels;
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
+        return Parser.parseboostedNews(response);
     }
 
     public static ArrayList<Newsobj> GetUserFeed(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
-        ArrayList<Newsobj> listHotels = Parser.parseUserFeed(response);
-        return listHotels;
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
+        return Parser.parseUserFeed(response);
     }
 
     public static ArrayList<Follower> GetFollower(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
-        ArrayList<Follower> listHotels = Parser.parsefollower(response);
-        return listHotels;
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
+        return Parser.parsefollower(response);
     }
     public static ArrayList<Comments> GetComments(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
-        ArrayList<Comments> listHotels = Parser.parsecomments(response);
-        return listHotels;
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
+        return Parser.parsecomments(response);
     }
 
     public static ArrayList<Replies> GetReplies(RequestQueue queue, HashMap<String,String> params){
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
-        ArrayList<Replies> listHotels = Parser.parsereplies(response);
-        return listHotels;
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
+        return Parser.parsereplies(response);
     }
 
     public static User GetUser(RequestQueue queue, HashMap<String,String> params){
-        // Returns one User instead of a list, via requestMyleads.
-        String response = Requestor.requestMyleads(queue, Endpoints.getCategory(30),params);
-        User listHotels = Parser.parseuserdetail(response);
-        return listHotels;
+        // Returns one User instead of a list.
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
+        return Parser.parseuserdetail(response);
     }
 
     public static String Updatehearted(RequestQueue queue, HashMap<String,String> params){
         // Returns the raw response, with no parsing. The log line prefixes it with
         // Endpoints.urlactionname.
-        String response = Requestor.requestHotels(queue, Endpoints.getCategory(30),params);
+        String response = Requestor.post(queue, Endpoints.getActionUrl(),params);
         Log.e("response string",Endpoints.urlactionname+response);
         return response;
     }
 
     public static String Updatestats(RequestQueue queue, HashMap<String,String> params){
-        // This is the only helper that targets getsyncstats(30) instead of getCategory(30).
-        String response = Requestor.requestHotels(queue, Endpoints.getsyncstats(30),params);
+        // This is the only helper that targets the stats action's URL.
+        String response = Requestor.post(queue, Endpoints.getStatsActionUrl(),params);
         Log.e("response string",Endpoints.statsactionname+response);
         return response;
     }
