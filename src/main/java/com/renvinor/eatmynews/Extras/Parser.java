@@ -107,13 +107,13 @@ public class Parser {
         if (response != null && response.length() > 0) {
             try {
                 JSONObject objects = new JSONObject(response);
-                JSONArray arrayMovies = objects.getJSONArray("info");
+                JSONArray infoarray = objects.getJSONArray("info");
                 // Each element must be a JSON object. A non-object element throws and ends the
                 // loop, returning only the cities already added.
-                for (int i = 0; i < arrayMovies.length(); i++) {
+                for (int i = 0; i < infoarray.length(); i++) {
 
                     NewsLocation newsLocation=new NewsLocation();
-                    JSONObject currentMovie = arrayMovies.getJSONObject(i);
+                    JSONObject currentobj = infoarray.getJSONObject(i);
 
                     // "NA" marks a missing key, so a city without an id or name still yields an
                     // entry instead of being skipped.
@@ -121,13 +121,13 @@ public class Parser {
                     String locationname="NA";
 
 
-                    if (Utils.contains(currentMovie, "city_id")) {
-                        locationid = currentMovie.getString("city_id");
+                    if (Utils.contains(currentobj, "city_id")) {
+                        locationid = currentobj.getString("city_id");
 
                     }
 
-                    if (Utils.contains(currentMovie, "city_name")) {
-                        locationname = currentMovie.getString("city_name");
+                    if (Utils.contains(currentobj, "city_name")) {
+                        locationname = currentobj.getString("city_name");
 
                     }
 
@@ -162,10 +162,10 @@ public class Parser {
         if (response != null && response.length() > 0) {
             try {
                 JSONObject objects = new JSONObject(response);
-                JSONArray arrayMovies = objects.getJSONArray("info");
-                for (int i = 0; i < arrayMovies.length(); i++) {
+                JSONArray infoarray = objects.getJSONArray("info");
+                for (int i = 0; i < infoarray.length(); i++) {
 
-                    JSONObject currentMovie = arrayMovies.getJSONObject(i);
+                    JSONObject currentobj = infoarray.getJSONObject(i);
 
                     // All five fields default to "NA", never null, so consumers must treat "NA" as
                     // absent.
@@ -175,33 +175,33 @@ public class Parser {
                     String targetid = "NA";
                     String push_type = "NA";
 
-                    if (Utils.contains(currentMovie, "targetid")) {
-                        targetid = currentMovie.getString("targetid");
+                    if (Utils.contains(currentobj, "targetid")) {
+                        targetid = currentobj.getString("targetid");
 
                     }
 
-                    if (Utils.contains(currentMovie, "push_type")) {
-                        push_type = currentMovie.getString("push_type");
+                    if (Utils.contains(currentobj, "push_type")) {
+                        push_type = currentobj.getString("push_type");
 
                     }
 
 
-                    if (Utils.contains(currentMovie, "message")) {
-                        message = currentMovie.getString("message");
+                    if (Utils.contains(currentobj, "message")) {
+                        message = currentobj.getString("message");
 
                     }
 
                     // The value stored as the push description is read from "city_name", and the
                     // one stored as the push date is read from "area_id". Match these keys, not
                     // the setter names, when changing the server payload.
-                    if (Utils.contains(currentMovie, "city_name")) {
-                        description = currentMovie.getString("city_name");
+                    if (Utils.contains(currentobj, "city_name")) {
+                        description = currentobj.getString("city_name");
 
                     }
 
 
-                    if (Utils.contains(currentMovie, "area_id")) {
-                        alertdate = currentMovie.getString("area_id");
+                    if (Utils.contains(currentobj, "area_id")) {
+                        alertdate = currentobj.getString("area_id");
 
                     }
 
@@ -240,23 +240,23 @@ public class Parser {
         if (response != null && response.length() > 0) {
             try {
                 JSONObject objects = new JSONObject(response);
-                JSONArray arrayMovies = objects.getJSONArray("info");
-                for (int i = 0; i < arrayMovies.length(); i++) {
+                JSONArray infoarray = objects.getJSONArray("info");
+                for (int i = 0; i < infoarray.length(); i++) {
 
                     Reason feedbackreason=new Reason();
-                    JSONObject currentMovie = arrayMovies.getJSONObject(i);
+                    JSONObject currentobj = infoarray.getJSONObject(i);
 
                     String reasonid="NA";
                     String reason="NA";
 
 
-                    if (Utils.contains(currentMovie, "feedback_reason_id")) {
-                        reasonid = currentMovie.getString("feedback_reason_id");
+                    if (Utils.contains(currentobj, "feedback_reason_id")) {
+                        reasonid = currentobj.getString("feedback_reason_id");
 
                     }
 
-                    if (Utils.contains(currentMovie, "feedback_reason")) {
-                        reason = currentMovie.getString("feedback_reason");
+                    if (Utils.contains(currentobj, "feedback_reason")) {
+                        reason = currentobj.getString("feedback_reason");
 
                     }
 
@@ -292,11 +292,11 @@ public class Parser {
         if (response != null && response.length() > 0) {
             try {
                 JSONObject objects = new JSONObject(response);
-                JSONArray arrayMovies = objects.getJSONArray("info");
-                for (int i = 0; i < arrayMovies.length(); i++) {
+                JSONArray infoarray = objects.getJSONArray("info");
+                for (int i = 0; i < infoarray.length(); i++) {
 
                     NewsCategory newcategory=new NewsCategory();
-                    JSONObject currentMovie = arrayMovies.getJSONObject(i);
+                    JSONObject currentobj = infoarray.getJSONObject(i);
 
                     String categoryid="NA";
                     String categoryname="NA";
@@ -304,26 +304,26 @@ public class Parser {
                     String categoryeventid="NA";
 
 
-                    if (Utils.contains(currentMovie, "category_id")) {
-                        categoryid = currentMovie.getString("category_id");
+                    if (Utils.contains(currentobj, "category_id")) {
+                        categoryid = currentobj.getString("category_id");
 
                     }
 
-                    if (Utils.contains(currentMovie, "category_is_event")) {
-                        categoryeventid = currentMovie.getString("category_is_event");
+                    if (Utils.contains(currentobj, "category_is_event")) {
+                        categoryeventid = currentobj.getString("category_is_event");
 
                     }
 
-                    if (Utils.contains(currentMovie, "category_name")) {
-                        categoryname = currentMovie.getString("category_name");
+                    if (Utils.contains(currentobj, "category_name")) {
+                        categoryname = currentobj.getString("category_name");
 
                     }
-                    if (Utils.contains(currentMovie, "category_name")) {
-                        categoryname = currentMovie.getString("category_name");
+                    if (Utils.contains(currentobj, "category_name")) {
+                        categoryname = currentobj.getString("category_name");
 
                     }
-                    if (Utils.contains(currentMovie, "category_img")) {
-                        categoryimage = currentMovie.getString("category_img");
+                    if (Utils.contains(currentobj, "category_img")) {
+                        categoryimage = currentobj.getString("category_img");
 
                     }
 
@@ -399,11 +399,11 @@ public class Parser {
         if (response != null && response.length() > 0) {
             try {
                 JSONObject objects = new JSONObject(response);
-                JSONArray arrayMovies = objects.getJSONArray("info");
-                for (int i = 0; i < arrayMovies.length(); i++) {
+                JSONArray infoarray = objects.getJSONArray("info");
+                for (int i = 0; i < infoarray.length(); i++) {
 
                     MentionSuggestion mention=new MentionSuggestion();
-                    JSONObject currentMovie = arrayMovies.getJSONObject(i);
+                    JSONObject currentobj = infoarray.getJSONObject(i);
 
                     String user_unique_id="NA";
                     String user_name="NA";
@@ -411,22 +411,22 @@ public class Parser {
                     String user_at_username="NA";
 
 
-                    if (Utils.contains(currentMovie, "user_unique_id")) {
-                        user_unique_id = currentMovie.getString("user_unique_id");
+                    if (Utils.contains(currentobj, "user_unique_id")) {
+                        user_unique_id = currentobj.getString("user_unique_id");
 
                     }
 
-                    if (Utils.contains(currentMovie, "user_name")) {
-                        user_name = currentMovie.getString("user_name");
+                    if (Utils.contains(currentobj, "user_name")) {
+                        user_name = currentobj.getString("user_name");
 
                     }
 
-                    if (Utils.contains(currentMovie, "user_image")) {
-                        user_image = currentMovie.getString("user_image");
+                    if (Utils.contains(currentobj, "user_image")) {
+                        user_image = currentobj.getString("user_image");
 
                     }
-                    if (Utils.contains(currentMovie, "user_username")) {
-                        user_at_username = currentMovie.getString("user_username");
+                    if (Utils.contains(currentobj, "user_username")) {
+                        user_at_username = currentobj.getString("user_username");
 
                     }
 
@@ -465,11 +465,11 @@ public class Parser {
         if (response != null && response.length() > 0) {
             try {
                 JSONObject objects = new JSONObject(response);
-                JSONArray arrayMovies = objects.getJSONArray("info");
-                for (int i = 0; i < arrayMovies.length(); i++) {
+                JSONArray infoarray = objects.getJSONArray("info");
+                for (int i = 0; i < infoarray.length(); i++) {
 
                     SuggestedUser suggesteduser=new SuggestedUser();
-                    JSONObject currentMovie = arrayMovies.getJSONObject(i);
+                    JSONObject currentobj = infoarray.getJSONObject(i);
 
 
                     String user_id="NA";
@@ -484,60 +484,60 @@ public class Parser {
                     String user_isblocked="NA";
                     int amfollowing=0;
 
-                    if (Utils.contains(currentMovie, "is_blocked")) {
-                        user_isblocked = currentMovie.getString("is_blocked");
+                    if (Utils.contains(currentobj, "is_blocked")) {
+                        user_isblocked = currentobj.getString("is_blocked");
 
                     }
 
-                    if (Utils.contains(currentMovie, "profile_img")) {
-                        profileimage = currentMovie.getString("profile_img");
+                    if (Utils.contains(currentobj, "profile_img")) {
+                        profileimage = currentobj.getString("profile_img");
 
                     }
 
-                    if (Utils.contains(currentMovie, "nicename")) {
-                        nicename = currentMovie.getString("nicename");
+                    if (Utils.contains(currentobj, "nicename")) {
+                        nicename = currentobj.getString("nicename");
 
                     }
 
                     // am_following is read with getInt. A value org.json cannot turn into an int
                     // throws, which ends the loop and returns only the users parsed so far.
-                    if (Utils.contains(currentMovie, "am_following")) {
-                        amfollowing = currentMovie.getInt("am_following");
+                    if (Utils.contains(currentobj, "am_following")) {
+                        amfollowing = currentobj.getInt("am_following");
 
                     }
 
                     // Counts are kept as strings, so a missing count reaches the model as "NA",
                     // not 0.
-                    if (Utils.contains(currentMovie, "posted_feeds")) {
-                        posted_feeds = currentMovie.getString("posted_feeds");
+                    if (Utils.contains(currentobj, "posted_feeds")) {
+                        posted_feeds = currentobj.getString("posted_feeds");
 
                     }
 
-                    if (Utils.contains(currentMovie, "followers_count")) {
-                        followers_count = currentMovie.getString("followers_count");
+                    if (Utils.contains(currentobj, "followers_count")) {
+                        followers_count = currentobj.getString("followers_count");
 
                     }
 
-                    if (Utils.contains(currentMovie, "following_count")) {
-                        following_count = currentMovie.getString("following_count");
+                    if (Utils.contains(currentobj, "following_count")) {
+                        following_count = currentobj.getString("following_count");
 
                     }
 
-                    if (Utils.contains(currentMovie, "user_id")) {
-                        user_id = currentMovie.getString("user_id");
+                    if (Utils.contains(currentobj, "user_id")) {
+                        user_id = currentobj.getString("user_id");
 
                     }
 
-                    if (Utils.contains(currentMovie, "user_unique_id")) {
-                        user_unique_id = currentMovie.getString("user_unique_id");
+                    if (Utils.contains(currentobj, "user_unique_id")) {
+                        user_unique_id = currentobj.getString("user_unique_id");
 
                     }
-                    if (Utils.contains(currentMovie, "username")) {
-                        username = currentMovie.getString("username");
+                    if (Utils.contains(currentobj, "username")) {
+                        username = currentobj.getString("username");
 
                     }
-                    if (Utils.contains(currentMovie, "mobile")) {
-                        mobile = currentMovie.getString("mobile");
+                    if (Utils.contains(currentobj, "mobile")) {
+                        mobile = currentobj.getString("mobile");
 
                     }
 
@@ -591,7 +591,7 @@ public class Parser {
                 for (int i = 0; i < speakersarray.length(); i++) {
 
                     Speakers speaker=new Speakers();
-                    JSONObject currentMovie = speakersarray.getJSONObject(i);
+                    JSONObject currentobj = speakersarray.getJSONObject(i);
 
                     String event_speaker_id="NA";
                     String speaker_name="NA";
@@ -600,17 +600,17 @@ public class Parser {
 
                     // Speaker fields default to "NA" like the other hand-written parsers. The
                     // image comes from "profile_img", the same key used for user images.
-                    if (Utils.contains(currentMovie, "event_speaker_id")) {
-                        event_speaker_id = currentMovie.getString("event_speaker_id");
+                    if (Utils.contains(currentobj, "event_speaker_id")) {
+                        event_speaker_id = currentobj.getString("event_speaker_id");
 
                     }
 
-                    if (Utils.contains(currentMovie, "speaker_name")) {
-                        speaker_name = currentMovie.getString("speaker_name");
+                    if (Utils.contains(currentobj, "speaker_name")) {
+                        speaker_name = currentobj.getString("speaker_name");
 
                     }
-                    if (Utils.contains(currentMovie, "profile_img")) {
-                        speakerimage = currentMovie.getString("profile_img");
+                    if (Utils.contains(currentobj, "profile_img")) {
+                        speakerimage = currentobj.getString("profile_img");
 
                     }
 
@@ -657,7 +657,7 @@ public class Parser {
                 for (int i = 0; i < feedsarray.length(); i++) {
 
                     Newsobj newsobject=new Newsobj();
-                    JSONObject currentMovie = feedsarray.getJSONObject(i);
+                    JSONObject currentobj = feedsarray.getJSONObject(i);
 
                     String comment_count="NA";
                     String post_source_link_name="NA";
@@ -698,133 +698,133 @@ public class Parser {
 
                     // visit_count is read only by this parser. parseNews and parseboostedNews
                     // never set it.
-                    if (Utils.contains(currentMovie, "visit_count")) {
-                        visit_count = currentMovie.getString("visit_count");
+                    if (Utils.contains(currentobj, "visit_count")) {
+                        visit_count = currentobj.getString("visit_count");
 
                     }
-                    if (Utils.contains(currentMovie, "views_count")) {
-                        views_count = currentMovie.getString("views_count");
-
-                    }
-
-                    if (Utils.contains(currentMovie, "posts_unique_id")) {
-                        posts_unique_id = currentMovie.getString("posts_unique_id");
-
-                    }
-                    if (Utils.contains(currentMovie, "comment_status")) {
-                        comment_status = currentMovie.getString("comment_status");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_parent")) {
-                        post_parent = currentMovie.getString("post_parent");
+                    if (Utils.contains(currentobj, "views_count")) {
+                        views_count = currentobj.getString("views_count");
 
                     }
 
-                    if (Utils.contains(currentMovie, "post_category_color_code")) {
-                        post_category_color_code = currentMovie.getString("post_category_color_code");
+                    if (Utils.contains(currentobj, "posts_unique_id")) {
+                        posts_unique_id = currentobj.getString("posts_unique_id");
+
+                    }
+                    if (Utils.contains(currentobj, "comment_status")) {
+                        comment_status = currentobj.getString("comment_status");
+
+                    }
+                    if (Utils.contains(currentobj, "post_parent")) {
+                        post_parent = currentobj.getString("post_parent");
 
                     }
 
-                    if (Utils.contains(currentMovie, "createdat")) {
-                        createdat = currentMovie.getString("createdat");
-
-                    }
-                    if (Utils.contains(currentMovie, "emn_mas_post_type_id")) {
-                        emn_mas_post_type_id = currentMovie.getString("emn_mas_post_type_id");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_content")) {
-                        post_content = currentMovie.getString("post_content");
+                    if (Utils.contains(currentobj, "post_category_color_code")) {
+                        post_category_color_code = currentobj.getString("post_category_color_code");
 
                     }
 
-                    if (Utils.contains(currentMovie, "post_user_unique_id")) {
-                        post_user_unique_id = currentMovie.getString("post_user_unique_id");
+                    if (Utils.contains(currentobj, "createdat")) {
+                        createdat = currentobj.getString("createdat");
 
                     }
-                    if (Utils.contains(currentMovie, "post_mime_type")) {
-                        post_mime_type = currentMovie.getString("post_mime_type");
+                    if (Utils.contains(currentobj, "emn_mas_post_type_id")) {
+                        emn_mas_post_type_id = currentobj.getString("emn_mas_post_type_id");
 
                     }
-                    if (Utils.contains(currentMovie, "post_category_id")) {
-                        post_category_id = currentMovie.getString("post_category_id");
-
-                    }
-
-
-
-                    if (Utils.contains(currentMovie, "post_date_gmt")) {
-                        post_date_gmt = currentMovie.getString("post_date_gmt");
-
-                    }
-                    if (Utils.contains(currentMovie, "modifiedat")) {
-                        modifiedat = currentMovie.getString("modifiedat");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_excerpt")) {
-                        post_excerpt = currentMovie.getString("post_excerpt");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_source_link_unique_id")) {
-                        post_source_link_unique_id = currentMovie.getString("post_source_link_unique_id");
-
-                    }
-                    if (Utils.contains(currentMovie, "following")) {
-                        post_follwing = currentMovie.getString("following");
+                    if (Utils.contains(currentobj, "post_content")) {
+                        post_content = currentobj.getString("post_content");
 
                     }
 
-
-                    if (Utils.contains(currentMovie, "post_category_name")) {
-                        post_category_name = currentMovie.getString("post_category_name");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_link_url")) {
-                        post_link_url = currentMovie.getString("post_link_url");
+                    if (Utils.contains(currentobj, "post_user_unique_id")) {
+                        post_user_unique_id = currentobj.getString("post_user_unique_id");
 
                     }
-                    if (Utils.contains(currentMovie, "post_source_link_feed_url")) {
-                        post_source_link_feed_url = currentMovie.getString("post_source_link_feed_url");
+                    if (Utils.contains(currentobj, "post_mime_type")) {
+                        post_mime_type = currentobj.getString("post_mime_type");
 
                     }
-                    if (Utils.contains(currentMovie, "post_title")) {
-                        post_title = currentMovie.getString("post_title");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_mime_url")) {
-                        post_mime_url = currentMovie.getString("post_mime_url");
-
-                    }
-
-                    if (Utils.contains(currentMovie, "post_date")) {
-                        post_date = currentMovie.getString("post_date");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_author_name")) {
-                        post_author_name = currentMovie.getString("post_author_name");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_author_image")) {
-                        post_author_image = currentMovie.getString("post_author_image");
+                    if (Utils.contains(currentobj, "post_category_id")) {
+                        post_category_id = currentobj.getString("post_category_id");
 
                     }
 
 
 
-                    if (Utils.contains(currentMovie, "post_created_at")) {
-                        post_created_at = currentMovie.getString("post_created_at");
+                    if (Utils.contains(currentobj, "post_date_gmt")) {
+                        post_date_gmt = currentobj.getString("post_date_gmt");
 
                     }
-                    if (Utils.contains(currentMovie, "hearted")) {
-                        post_ishearted = currentMovie.getString("hearted");
+                    if (Utils.contains(currentobj, "modifiedat")) {
+                        modifiedat = currentobj.getString("modifiedat");
 
                     }
-                    if (Utils.contains(currentMovie, "post_source_link_name")) {
-                        post_source_link_name = currentMovie.getString("post_source_link_name");
+                    if (Utils.contains(currentobj, "post_excerpt")) {
+                        post_excerpt = currentobj.getString("post_excerpt");
 
                     }
-                    if (Utils.contains(currentMovie, "comment_count")) {
-                        comment_count = currentMovie.getString("comment_count");
+                    if (Utils.contains(currentobj, "post_source_link_unique_id")) {
+                        post_source_link_unique_id = currentobj.getString("post_source_link_unique_id");
+
+                    }
+                    if (Utils.contains(currentobj, "following")) {
+                        post_follwing = currentobj.getString("following");
+
+                    }
+
+
+                    if (Utils.contains(currentobj, "post_category_name")) {
+                        post_category_name = currentobj.getString("post_category_name");
+
+                    }
+                    if (Utils.contains(currentobj, "post_link_url")) {
+                        post_link_url = currentobj.getString("post_link_url");
+
+                    }
+                    if (Utils.contains(currentobj, "post_source_link_feed_url")) {
+                        post_source_link_feed_url = currentobj.getString("post_source_link_feed_url");
+
+                    }
+                    if (Utils.contains(currentobj, "post_title")) {
+                        post_title = currentobj.getString("post_title");
+
+                    }
+                    if (Utils.contains(currentobj, "post_mime_url")) {
+                        post_mime_url = currentobj.getString("post_mime_url");
+
+                    }
+
+                    if (Utils.contains(currentobj, "post_date")) {
+                        post_date = currentobj.getString("post_date");
+
+                    }
+                    if (Utils.contains(currentobj, "post_author_name")) {
+                        post_author_name = currentobj.getString("post_author_name");
+
+                    }
+                    if (Utils.contains(currentobj, "post_author_image")) {
+                        post_author_image = currentobj.getString("post_author_image");
+
+                    }
+
+
+
+                    if (Utils.contains(currentobj, "post_created_at")) {
+                        post_created_at = currentobj.getString("post_created_at");
+
+                    }
+                    if (Utils.contains(currentobj, "hearted")) {
+                        post_ishearted = currentobj.getString("hearted");
+
+                    }
+                    if (Utils.contains(currentobj, "post_source_link_name")) {
+                        post_source_link_name = currentobj.getString("post_source_link_name");
+
+                    }
+                    if (Utils.contains(currentobj, "comment_count")) {
+                        comment_count = currentobj.getString("comment_count");
 
                     }
 
@@ -837,7 +837,7 @@ public class Parser {
 
                     // This parser never sets the last-page flag, reactions, thumbnail, push,
                     // call-for-action, block or repost fields on the Newsobj.
-                    newsobject.setPost_author_unique_id(Utils.contains(currentMovie, "post_author_unique_id") ? currentMovie.getString("post_author_unique_id") : "NA");
+                    newsobject.setPost_author_unique_id(Utils.contains(currentobj, "post_author_unique_id") ? currentobj.getString("post_author_unique_id") : "NA");
                     newsobject.setPost_link_url(post_link_url);
                     newsobject.setComment_count(comment_count);
                     newsobject.setComment_status(comment_status);
@@ -938,7 +938,7 @@ public class Parser {
                 for (int i = 0; i < feedsarray.length(); i++) {
 
                     Newsobj newsobject=new Newsobj();
-                    JSONObject currentMovie = feedsarray.getJSONObject(i);
+                    JSONObject currentobj = feedsarray.getJSONObject(i);
 
                     String comment_count="NA";
                     String post_source_link_name="NA";
@@ -990,198 +990,198 @@ public class Parser {
 
                     // Only this parser reads the repost fields and the author username.
                     // parseboostedNews and parseUserFeed leave them unset.
-                    if (Utils.contains(currentMovie, "is_reposted")) {
-                        is_reposted = currentMovie.getString("is_reposted");
+                    if (Utils.contains(currentobj, "is_reposted")) {
+                        is_reposted = currentobj.getString("is_reposted");
 
                     }
 
 
                         // Every post that carries a status id is logged at error level under the
                         // "poststatusid" tag.
-                        if (Utils.contains(currentMovie, "emn_mas_post_status_id")) {
-                            post_status_id = currentMovie.getString("emn_mas_post_status_id");
+                        if (Utils.contains(currentobj, "emn_mas_post_status_id")) {
+                            post_status_id = currentobj.getString("emn_mas_post_status_id");
                             Log.e("poststatusid",post_status_id);
 
                         }
 
-                        if (Utils.contains(currentMovie, "post_author_is_blocked")) {
-                            author_is_blocked = currentMovie.getString("post_author_is_blocked");
+                        if (Utils.contains(currentobj, "post_author_is_blocked")) {
+                            author_is_blocked = currentobj.getString("post_author_is_blocked");
 
                         }
-                        if (Utils.contains(currentMovie, "reposted_username")) {
-                            reposted_username = currentMovie.getString("reposted_username");
+                        if (Utils.contains(currentobj, "reposted_username")) {
+                            reposted_username = currentobj.getString("reposted_username");
 
                         }
-                        if (Utils.contains(currentMovie, "repost_emn_userunique_id")) {
-                            reposted_user_unique_id = currentMovie.getString("repost_emn_userunique_id");
+                        if (Utils.contains(currentobj, "repost_emn_userunique_id")) {
+                            reposted_user_unique_id = currentobj.getString("repost_emn_userunique_id");
 
                         }
-                        if (Utils.contains(currentMovie, "post_author_username")) {
-                            author_username = currentMovie.getString("post_author_username");
+                        if (Utils.contains(currentobj, "post_author_username")) {
+                            author_username = currentobj.getString("post_author_username");
 
                         }
 
-                    if (Utils.contains(currentMovie, "post_mime_thumb_url")) {
-                        mime_url = currentMovie.getString("post_mime_thumb_url");
+                    if (Utils.contains(currentobj, "post_mime_thumb_url")) {
+                        mime_url = currentobj.getString("post_mime_thumb_url");
 
                     }
-                    if (Utils.contains(currentMovie, "is_pushed")) {
-                        is_pushed = currentMovie.getString("is_pushed");
+                    if (Utils.contains(currentobj, "is_pushed")) {
+                        is_pushed = currentobj.getString("is_pushed");
 
                     }
-                    if (Utils.contains(currentMovie, "call_for_action")) {
-                        call_for_action = currentMovie.getString("call_for_action");
+                    if (Utils.contains(currentobj, "call_for_action")) {
+                        call_for_action = currentobj.getString("call_for_action");
 
                     }
-                    if (Utils.contains(currentMovie, "users_reaction")) {
-                        reactions = currentMovie.getString("users_reaction");
+                    if (Utils.contains(currentobj, "users_reaction")) {
+                        reactions = currentobj.getString("users_reaction");
 
                     }
-                    if (Utils.contains(currentMovie, "post_author_unique_id")) {
-                        post_author_unique_id = currentMovie.getString("post_author_unique_id");
+                    if (Utils.contains(currentobj, "post_author_unique_id")) {
+                        post_author_unique_id = currentobj.getString("post_author_unique_id");
 
                     }
-                    if (Utils.contains(currentMovie, "android_url")) {
-                        android_url = currentMovie.getString("android_url");
+                    if (Utils.contains(currentobj, "android_url")) {
+                        android_url = currentobj.getString("android_url");
 
                     }
-                    if (Utils.contains(currentMovie, "web_url")) {
-                        web_url = currentMovie.getString("web_url");
-
-                    }
-
-
-
-
-
-                    if (Utils.contains(currentMovie, "post_source_link_name")) {
-                        post_source_link_name = currentMovie.getString("post_source_link_name");
-
-                    }
-                    if (Utils.contains(currentMovie, "views_count")) {
-                        views_count = currentMovie.getString("views_count");
-
-                    }
-
-                    if (Utils.contains(currentMovie, "posts_unique_id")) {
-                        posts_unique_id = currentMovie.getString("posts_unique_id");
-
-                    }
-                    if (Utils.contains(currentMovie, "comment_status")) {
-                        comment_status = currentMovie.getString("comment_status");
-
-                    }
-
-                    if (Utils.contains(currentMovie, "post_parent")) {
-                        post_parent = currentMovie.getString("post_parent");
-
-                    }
-                    if (Utils.contains(currentMovie, "call_for_action")) {
-                        call_for_action = currentMovie.getString("call_for_action");
-
-                    }
-
-                    if (Utils.contains(currentMovie, "post_category_color_code")) {
-                        post_category_color_code = currentMovie.getString("post_category_color_code");
-
-                    }
-
-                    if (Utils.contains(currentMovie, "createdat")) {
-                        createdat = currentMovie.getString("createdat");
-
-                    }
-                    if (Utils.contains(currentMovie, "emn_mas_post_type_id")) {
-                        emn_mas_post_type_id = currentMovie.getString("emn_mas_post_type_id");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_content")) {
-                        post_content = currentMovie.getString("post_content");
-
-                    }
-
-                    if (Utils.contains(currentMovie, "post_user_unique_id")) {
-                        post_user_unique_id = currentMovie.getString("post_user_unique_id");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_mime_type")) {
-                        post_mime_type = currentMovie.getString("post_mime_type");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_category_id")) {
-                        post_category_id = currentMovie.getString("post_category_id");
+                    if (Utils.contains(currentobj, "web_url")) {
+                        web_url = currentobj.getString("web_url");
 
                     }
 
 
 
-                    if (Utils.contains(currentMovie, "post_date_gmt")) {
-                        post_date_gmt = currentMovie.getString("post_date_gmt");
+
+
+                    if (Utils.contains(currentobj, "post_source_link_name")) {
+                        post_source_link_name = currentobj.getString("post_source_link_name");
 
                     }
-                    if (Utils.contains(currentMovie, "modifiedat")) {
-                        modifiedat = currentMovie.getString("modifiedat");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_excerpt")) {
-                        post_excerpt = currentMovie.getString("post_excerpt");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_source_link_unique_id")) {
-                        post_source_link_unique_id = currentMovie.getString("post_source_link_unique_id");
-
-                    }
-                    if (Utils.contains(currentMovie, "following")) {
-                        post_follwing = currentMovie.getString("following");
+                    if (Utils.contains(currentobj, "views_count")) {
+                        views_count = currentobj.getString("views_count");
 
                     }
 
-
-                    if (Utils.contains(currentMovie, "post_category_name")) {
-                        post_category_name = currentMovie.getString("post_category_name");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_link_url")) {
-                        post_link_url = currentMovie.getString("post_link_url");
+                    if (Utils.contains(currentobj, "posts_unique_id")) {
+                        posts_unique_id = currentobj.getString("posts_unique_id");
 
                     }
-                    if (Utils.contains(currentMovie, "post_source_link_feed_url")) {
-                        post_source_link_feed_url = currentMovie.getString("post_source_link_feed_url");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_title")) {
-                        post_title = currentMovie.getString("post_title");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_mime_url")) {
-                        post_mime_url = currentMovie.getString("post_mime_url");
+                    if (Utils.contains(currentobj, "comment_status")) {
+                        comment_status = currentobj.getString("comment_status");
 
                     }
 
-                    if (Utils.contains(currentMovie, "post_date")) {
-                        post_date = currentMovie.getString("post_date");
+                    if (Utils.contains(currentobj, "post_parent")) {
+                        post_parent = currentobj.getString("post_parent");
 
                     }
-                    if (Utils.contains(currentMovie, "post_author_name")) {
-                        post_author_name = currentMovie.getString("post_author_name");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_author_image")) {
-                        post_author_image = currentMovie.getString("post_author_image");
+                    if (Utils.contains(currentobj, "call_for_action")) {
+                        call_for_action = currentobj.getString("call_for_action");
 
                     }
 
-                    if (Utils.contains(currentMovie, "comment_count")) {
-                        comment_count = currentMovie.getString("comment_count");
+                    if (Utils.contains(currentobj, "post_category_color_code")) {
+                        post_category_color_code = currentobj.getString("post_category_color_code");
+
+                    }
+
+                    if (Utils.contains(currentobj, "createdat")) {
+                        createdat = currentobj.getString("createdat");
+
+                    }
+                    if (Utils.contains(currentobj, "emn_mas_post_type_id")) {
+                        emn_mas_post_type_id = currentobj.getString("emn_mas_post_type_id");
+
+                    }
+                    if (Utils.contains(currentobj, "post_content")) {
+                        post_content = currentobj.getString("post_content");
+
+                    }
+
+                    if (Utils.contains(currentobj, "post_user_unique_id")) {
+                        post_user_unique_id = currentobj.getString("post_user_unique_id");
+
+                    }
+                    if (Utils.contains(currentobj, "post_mime_type")) {
+                        post_mime_type = currentobj.getString("post_mime_type");
+
+                    }
+                    if (Utils.contains(currentobj, "post_category_id")) {
+                        post_category_id = currentobj.getString("post_category_id");
 
                     }
 
 
-                    if (Utils.contains(currentMovie, "post_created_at")) {
-                        post_created_at = currentMovie.getString("post_created_at");
+
+                    if (Utils.contains(currentobj, "post_date_gmt")) {
+                        post_date_gmt = currentobj.getString("post_date_gmt");
 
                     }
-                    if (Utils.contains(currentMovie, "hearted")) {
-                        post_ishearted = currentMovie.getString("hearted");
+                    if (Utils.contains(currentobj, "modifiedat")) {
+                        modifiedat = currentobj.getString("modifiedat");
+
+                    }
+                    if (Utils.contains(currentobj, "post_excerpt")) {
+                        post_excerpt = currentobj.getString("post_excerpt");
+
+                    }
+                    if (Utils.contains(currentobj, "post_source_link_unique_id")) {
+                        post_source_link_unique_id = currentobj.getString("post_source_link_unique_id");
+
+                    }
+                    if (Utils.contains(currentobj, "following")) {
+                        post_follwing = currentobj.getString("following");
+
+                    }
+
+
+                    if (Utils.contains(currentobj, "post_category_name")) {
+                        post_category_name = currentobj.getString("post_category_name");
+
+                    }
+                    if (Utils.contains(currentobj, "post_link_url")) {
+                        post_link_url = currentobj.getString("post_link_url");
+
+                    }
+                    if (Utils.contains(currentobj, "post_source_link_feed_url")) {
+                        post_source_link_feed_url = currentobj.getString("post_source_link_feed_url");
+
+                    }
+                    if (Utils.contains(currentobj, "post_title")) {
+                        post_title = currentobj.getString("post_title");
+
+                    }
+                    if (Utils.contains(currentobj, "post_mime_url")) {
+                        post_mime_url = currentobj.getString("post_mime_url");
+
+                    }
+
+                    if (Utils.contains(currentobj, "post_date")) {
+                        post_date = currentobj.getString("post_date");
+
+                    }
+                    if (Utils.contains(currentobj, "post_author_name")) {
+                        post_author_name = currentobj.getString("post_author_name");
+
+                    }
+                    if (Utils.contains(currentobj, "post_author_image")) {
+                        post_author_image = currentobj.getString("post_author_image");
+
+                    }
+
+                    if (Utils.contains(currentobj, "comment_count")) {
+                        comment_count = currentobj.getString("comment_count");
+
+                    }
+
+
+                    if (Utils.contains(currentobj, "post_created_at")) {
+                        post_created_at = currentobj.getString("post_created_at");
+
+                    }
+                    if (Utils.contains(currentobj, "hearted")) {
+                        post_ishearted = currentobj.getString("hearted");
 
                         // A "hearted" value of "0" is stored as "NA", so "not hearted" and "no
                         // hearted key" look the same to callers. Any other value, including "1",
@@ -1290,10 +1290,10 @@ public class Parser {
                     // Each array element wraps the post in a "news_info" object, and all post
                     // fields are read from that inner object. An element without "news_info"
                     // throws, so only boosted posts before it are returned.
-                    JSONObject currentMovie = infoobj.getJSONObject(i).getJSONObject("news_info");
+                    JSONObject currentobj = infoobj.getJSONObject(i).getJSONObject("news_info");
 
                     // The full JSON of each boosted post is logged at error level.
-                    Log.e("testing_checking",currentMovie.toString());
+                    Log.e("testing_checking",currentobj.toString());
 
                     String comment_count="NA";
                     String post_source_link_name="NA";
@@ -1338,171 +1338,171 @@ public class Parser {
                     String author_isblocked="NA";
                     String post_follwing="NA";
 
-                    if (Utils.contains(currentMovie, "post_mime_thumb_url")) {
-                        mime_url = currentMovie.getString("post_mime_thumb_url");
+                    if (Utils.contains(currentobj, "post_mime_thumb_url")) {
+                        mime_url = currentobj.getString("post_mime_thumb_url");
 
                     }
-                    if (Utils.contains(currentMovie, "is_pushed")) {
-                        is_pushed = currentMovie.getString("is_pushed");
+                    if (Utils.contains(currentobj, "is_pushed")) {
+                        is_pushed = currentobj.getString("is_pushed");
 
                     }
-                    if (Utils.contains(currentMovie, "post_author_is_blocked")) {
-                        author_isblocked = currentMovie.getString("post_author_is_blocked");
+                    if (Utils.contains(currentobj, "post_author_is_blocked")) {
+                        author_isblocked = currentobj.getString("post_author_is_blocked");
 
                     }
-                    if (Utils.contains(currentMovie, "call_for_action")) {
-                        call_for_action = currentMovie.getString("call_for_action");
+                    if (Utils.contains(currentobj, "call_for_action")) {
+                        call_for_action = currentobj.getString("call_for_action");
 
                     }
-                    if (Utils.contains(currentMovie, "users_reaction")) {
-                        reactions = currentMovie.getString("users_reaction");
+                    if (Utils.contains(currentobj, "users_reaction")) {
+                        reactions = currentobj.getString("users_reaction");
 
                     }
-                    if (Utils.contains(currentMovie, "post_author_unique_id")) {
-                        post_author_unique_id = currentMovie.getString("post_author_unique_id");
+                    if (Utils.contains(currentobj, "post_author_unique_id")) {
+                        post_author_unique_id = currentobj.getString("post_author_unique_id");
 
                     }
-                    if (Utils.contains(currentMovie, "android_url")) {
-                        android_url = currentMovie.getString("android_url");
+                    if (Utils.contains(currentobj, "android_url")) {
+                        android_url = currentobj.getString("android_url");
 
                     }
-                    if (Utils.contains(currentMovie, "web_url")) {
-                        web_url = currentMovie.getString("web_url");
-
-                    }
-
-
-
-
-
-                    if (Utils.contains(currentMovie, "post_source_link_name")) {
-                        post_source_link_name = currentMovie.getString("post_source_link_name");
-
-                    }
-                    if (Utils.contains(currentMovie, "views_count")) {
-                        views_count = currentMovie.getString("views_count");
-
-                    }
-
-                    if (Utils.contains(currentMovie, "posts_unique_id")) {
-                        posts_unique_id = currentMovie.getString("posts_unique_id");
-
-                    }
-                    if (Utils.contains(currentMovie, "comment_status")) {
-                        comment_status = currentMovie.getString("comment_status");
-
-                    }
-
-                    if (Utils.contains(currentMovie, "post_parent")) {
-                        post_parent = currentMovie.getString("post_parent");
-
-                    }
-                    if (Utils.contains(currentMovie, "call_for_action")) {
-                        call_for_action = currentMovie.getString("call_for_action");
-
-                    }
-
-                    if (Utils.contains(currentMovie, "post_category_color_code")) {
-                        post_category_color_code = currentMovie.getString("post_category_color_code");
-
-                    }
-
-                    if (Utils.contains(currentMovie, "createdat")) {
-                        createdat = currentMovie.getString("createdat");
-
-                    }
-                    if (Utils.contains(currentMovie, "emn_mas_post_type_id")) {
-                        emn_mas_post_type_id = currentMovie.getString("emn_mas_post_type_id");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_content")) {
-                        post_content = currentMovie.getString("post_content");
-
-                    }
-
-                    if (Utils.contains(currentMovie, "post_user_unique_id")) {
-                        post_user_unique_id = currentMovie.getString("post_user_unique_id");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_mime_type")) {
-                        post_mime_type = currentMovie.getString("post_mime_type");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_category_id")) {
-                        post_category_id = currentMovie.getString("post_category_id");
+                    if (Utils.contains(currentobj, "web_url")) {
+                        web_url = currentobj.getString("web_url");
 
                     }
 
 
 
-                    if (Utils.contains(currentMovie, "post_date_gmt")) {
-                        post_date_gmt = currentMovie.getString("post_date_gmt");
+
+
+                    if (Utils.contains(currentobj, "post_source_link_name")) {
+                        post_source_link_name = currentobj.getString("post_source_link_name");
 
                     }
-                    if (Utils.contains(currentMovie, "modifiedat")) {
-                        modifiedat = currentMovie.getString("modifiedat");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_excerpt")) {
-                        post_excerpt = currentMovie.getString("post_excerpt");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_source_link_unique_id")) {
-                        post_source_link_unique_id = currentMovie.getString("post_source_link_unique_id");
-
-                    }
-                    if (Utils.contains(currentMovie, "following")) {
-                        post_follwing = currentMovie.getString("following");
+                    if (Utils.contains(currentobj, "views_count")) {
+                        views_count = currentobj.getString("views_count");
 
                     }
 
-
-                    if (Utils.contains(currentMovie, "post_category_name")) {
-                        post_category_name = currentMovie.getString("post_category_name");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_link_url")) {
-                        post_link_url = currentMovie.getString("post_link_url");
+                    if (Utils.contains(currentobj, "posts_unique_id")) {
+                        posts_unique_id = currentobj.getString("posts_unique_id");
 
                     }
-                    if (Utils.contains(currentMovie, "post_source_link_feed_url")) {
-                        post_source_link_feed_url = currentMovie.getString("post_source_link_feed_url");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_title")) {
-                        post_title = currentMovie.getString("post_title");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_mime_url")) {
-                        post_mime_url = currentMovie.getString("post_mime_url");
+                    if (Utils.contains(currentobj, "comment_status")) {
+                        comment_status = currentobj.getString("comment_status");
 
                     }
 
-                    if (Utils.contains(currentMovie, "post_date")) {
-                        post_date = currentMovie.getString("post_date");
+                    if (Utils.contains(currentobj, "post_parent")) {
+                        post_parent = currentobj.getString("post_parent");
 
                     }
-                    if (Utils.contains(currentMovie, "post_author_name")) {
-                        post_author_name = currentMovie.getString("post_author_name");
-
-                    }
-                    if (Utils.contains(currentMovie, "post_author_image")) {
-                        post_author_image = currentMovie.getString("post_author_image");
+                    if (Utils.contains(currentobj, "call_for_action")) {
+                        call_for_action = currentobj.getString("call_for_action");
 
                     }
 
-                    if (Utils.contains(currentMovie, "comment_count")) {
-                        comment_count = currentMovie.getString("comment_count");
+                    if (Utils.contains(currentobj, "post_category_color_code")) {
+                        post_category_color_code = currentobj.getString("post_category_color_code");
+
+                    }
+
+                    if (Utils.contains(currentobj, "createdat")) {
+                        createdat = currentobj.getString("createdat");
+
+                    }
+                    if (Utils.contains(currentobj, "emn_mas_post_type_id")) {
+                        emn_mas_post_type_id = currentobj.getString("emn_mas_post_type_id");
+
+                    }
+                    if (Utils.contains(currentobj, "post_content")) {
+                        post_content = currentobj.getString("post_content");
+
+                    }
+
+                    if (Utils.contains(currentobj, "post_user_unique_id")) {
+                        post_user_unique_id = currentobj.getString("post_user_unique_id");
+
+                    }
+                    if (Utils.contains(currentobj, "post_mime_type")) {
+                        post_mime_type = currentobj.getString("post_mime_type");
+
+                    }
+                    if (Utils.contains(currentobj, "post_category_id")) {
+                        post_category_id = currentobj.getString("post_category_id");
 
                     }
 
 
-                    if (Utils.contains(currentMovie, "post_created_at")) {
-                        post_created_at = currentMovie.getString("post_created_at");
+
+                    if (Utils.contains(currentobj, "post_date_gmt")) {
+                        post_date_gmt = currentobj.getString("post_date_gmt");
 
                     }
-                    if (Utils.contains(currentMovie, "hearted")) {
-                        post_ishearted = currentMovie.getString("hearted");
+                    if (Utils.contains(currentobj, "modifiedat")) {
+                        modifiedat = currentobj.getString("modifiedat");
+
+                    }
+                    if (Utils.contains(currentobj, "post_excerpt")) {
+                        post_excerpt = currentobj.getString("post_excerpt");
+
+                    }
+                    if (Utils.contains(currentobj, "post_source_link_unique_id")) {
+                        post_source_link_unique_id = currentobj.getString("post_source_link_unique_id");
+
+                    }
+                    if (Utils.contains(currentobj, "following")) {
+                        post_follwing = currentobj.getString("following");
+
+                    }
+
+
+                    if (Utils.contains(currentobj, "post_category_name")) {
+                        post_category_name = currentobj.getString("post_category_name");
+
+                    }
+                    if (Utils.contains(currentobj, "post_link_url")) {
+                        post_link_url = currentobj.getString("post_link_url");
+
+                    }
+                    if (Utils.contains(currentobj, "post_source_link_feed_url")) {
+                        post_source_link_feed_url = currentobj.getString("post_source_link_feed_url");
+
+                    }
+                    if (Utils.contains(currentobj, "post_title")) {
+                        post_title = currentobj.getString("post_title");
+
+                    }
+                    if (Utils.contains(currentobj, "post_mime_url")) {
+                        post_mime_url = currentobj.getString("post_mime_url");
+
+                    }
+
+                    if (Utils.contains(currentobj, "post_date")) {
+                        post_date = currentobj.getString("post_date");
+
+                    }
+                    if (Utils.contains(currentobj, "post_author_name")) {
+                        post_author_name = currentobj.getString("post_author_name");
+
+                    }
+                    if (Utils.contains(currentobj, "post_author_image")) {
+                        post_author_image = currentobj.getString("post_author_image");
+
+                    }
+
+                    if (Utils.contains(currentobj, "comment_count")) {
+                        comment_count = currentobj.getString("comment_count");
+
+                    }
+
+
+                    if (Utils.contains(currentobj, "post_created_at")) {
+                        post_created_at = currentobj.getString("post_created_at");
+
+                    }
+                    if (Utils.contains(currentobj, "hearted")) {
+                        post_ishearted = currentobj.getString("hearted");
 
                         // Same mapping as in parseNews: "0" from "hearted" becomes "NA", and every
                         // other value is kept as sent.
@@ -1625,11 +1625,11 @@ public class Parser {
             try
             {
                 JSONObject objects=new JSONObject(response);
-                JSONArray arrayMovies=objects.getJSONArray("info");
+                JSONArray infoarray=objects.getJSONArray("info");
 
-                for(int i=0;i<arrayMovies.length();i++)
+                for(int i=0;i<infoarray.length();i++)
                 {
-                    JSONObject currentobj=arrayMovies.getJSONObject(i);
+                    JSONObject currentobj=infoarray.getJSONObject(i);
                     obj=new User();
                     Gson gson=new Gson();
                     obj=gson.fromJson(currentobj.toString(),User.class);
@@ -1658,11 +1658,11 @@ public class Parser {
             try
             {
                 JSONObject objects=new JSONObject(response);
-                JSONArray arrayMovies=objects.getJSONArray("info");
+                JSONArray infoarray=objects.getJSONArray("info");
 
-                for(int i=0;i<arrayMovies.length();i++)
+                for(int i=0;i<infoarray.length();i++)
                 {
-                    JSONObject follower=arrayMovies.getJSONObject(i);
+                    JSONObject follower=infoarray.getJSONObject(i);
                     obj=new Follower();
                     Gson gson=new Gson();
                     obj=gson.fromJson(follower.toString(),Follower.class);
@@ -1690,12 +1690,12 @@ public class Parser {
             try
             {
                 JSONObject objects=new JSONObject(response);
-                JSONArray arrayMovies=objects.getJSONArray("info");
+                JSONArray infoarray=objects.getJSONArray("info");
 
-                for(int i=0;i<arrayMovies.length();i++)
+                for(int i=0;i<infoarray.length();i++)
                 {
                     obj=new Comments();
-                    JSONObject currentobj=arrayMovies.getJSONObject(i);
+                    JSONObject currentobj=infoarray.getJSONObject(i);
 
 
                     Gson gson=new Gson();
@@ -1727,12 +1727,12 @@ public class Parser {
             try
             {
                 JSONObject objects=new JSONObject(response);
-                JSONArray arrayMovies=objects.getJSONArray("info");
+                JSONArray infoarray=objects.getJSONArray("info");
 
-                for(int i=0;i<arrayMovies.length();i++)
+                for(int i=0;i<infoarray.length();i++)
                 {
                     obj=new Replies();
-                    JSONObject currentobj=arrayMovies.getJSONObject(i);
+                    JSONObject currentobj=infoarray.getJSONObject(i);
 
                     Gson gson=new Gson();
 
@@ -1761,12 +1761,12 @@ public class Parser {
             try
             {
                 JSONObject objects=new JSONObject(response);
-                JSONArray arrayMovies=objects.getJSONArray("info");
+                JSONArray infoarray=objects.getJSONArray("info");
 
-                for(int i=0;i<arrayMovies.length();i++)
+                for(int i=0;i<infoarray.length();i++)
                 {
                     obj=new Newssource();
-                    JSONObject currentobj=arrayMovies.getJSONObject(i);
+                    JSONObject currentobj=infoarray.getJSONObject(i);
 
 
                     Gson gson=new Gson();
