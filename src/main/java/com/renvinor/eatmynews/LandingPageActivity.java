@@ -272,7 +272,7 @@ public class LandingPageActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
         switch (resultCode) {
-            case 1:
+            case DownloadService.STATUS_FINISHED:
                 String mpath = resultData.getString("requestcode");
                 if(mpath.equalsIgnoreCase("101")) {
                     finish();

@@ -556,7 +556,7 @@ public class MobileverifyActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
         switch (resultCode) {
-            case 1:
+            case DownloadService.STATUS_FINISHED:
 
                 if (resultData.getString("requestcode").equalsIgnoreCase("125")) {
                     Toast.makeText(MobileverifyActivity.this,"Refresh to update news",Toast.LENGTH_SHORT).show();
