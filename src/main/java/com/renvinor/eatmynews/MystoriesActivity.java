@@ -83,11 +83,11 @@ public class MystoriesActivity extends AppCompatActivity implements GetNewsListe
         if (newsList != null) {
             for (int i = 0; i < newsList.size(); i++) {
                 HashMap<String, Object> temp = new HashMap<String, Object>();
-                Newsobj currentcategory = new Newsobj();
-                currentcategory = newsList.get(i);
-                temp.put("title", currentcategory.getPost_title());
-                temp.put("desc", currentcategory.getPost_date_gmt());
-                temp.put("category", currentcategory.getEmn_mas_post_type_id());
+                Newsobj currentnews = new Newsobj();
+                currentnews = newsList.get(i);
+                temp.put("title", currentnews.getPost_title());
+                temp.put("desc", currentnews.getPost_date_gmt());
+                temp.put("category", currentnews.getEmn_mas_post_type_id());
 
                 originalValues.add(temp);
 

@@ -158,22 +158,22 @@ public class NewsSearchActivity extends ListActivity implements GetNewsListener 
         // replacing them.
         for (int i = 0; i < newsList.size(); i++) {
             HashMap<String, Object> temp = new HashMap<String, Object>();
-            Newsobj currentcategory = new Newsobj();
-            currentcategory = newsList.get(i);
+            Newsobj currentnews = new Newsobj();
+            currentnews = newsList.get(i);
 
-                temp.put("title", currentcategory.getPost_title());
-                temp.put("desc", currentcategory.getPost_excerpt());
-                temp.put("post_link_url", currentcategory.getPost_link_url());
-                temp.put("mime_type", currentcategory.getPost_mime_type());
-                temp.put("mime_url", currentcategory.getPost_mime_url());
-                temp.put("categoryname", currentcategory.getPost_category_name());
-                temp.put("category_color", currentcategory.getPost_category_color_code());
-                temp.put("date", currentcategory.getPost_date());
+                temp.put("title", currentnews.getPost_title());
+                temp.put("desc", currentnews.getPost_excerpt());
+                temp.put("post_link_url", currentnews.getPost_link_url());
+                temp.put("mime_type", currentnews.getPost_mime_type());
+                temp.put("mime_url", currentnews.getPost_mime_url());
+                temp.put("categoryname", currentnews.getPost_category_name());
+                temp.put("category_color", currentnews.getPost_category_color_code());
+                temp.put("date", currentnews.getPost_date());
 
                 originalValues.add(temp);
 
                 // a query typed before the feed came filters the arriving rows as the watcher does
-                if (currentcategory.getPost_title().regionMatches(true, 0, searchBox.getText().toString(), 0, searchBox.length()))
+                if (currentnews.getPost_title().regionMatches(true, 0, searchBox.getText().toString(), 0, searchBox.length()))
                     searchResults.add(temp);
 
 

@@ -49,7 +49,7 @@ public class Tab_Post_fragment extends AppCompatActivity implements GetNewsListe
     ArrayList<HashMap<String, Object>> originalValues;
     ArrayList<HashMap<String, Object>> searchResults;
     ListView postListView;
-    Newsobj currentcategory;
+    Newsobj currentnews;
     LayoutInflater inflater;
 
     @Override
@@ -71,7 +71,7 @@ public class Tab_Post_fragment extends AppCompatActivity implements GetNewsListe
                 finish();
             }
         });
-        currentcategory = new Newsobj();
+        currentnews = new Newsobj();
         postListView = (ListView)findViewById(android.R.id.list);
         postListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -162,40 +162,40 @@ public class Tab_Post_fragment extends AppCompatActivity implements GetNewsListe
                 for (int i = 0; i < newsList.size(); i++) {
 
                     HashMap<String, Object> temp = new HashMap<>();
-                    Newsobj currentcategory = new Newsobj();
-                    currentcategory = newsList.get(i);
-                    temp.put("title", currentcategory.getPost_title());
-                    temp.put("news_description", currentcategory.getPost_excerpt());
-                    temp.put("author_unique_id", currentcategory.getPost_author_unique_id());
-                    temp.put("category_name", currentcategory.getPost_category_name());
-                    temp.put("category_color_code", currentcategory.getPost_category_color_code());
-                    temp.put("getpost_ishearted", currentcategory.getPost_ishearted());
-                    temp.put("getpost_mime_url", currentcategory.getPost_mime_url());
+                    Newsobj currentnews = new Newsobj();
+                    currentnews = newsList.get(i);
+                    temp.put("title", currentnews.getPost_title());
+                    temp.put("news_description", currentnews.getPost_excerpt());
+                    temp.put("author_unique_id", currentnews.getPost_author_unique_id());
+                    temp.put("category_name", currentnews.getPost_category_name());
+                    temp.put("category_color_code", currentnews.getPost_category_color_code());
+                    temp.put("getpost_ishearted", currentnews.getPost_ishearted());
+                    temp.put("getpost_mime_url", currentnews.getPost_mime_url());
                     // "desc" holds the modification time, which getView shows as the row date.
                     // "category" holds the post type id, which getView parses as an int.
-                    temp.put("desc", currentcategory.getModifiedat());
-                    temp.put("category", currentcategory.getEmn_mas_post_type_id());
-                    temp.put("image", currentcategory.getPost_mime_url());
-                    temp.put("catname", currentcategory.getPost_category_name());
-                    temp.put("catcolorcode", currentcategory.getPost_category_color_code());
-                    temp.put("mime_url", currentcategory.getPost_mime_url());
-                    temp.put("ishearted", currentcategory.getPost_ishearted());
-                    temp.put("mime_type", currentcategory.getPost_mime_type());
-                    temp.put("post_type_id", currentcategory.getEmn_mas_post_type_id());
-                    temp.put("post_unique_id", currentcategory.getPosts_unique_id());
-                    temp.put("post_source_link_name", currentcategory.getPost_source_link_name());
-                    temp.put("authorimage", currentcategory.getPost_author_image());
-                    temp.put("authorname", currentcategory.getPost_author_name());
-                    temp.put("createdate", currentcategory.getPost_created_at());
-                    temp.put("newsobj", currentcategory);
-                    if (currentcategory.getPost_mime_thumb_url() != null)
-                        temp.put("thumbnail", currentcategory.getPost_mime_thumb_url());
+                    temp.put("desc", currentnews.getModifiedat());
+                    temp.put("category", currentnews.getEmn_mas_post_type_id());
+                    temp.put("image", currentnews.getPost_mime_url());
+                    temp.put("catname", currentnews.getPost_category_name());
+                    temp.put("catcolorcode", currentnews.getPost_category_color_code());
+                    temp.put("mime_url", currentnews.getPost_mime_url());
+                    temp.put("ishearted", currentnews.getPost_ishearted());
+                    temp.put("mime_type", currentnews.getPost_mime_type());
+                    temp.put("post_type_id", currentnews.getEmn_mas_post_type_id());
+                    temp.put("post_unique_id", currentnews.getPosts_unique_id());
+                    temp.put("post_source_link_name", currentnews.getPost_source_link_name());
+                    temp.put("authorimage", currentnews.getPost_author_image());
+                    temp.put("authorname", currentnews.getPost_author_name());
+                    temp.put("createdate", currentnews.getPost_created_at());
+                    temp.put("newsobj", currentnews);
+                    if (currentnews.getPost_mime_thumb_url() != null)
+                        temp.put("thumbnail", currentnews.getPost_mime_thumb_url());
                     else
                         temp.put("thumbnail", "NA");
 
 
-                    temp.put("getPost_source_link_feed_url", currentcategory.getPost_source_link_feed_url());
-                    temp.put("post_following", currentcategory.getPost_following());
+                    temp.put("getPost_source_link_feed_url", currentnews.getPost_source_link_feed_url());
+                    temp.put("post_following", currentnews.getPost_following());
                     originalValues.add(temp);
                     searchResults.add(temp);
 
