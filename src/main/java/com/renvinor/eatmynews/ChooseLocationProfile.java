@@ -36,7 +36,7 @@ import java.util.HashMap;
 public class ChooseLocationProfile extends ListActivity implements GetLocationListener,
         View.OnClickListener {
 
-    ListView playerListView;
+    ListView cityListView;
     private EditText searchBox;
     ArrayList<HashMap<String, Object>> originalValues;
     ArrayList<HashMap<String, Object>> searchResults;
@@ -72,8 +72,8 @@ public class ChooseLocationProfile extends ListActivity implements GetLocationLi
         findViews();
 
         EditText searchBox = (EditText) findViewById(R.id.searchBox);
-        playerListView = (ListView) findViewById(android.R.id.list);
-        playerListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        cityListView = (ListView) findViewById(android.R.id.list);
+        cityListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         // The dialog stays up until onGetLocation dismisses it.
         AppUtility.showdialog(ChooseLocationProfile.this);
         // This is a static field that every screen shares, so it is set right before this screen's
@@ -85,7 +85,7 @@ public class ChooseLocationProfile extends ListActivity implements GetLocationLi
         getLocationlist(params);
 
 
-        playerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
@@ -125,7 +125,7 @@ public class ChooseLocationProfile extends ListActivity implements GetLocationLi
         // and add calls on it change the rows shown after notifyDataSetChanged.
         searchResults = new ArrayList<HashMap<String, Object>>(originalValues);
         adapter =  new CustomAdapter(ChooseLocationProfile.this, R.layout.list_item, searchResults);
-        playerListView.setAdapter(adapter);
+        cityListView.setAdapter(adapter);
 
         searchBox.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {}
@@ -139,10 +139,10 @@ public class ChooseLocationProfile extends ListActivity implements GetLocationLi
                 searchResults.clear();
                 for (int i = 0; i < originalValues.size(); i++) {
                     // A city with a null name throws here.
-                    String playerName = originalValues.get(i).get("name").toString();
-                    if (textLength <= playerName.length()) {
+                    String name = originalValues.get(i).get("name").toString();
+                    if (textLength <= name.length()) {
                         if (searchString.equalsIgnoreCase(
-                                playerName.substring(0, textLength))) {
+                                name.substring(0, textLength))) {
                             searchResults.add(originalValues.get(i));
                         }
                     }
@@ -196,7 +196,7 @@ public class ChooseLocationProfile extends ListActivity implements GetLocationLi
         // The new adapter wraps the same searchResults list, so the filter keeps working against
         // it.
         adapter =  new CustomAdapter(ChooseLocationProfile.this, R.layout.list_item, searchResults);
-        playerListView.setAdapter(adapter);
+        cityListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
 

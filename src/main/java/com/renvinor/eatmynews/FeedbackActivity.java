@@ -31,7 +31,7 @@ public class FeedbackActivity extends AppCompatActivity implements UpdateheartLi
     Toolbar toolbar;
     EditText subject,message;
     Button submitbtn,cancelbtn;
-    Spinner test,playerListView;
+    Spinner test,reasonSpinner;
     ArrayList<String> originalValues,searchResults;
     ArrayAdapter spinnerArrayAdapter;
     @Override
@@ -60,7 +60,7 @@ public class FeedbackActivity extends AppCompatActivity implements UpdateheartLi
         message=(EditText)findViewById(R.id.description_text);
         submitbtn=(Button)findViewById(R.id.submitbtn);
         cancelbtn=(Button)findViewById(R.id.cancelbtn);
-        playerListView = (Spinner) findViewById(R.id.spin);
+        reasonSpinner = (Spinner) findViewById(R.id.spin);
 
         // Endpoints.urlactionname is a shared static, so it is assigned right before each task is
         // created; the submit handler follows the same order with "SendFeedback".
@@ -83,7 +83,7 @@ public class FeedbackActivity extends AppCompatActivity implements UpdateheartLi
                     params.put("profile_id", AppUtility.getuserid(FeedbackActivity.this));
                     params.put("subject", subjectmsg);
                     // Until the reasons have loaded the spinner has no items and no reason is sent.
-                    params.put("reason", playerListView.getSelectedItem() == null ? "" : playerListView.getSelectedItem().toString());
+                    params.put("reason", reasonSpinner.getSelectedItem() == null ? "" : reasonSpinner.getSelectedItem().toString());
                     params.put("message", messagevalue);
 
                     sendfeedback(params);
@@ -113,7 +113,7 @@ public class FeedbackActivity extends AppCompatActivity implements UpdateheartLi
         // arrives. spinnerArrayAdapter is still null here, so the spinner stays empty until then.
         originalValues = new ArrayList<>();
         searchResults = new ArrayList<>(originalValues);
-        playerListView.setAdapter(spinnerArrayAdapter);
+        reasonSpinner.setAdapter(spinnerArrayAdapter);
     }
     private void getReasonlist(HashMap<String, String> params)
     {
@@ -181,7 +181,7 @@ public class FeedbackActivity extends AppCompatActivity implements UpdateheartLi
         }
         spinnerArrayAdapter=new ArrayAdapter<String>(this, R.layout.spinner_item, searchResults);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        playerListView.setAdapter(spinnerArrayAdapter);
+        reasonSpinner.setAdapter(spinnerArrayAdapter);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
